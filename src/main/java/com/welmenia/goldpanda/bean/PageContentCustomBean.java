@@ -1,0 +1,17 @@
+package com.welmenia.goldpanda.bean;
+
+/**
+ * Holds a custom special page body as an HTML string.
+ */
+public class PageContentCustomBean {
+
+    private String content_html;
+
+    public String getContent_html() {
+        return content_html;
+    }
+
+    public void setContent_html(String content_html) {
+        this.content_html = content_html;
+    }
+}
