@@ -97,7 +97,7 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_panda_main);
 		Utils.logStringCache = Utils.getLogText(getApplicationContext());
 		// Push defaults to on, and writing the value back persists that default on first launch.
 		boolean isPush = (Boolean) SharedPreferencesUtil.getParam(this, "PUSH_STATE", true);

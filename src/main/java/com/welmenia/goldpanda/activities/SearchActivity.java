@@ -54,7 +54,7 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_panda_search);
         super.init(false);
         getHotKeys();
         // The optional "key" extra starts a search at once. A missing or empty key only fills the

@@ -110,7 +110,7 @@ public class APPInit {
                 mUserInfo = loginInfo.getmUserInfo();
                 mLoginInfo = loginInfo.getmLoginInfo();
 
-                if (isLogin() && !APPInit.get().isLogin()) {
+                if (isLogin()) {
                     APIUserClient.get().getUserInfo(mContext.getApplicationContext(), mLoginInfo.getToken(), new KCallback.KNetCallback<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo userInfo) {

@@ -13,10 +13,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +28,7 @@ import android.widget.Toast;
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.basemedia.activity.ImageDetailBrowserActivity;
 import com.welmenia.goldpanda.bean.LiveBean;
+import com.welmenia.goldpanda.builder.PandaBaseBuilder;
 import com.welmenia.goldpanda.bean.PageContentImageBean;
 import com.welmenia.goldpanda.bean.ViewImageEvent;
 import com.welmenia.goldpanda.live.activity.LivePlayActivity;
@@ -32,6 +37,13 @@ import com.welmenia.goldpanda.net.APINewsClient;
 import com.welmenia.goldpanda.personal.activity.UserLoginActivity;
 import com.welmenia.goldpanda.personal.activity.UserSMSCodeActivity;
 import com.welmenia.goldpanda.util.PreferencesUtils;
+import com.welmenia.goldpanda.utils.LogUtil;
+import com.welmenia.goldpanda.utils.PullRefreshUtil;
+import com.welmenia.goldpanda.utils.ScreenUtils;
+import com.welmenia.goldpanda.utils.SharedPreferencesUtil;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
@@ -47,11 +59,13 @@ import com.teltezo.baselibrary.view.ErrorDilaog;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
+
 /**
  * Base screen: stays registered with EventBus from onCreate to onDestroy, and most shared events
  * are handled only while it is resumed.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected String TAG = getClass().getSimpleName();
 
     private KToolBarHelper toolBarUtils;
@@ -436,6 +450,155 @@ public class BaseActivity extends AppCompatActivity {
         // nothing focused means no keyboard to hide
         if (currentFocus != null) {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    // ---------- generation A: the screens of activities/ build themselves through init() ----------
+
+    /** 标题栏 and its parts, set by the A screens' initTitlebar() */
+    protected View titlebarView;
+    protected TextView titleTxtCenter;
+    protected TextView titleTxtRight;
+    protected ImageView titleBtnRight;
+    /** 当前页, 1 for the first page */
+    protected int currPage = 1;
+    /** false: the screen records its own back event instead of BaseSwipeActivity's "back" */
+    protected boolean useSupperBackSta = true;
+    /** the screen's empty view (id layout_empty_info), shown by showFailedInfo */
+    protected View emptyLayout;
+    protected boolean logToggle = false;
+    private static Toast singleToast;
+
+    /** 初始化页面 */
+    protected void init() {
+        init(false);
+    }
+
+    /**
+     * @param translucentStatus lay the screen under a translucent status bar
+     */
+    protected void init(boolean translucentStatus) {
+        if (translucentStatus) {
+            ScreenUtils.setTranslucentStatus(true, this);
+        }
+        emptyLayout = findViewById(R.id.layout_empty_info);
+        initComponent();
+        initTitlebar();
+    }
+
+    protected void initTitlebar() {
+    }
+
+    protected void initComponent() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * 点击事件进行数据统计
+     *
+     * @param comment 附加说明，可为null
+     */
+    public void clickEventStatistical(String comment) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("page", this.getClass().getName());
+        if (comment != null)
+            map.put("comment", comment);
+        MobclickAgent.onEvent(this, "click", map);
+    }
+
+    public void logE(String tag, String msg) {
+        if (logToggle)
+            Log.e(tag, msg);
+    }
+
+    /** one toast for the whole app: a new message replaces the one on screen */
+    public void showToastSingle(String msg) {
+        if (singleToast == null) {
+            singleToast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
+        } else {
+            singleToast.setText("" + msg);
+        }
+        singleToast.show();
+    }
+
+    /** shows the empty view with the message, or a toast when the screen has none */
+    public void showFailedInfo(String msg) {
+        if (emptyLayout == null) {
+            showToast(msg);
+            return;
+        }
+        emptyLayout.setVisibility(View.VISIBLE);
+        View text = emptyLayout.findViewById(R.id.tv_empty_info);
+        if (text instanceof TextView) {
+            ((TextView) text).setText(msg);
+        }
+    }
+
+    public void hideInputManager(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    public void showSoftInputFromWindow(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public void hideSoftInputFromWindow(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** 从缓存中恢复最后的刷新时间 */
+    protected void setLastUpdateTimeFromCache(PullToRefreshListView mPullListView, String key) {
+        String temp = (String) SharedPreferencesUtil.getParam(this, "pandaNews_lastUpdateTime_" + key, "");
+        if (temp.isEmpty()) {
+            setLastUpdateTime(mPullListView, key);
+        } else {
+            mPullListView.setLastUpdatedLabel(temp);
+        }
+    }
+
+    /** 缓存的最后的刷新时间 */
+    protected void setLastUpdateTime(PullToRefreshListView mPullListView, String key) {
+        String text = PullRefreshUtil.formatDateTime(System.currentTimeMillis());
+        mPullListView.setLastUpdatedLabel(text);
+        SharedPreferencesUtil.setParam(this, "pandaNews_lastUpdateTime_" + key, text);
+    }
+
+    protected void pullRefreshComplete(PullToRefreshListView mPullListView) {
+        if (mPullListView != null) {
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
+        }
+    }
+
+    protected void loadAvatar(String url, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(url, imageView, PandaBaseBuilder.displayAvatarImageOptions);
+    }
+
+    /** 对话框宽度为屏幕宽度的 ratio 倍, after show() */
+    protected void resizeDialogWidth(Dialog dialog, float ratio) {
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = (int) (ScreenUtils.getScreenWidth(this) * ratio);
+        dialog.getWindow().setAttributes(lp);
+    }
+
+    public String getAppVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            LogUtil.e(TAG, "getAppVersionName", e);
+            return "";
         }
     }
 }

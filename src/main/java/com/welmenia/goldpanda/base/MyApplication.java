@@ -4,6 +4,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import com.welmenia.goldpanda.PandaApplication;
 import com.welmenia.goldpanda.net.APIClient;
 import com.welmenia.goldpanda.service.KUmengMessageHandler;
 import com.welmenia.goldpanda.service.KUmengNotificationClickHandler;
@@ -14,7 +15,7 @@ import com.teltezo.share.Share;
 
 import io.vov.vitamio.Vitamio;
 
-public class MyApplication extends MultiDexApplication {
+public class MyApplication extends PandaApplication {
 
     @Override
     public void onCreate() {

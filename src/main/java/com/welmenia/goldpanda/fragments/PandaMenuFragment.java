@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.welmenia.goldpanda.PandaApplication;
 import com.welmenia.goldpanda.R;
+import com.welmenia.goldpanda.activities.BaoliaoMessageActivity;
 import com.welmenia.goldpanda.activities.CategoryListActivity;
-import com.welmenia.goldpanda.activities.ChatActivity;
 import com.welmenia.goldpanda.activities.LoginActivity;
 import com.welmenia.goldpanda.activities.ProfileActivity;
 import com.welmenia.goldpanda.activities.SearchActivity;
@@ -114,12 +114,12 @@ public class PandaMenuFragment extends BaseFragment {
             }
 
             ArrayList<Integer> positionList = new ArrayList<Integer>();
-            // The other-channel list wins whenever it has entries; the user list is shown only
-            // when it is null or empty.
-            if(allChannels==null || allChannels.size() == 0) {
-                userChannelList.addAll(myChannels);
-            } else {
+            // The user list wins whenever it has entries, so removals and the saved order stay;
+            // the other-channel list is shown only when it is null or empty.
+            if(myChannels==null || myChannels.size() == 0) {
                 userChannelList.addAll(allChannels);
+            } else {
+                userChannelList.addAll(myChannels);
             }
             //回写到数据库更新 顺序
             ChannelManage.getManage(PandaApplication.getApp().getSQLHelper()).saveUserChannel(userChannelList);
@@ -129,6 +129,7 @@ public class PandaMenuFragment extends BaseFragment {
             item.setId(-1);
             item.setOrderId(userChannelList.size());
             item.setName("添加");
+            userChannelList.add(item);
 
             userAdapter = new DragAdapter(getActivity(), userChannelList);
             userGridView.setAdapter(userAdapter);
@@ -294,7 +295,7 @@ public class PandaMenuFragment extends BaseFragment {
                 mListener.changeActivity(SettingActivity.class);
                 break;
             case R.id.tv_index_menu_baoliao:
-                mListener.changeActivity(ChatActivity.class);
+                mListener.changeActivity(BaoliaoMessageActivity.class);
                 break;
             default:
                 break;

@@ -238,7 +238,7 @@ public class APIUserClient {
             }
 
             @Override
-            public Void handleResult(String result) throws KBaseException {
+            public Void handleResultDate(String result) throws Exception {
                 return null;
             }
         };

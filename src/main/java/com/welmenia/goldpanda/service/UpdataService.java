@@ -116,6 +116,8 @@ public class UpdataService extends Service {
                 File file = new File(downFilePath);
                 Intent apkintent = new Intent(Intent.ACTION_VIEW);
                 Uri apkUri = FileProvider.getUriForFile(context, "com.pandalive.teltezo.fileprovider", file);
+                // started from the service's receiver, outside any activity, so it needs a task of its own
+                apkintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 apkintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkintent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 try {

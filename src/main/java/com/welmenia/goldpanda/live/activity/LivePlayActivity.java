@@ -95,6 +95,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     public static void show(Context context, LiveBean bean)
     {
         Intent intent = new Intent(context.getApplicationContext(), LivePlayActivity.class);
+        // Started from the application context, so it needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("live_bean", bean);
         context.startActivity(intent);
     }

@@ -149,8 +149,6 @@ public class ShareDialog extends Dialog implements ShareListener{
             }
         });
 
-        // Results of doShare come back through this dialog's OnSuccess, OnCancel and OnFailure.
-        Share.Instance.setListener(this);
     }
 
     /**
@@ -175,7 +173,8 @@ public class ShareDialog extends Dialog implements ShareListener{
                 String share_url = shareRequestBean.getShare_url();
                 String share_text = shareRequestBean.getShare_text();
                 // The platform share starts only after the server returns the link, image and
-                // text.
+                // text. Its result comes back through this dialog's OnSuccess, OnCancel and OnFailure.
+                Share.Instance.setListener(ShareDialog.this);
                 Share.Instance.doShare(context, platform, share_image_url, share_url, share_text);
             }
         });

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class DBUtil extends SQLiteOpenHelper {
+public class BaseHelper extends SQLiteOpenHelper {
+    private static BaseHelper instance;
     private static final String DATABSE_NAME = "cateing.db";
 
     /**
@@ -16,13 +17,20 @@ public class DBUtil extends SQLiteOpenHelper {
      * The name, factory and version arguments are ignored. This always opens "cateing.db" at
      * DATABASE_VERSION with the default cursor factory.
      */
-    public DBUtil(Context context, String name,
+    public BaseHelper(Context context, String name,
                   SQLiteDatabase.CursorFactory factory, int version) {
         super(context, DATABSE_NAME, null, DATABASE_VERSION);
     }
 
-    public DBUtil(Context context) {
+    public BaseHelper(Context context) {
         super(context, DATABSE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized BaseHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new BaseHelper(context.getApplicationContext());
+        }
+        return instance;
     }
 
     /**

@@ -1,0 +1,143 @@
+package com.welmenia.goldpanda;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start on this machine: {@code mvn -q test-compile exec:java} (the host's part, not a test).
+ * Starts the stand-in server in-process (or uses the one whose port {@code -Dstandin.port} names),
+ * points the JVM's HTTP proxy at it, grants the manifest's permissions, starts the launcher activity
+ * (or the class given by {@code -Dexec.args=<activity class>}) with the real application, lets the
+ * main looper run so the splash moves on, follows the activities started next a few steps, prints the
+ * texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names).
+ * {@code -Dexec.args="server [port [content folder]]"} runs the stand-in server alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RunApp {
+    private static final String APP_CLASS = "com.welmenia.goldpanda.base.MyApplication";
+
+    /** Used while the app's application class is not in the build yet. */
+    @Config(application = Application.class)
+    public static class WithPlainApplication extends RunApp {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0 && "server".equals(args[0])) {
+            StandInServer.main(java.util.Arrays.copyOfRange(args, 1, args.length));
+            return;
+        }
+        if (args.length > 0) System.setProperty("runapp.activity", args[0]);
+        String port = System.getProperty("standin.port");
+        if (port == null || port.isEmpty()) {
+            port = String.valueOf(StandInServer.startForTests().port());
+            System.out.println("stand-in server on port " + port);
+        } else {
+            StandInServer.useAsProxy(Integer.parseInt(port));
+        }
+        Class<?> runner = RunApp.class;
+        try {
+            Class.forName(APP_CLASS, false, RunApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            System.out.println(APP_CLASS + " is not in the build yet: starting with android.app.Application");
+            runner = WithPlainApplication.class;
+        }
+        Result result = new JUnitCore().run(runner);
+        result.getFailures().forEach(f -> System.out.println(f.getException() instanceof ClassNotFoundException
+                ? "not in the build yet: " + f.getMessage() : f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+
+        String name = System.getProperty("runapp.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            name = found.get(0).activityInfo.name;
+        } else {
+            if (name.startsWith(".")) name = app.getPackageName() + name;
+            intent = new Intent();
+        }
+        int steps = Integer.getInteger("runapp.steps", 3);
+        long seconds = Long.getLong("runapp.seconds", 6);
+        for (int step = 0; step < steps && intent != null; step++) {
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+            intent.setClassName(app, name);
+            System.out.println("== " + name);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            run(seconds);
+            show(activity, step);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null || intent.getComponent() == null) break;
+            name = intent.getComponent().getClassName();
+        }
+    }
+
+    /** Lets the main looper run for some seconds of both clocks, so network replies and delayed posts arrive. */
+    private static void run(long seconds) throws InterruptedException {
+        for (long t = 0; t < seconds * 10; t++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void show(Activity activity, int step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        texts(root);
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("runapp.out", "target"), "runapp-" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("saved " + out.getPath());
+    }
+
+    private static void texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("  " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

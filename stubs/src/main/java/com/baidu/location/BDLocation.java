@@ -1,0 +1,17 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK (a device location service, not rebuilt here): one location result;
+ * its address is null when none is known.
+ */
+public class BDLocation {
+    private final String addrStr;
+
+    public BDLocation(String addrStr) {
+        this.addrStr = addrStr;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK (a device location service, not rebuilt here): hears the locations a
+ * LocationClient reports.
+ */
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

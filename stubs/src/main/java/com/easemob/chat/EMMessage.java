@@ -1,0 +1,34 @@
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+
+/**
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
+ * receiver, its text or location, and the callback that hears how sending went.
+ */
+public class EMMessage {
+    private final String to;
+    private final String text;
+    private final double latitude;
+    private final double longitude;
+    private EMCallBack messageStatusCallback;
+
+    private EMMessage(String to, String text, double latitude, double longitude) {
+        this.to = to;
+        this.text = text;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(username, content, 0, 0);
+    }
+
+    public static EMMessage createLocationSendMessage(double latitude, double longitude, String locationAddress, String username) {
+        return new EMMessage(username, locationAddress, latitude, longitude);
+    }
+
+    public void setMessageStatusCallback(EMCallBack callback) {
+        messageStatusCallback = callback;
+    }
+}

@@ -1,0 +1,20 @@
+package com.mob;
+
+import android.content.Context;
+
+/**
+ * Stand-in for MobSDK (the ShareSDK vendor's SDK set-up); plain stand-in, see cn.sharesdk.framework.ShareSDK.
+ * Only keeps the application context.
+ */
+public class MobSDK {
+
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+}

@@ -1,0 +1,13 @@
+package com.player.data.panoramas;
+
+/**
+ * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): a scene that the
+ * player enters or leaves.
+ */
+public class PanoramaData {
+    public String name;
+
+    public PanoramaData(String name) {
+        this.name = name;
+    }
+}

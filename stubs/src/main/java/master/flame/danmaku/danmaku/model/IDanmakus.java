@@ -1,0 +1,12 @@
+package master.flame.danmaku.danmaku.model;
+
+/**
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): a set of comments.
+ */
+public interface IDanmakus {
+    boolean addItem(BaseDanmaku item);
+
+    BaseDanmaku get(int index);
+
+    int size();
+}

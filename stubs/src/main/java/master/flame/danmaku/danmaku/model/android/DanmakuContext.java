@@ -1,0 +1,53 @@
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.Map;
+
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+
+/**
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the overlay's
+ * settings and its comment factory. The drawing settings are accepted; nothing is drawn.
+ */
+public class DanmakuContext {
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
+
+    public static DanmakuContext create() {
+        return new DanmakuContext();
+    }
+
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
+        return this;
+    }
+
+    public DanmakuContext setDuplicateMergingEnabled(boolean enable) {
+        return this;
+    }
+
+    public DanmakuContext setScrollSpeedFactor(float factor) {
+        return this;
+    }
+
+    public DanmakuContext setScaleTextSize(float scale) {
+        return this;
+    }
+
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
+        return this;
+    }
+
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
+        return this;
+    }
+
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlapping) {
+        return this;
+    }
+
+    public DanmakuContext setDanmakuMargin(int margin) {
+        return this;
+    }
+
+    public DanmakuContext setMaximumVisibleSizeInScreen(int maxSize) {
+        return this;
+    }
+}

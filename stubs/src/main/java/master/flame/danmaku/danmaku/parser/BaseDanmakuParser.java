@@ -1,0 +1,22 @@
+package master.flame.danmaku.danmaku.parser;
+
+import master.flame.danmaku.danmaku.model.IDanmakus;
+
+/**
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): turns a data source
+ * into comments; subclasses give parse().
+ */
+public abstract class BaseDanmakuParser {
+    protected IDataSource<?> mDataSource;
+
+    public BaseDanmakuParser load(IDataSource<?> source) {
+        mDataSource = source;
+        return this;
+    }
+
+    public IDanmakus getDanmakus() {
+        return parse();
+    }
+
+    protected abstract IDanmakus parse();
+}
