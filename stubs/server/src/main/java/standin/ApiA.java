@@ -464,6 +464,14 @@ class ApiA {
                     JSONObject x = new JSONObject(true);
                     x.putAll(w);
                     x.put("commentCount", String.valueOf(s.where("a_comments", "newsId", w.get("newsId")).size()));
+                    // the fields the "my subscriptions" tab shows (PandaRssWorks)
+                    JSONObject a = s.first("a_authors", "authorId", w.get("authorId"));
+                    x.put("authorName", a == null ? null : a.getString("authorName"));
+                    x.put("authorImg", a == null ? null : a.getString("authorAvatar"));
+                    x.put("chnlname", a == null ? null : a.getString("subscriberType"));
+                    x.put("name", w.getString("newsFirstTitle"));
+                    x.put("putTime", w.getString("time"));
+                    x.put("count", x.getString("commentCount"));
                     out.add(x);
                 }
                 o.put("subscribes", out);

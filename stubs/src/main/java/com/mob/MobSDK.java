@@ -13,8 +13,4 @@ public class MobSDK {
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 public final class ImageManager {
@@ -48,7 +49,7 @@ public final class ImageManager {
         loadDrawable(url, options, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
-                if (url != null && url.equals(boundUrls.get(view))) {
+                if (Objects.equals(url, boundUrls.get(view))) {
                     view.setScaleType(options.getImageScaleType());
                     view.setImageDrawable(result);
                 }
@@ -59,7 +60,7 @@ public final class ImageManager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (!isOnCallback && options.getFailureDrawableId() != 0 && url != null && url.equals(boundUrls.get(view))) {
+                if (!isOnCallback && options.getFailureDrawableId() != 0 && Objects.equals(url, boundUrls.get(view))) {
                     view.setScaleType(options.getPlaceholderScaleType());
                     view.setImageResource(options.getFailureDrawableId());
                 }

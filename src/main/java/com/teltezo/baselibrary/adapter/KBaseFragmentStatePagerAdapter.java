@@ -11,17 +11,11 @@ import java.util.List;
  */
 public abstract class KBaseFragmentStatePagerAdapter<T> extends FragmentStatePagerAdapter {
 
-    private Context mContext;
     private List<T> mList;
 
     public KBaseFragmentStatePagerAdapter(FragmentManager fm, Context context, List<T> list) {
         super(fm);
-        mContext = context;
         mList = list;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public List<T> getList() {

@@ -14,25 +14,15 @@ import java.util.List;
  */
 public abstract class KRVBaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private Context mContext;
     private List<T> mList;
     private OnItemClickListener<T> mOnItemClickListener;
 
     public KRVBaseListAdapter(Context context, List<T> list) {
-        mContext = context;
         mList = (list == null) ? new ArrayList<T>() : list;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public List<T> getList() {
         return mList;
-    }
-
-    public T getItem(int position) {
-        return (position >= 0 && position < mList.size()) ? mList.get(position) : null;
     }
 
     @Override

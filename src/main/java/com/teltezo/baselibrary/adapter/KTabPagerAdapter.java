@@ -3,6 +3,7 @@ package com.teltezo.baselibrary.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.teltezo.baselibrary.bean.KTab;
 import com.teltezo.baselibrary.helper.KTabPagerHelper;
@@ -11,20 +12,20 @@ import java.util.List;
 
 /**
  * One page per KTab, titled by the tab's name; the page itself comes from the caller's
- * TabPagerOperation. update() replaces the tabs and rebuilds every page.
+ * TabPagerOperation. update() replaces the tabs: a page is kept only where the same tab name stays
+ * at the same position, the others are built anew.
  */
-public class KTabPagerAdapter extends KBaseFragmentStatePagerAdapter<KTab> {
+public class KTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<KTab> mTabs;
     private KTabPagerHelper.TabPagerOperation mOperation;
 
     public KTabPagerAdapter(FragmentManager fm, Context context, List<KTab> list, KTabPagerHelper.TabPagerOperation operation) {
-        super(fm, context, list);
+        super(fm);
         mTabs = list;
         mOperation = operation;
     }
 
-    @Override
     public List<KTab> getList() {
         return mTabs;
     }
@@ -47,6 +48,12 @@ public class KTabPagerAdapter extends KBaseFragmentStatePagerAdapter<KTab> {
     @Override
     public CharSequence getPageTitle(int position) {
         return mTabs.get(position).getName();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        String name = mTabs.get(position).getName();
+        return ((long) position << 32) | ((name == null ? 0 : name.hashCode()) & 0xffffffffL);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.teltezo.baselibrary.net;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AndroidRuntimeException;
 
 import com.teltezo.baselibrary.base.KBaseException;
@@ -15,6 +17,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -24,22 +28,23 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.app.AppObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.schedulers.Schedulers;
 
 /**
- * The app's HTTP client. A request runs on an io thread; its handler builds the body and reads the
- * reply, and the callback hears of it on the main thread (onPreExecute at once, then onPostExecute,
- * onSuccess or onError, onFinish). When the handler's context is an Activity or a Fragment, the
- * callback is dropped once that screen is finishing or detached.
+ * The app's HTTP client. A request runs on OkHttp's threads; its handler builds the body and reads
+ * the reply there, and the callback hears of it on the main thread (onPreExecute at once, then
+ * onPostExecute, onSuccess or onError, onFinish). When the handler's context is an Activity or a
+ * Fragment, the callback is dropped once that screen is finishing or detached.
+ * (These requests use no rx scheduler: rx 1.0's Schedulers look up android.os.Build through the
+ * system class loader, which fails on a JVM host.)
  */
 public class OkHttpUtils {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpUtils INSTANCE;
     private final OkHttpClient mClient;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils() {
         mClient = new OkHttpClient.Builder()
@@ -59,8 +64,8 @@ public class OkHttpUtils {
     /**
      * POSTs the handler's JSON (getParams) to its URL and hands the reply's body to handleResult.
      */
-    public <T> Subscription addSubscribe(final OkHttpDataHandler<T> handler, KCallback.KNetCallback<T> callback) {
-        return call(handler, callback, new RequestFactory() {
+    public <T> void addSubscribe(final OkHttpDataHandler<T> handler, KCallback.KNetCallback<T> callback) {
+        call(handler, callback, new RequestFactory() {
             @Override
             public Request create() {
                 return new Request.Builder().url(handler.getUrl())
@@ -73,8 +78,8 @@ public class OkHttpUtils {
      * POSTs one file as a multipart form field: the handler's getFile(), else the path getParams()
      * returns; its content type is getType(), else application/octet-stream.
      */
-    public <T> Subscription upload(final String fieldName, final OkHttpDataHandler<T> handler, KCallback.KNetCallback<T> callback) {
-        return call(handler, callback, new RequestFactory() {
+    public <T> void upload(final String fieldName, final OkHttpDataHandler<T> handler, KCallback.KNetCallback<T> callback) {
+        call(handler, callback, new RequestFactory() {
             @Override
             public Request create() {
                 File file = handler.getFile() != null ? handler.getFile() : new File(handler.getParams());
@@ -139,38 +144,54 @@ public class OkHttpUtils {
         Request create();
     }
 
-    private <T> Subscription call(final OkHttpDataHandler<T> handler, KCallback.KNetCallback<T> callback, final RequestFactory factory) {
-        Observable<T> observable = Observable.create(new Observable.OnSubscribe<T>() {
+    private <T> void call(final OkHttpDataHandler<T> handler, final KCallback.KNetCallback<T> callback, RequestFactory factory) {
+        final Object context = handler.mContext.get();
+        callback.onPreExecute();
+        Request request;
+        try {
+            request = factory.create();
+        } catch (RuntimeException e) {
+            deliver(context, callback, null, e);
+            return;
+        }
+        mClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void call(Subscriber<? super T> subscriber) {
+            public void onFailure(Call call, IOException e) {
+                deliver(context, callback, null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
                 try {
-                    T result = handler.handleResult(execute(factory.create()));
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onNext(result);
-                        subscriber.onCompleted();
-                    }
+                    deliver(context, callback, handler.handleResult(body(call.request(), response)), null);
                 } catch (Throwable e) {
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onError(e);
-                    }
+                    deliver(context, callback, null, e);
                 }
             }
-        }).subscribeOn(Schedulers.io());
-        return addPost(bind(handler.mContext.get(), addPre(observable, callback)), callback);
+        });
     }
 
-    private <T> Observable<T> bind(Object context, Observable<T> observable) {
-        if (context instanceof Activity) {
-            return AppObservable.bindActivity((Activity) context, observable);
-        }
-        if (context instanceof android.app.Fragment || context instanceof android.support.v4.app.Fragment) {
-            return AppObservable.bindFragment(context, observable);
-        }
-        return observable;
+    private <T> void deliver(final Object context, final KCallback<T> callback, final T result, final Throwable error) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()
+                        || context instanceof android.app.Fragment && !((android.app.Fragment) context).isAdded()
+                        || context instanceof android.support.v4.app.Fragment && !((android.support.v4.app.Fragment) context).isAdded()) {
+                    return;
+                }
+                callback.onPostExecute();
+                if (error == null) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onError(toKBaseException(error));
+                }
+                callback.onFinish();
+            }
+        });
     }
 
-    private String execute(Request request) throws IOException {
-        Response response = mClient.newCall(request).execute();
+    private static String body(Request request, Response response) throws IOException {
         try {
             if (!response.isSuccessful()) {
                 throw new KBaseException(KErrorCode.TYPE_COMUNICATION, httpErrorCode(response.code()),

@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -536,7 +537,8 @@ public class IndexHomeAdapter extends BaseAdapter {
      * The intent is built by ActivityUtils from the item and started from the adapter's context.
      */
     private void doClick(PandaNews item) {
-        context.startActivity(ActivityUtils.getIntent(context, item));
+        Intent intent = ActivityUtils.getIntent(context, item);
+        if (intent != null) context.startActivity(intent);
     }
 
     private void setValueTopic(final ViewHolderTopic holderTopic, final PandaNews item) {
@@ -565,7 +567,7 @@ public class IndexHomeAdapter extends BaseAdapter {
         });
     }
 
-    HomeGalleryAdapter adapter = null;
+    IndexMenuPageAdapter adapter = null;
     List<View> views = null;
     private ArrayList<ImageView> mPointViews = new ArrayList<>();
 
@@ -580,7 +582,7 @@ public class IndexHomeAdapter extends BaseAdapter {
                 views.add(v);
             }
 
-            adapter = new HomeGalleryAdapter(views);
+            adapter = new IndexMenuPageAdapter(context, views);
         } else {
             adapter.notifyDataSetChanged();
         }

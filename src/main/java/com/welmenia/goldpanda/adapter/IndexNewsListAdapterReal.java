@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -525,7 +526,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            context.startActivity(ActivityUtils.getIntent(context, item));
+            Intent intent = ActivityUtils.getIntent(context, item);
+            if (intent != null) context.startActivity(intent);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -612,7 +613,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Opens whatever intent ActivityUtils.getIntent builds for the story bound when this
             // listener was created.
-            context.startActivity(ActivityUtils.getIntent(context, item));
+            Intent intent = ActivityUtils.getIntent(context, item);
+            if (intent != null) context.startActivity(intent);
         }
     }
 }

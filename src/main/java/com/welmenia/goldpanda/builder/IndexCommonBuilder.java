@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.builder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -418,6 +419,7 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                     }
                 
                 }
+                if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
                 mItems.add(news);
             }
             
@@ -469,6 +471,7 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                             partner.setChilde(true);
                             news.setPartner(partner);
                         }
+                        if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
                         mItems.add(news);
                     }
                 }
@@ -535,7 +538,8 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
         // crashing.
         try {
             PandaNews item = (PandaNews) mAdapter.getItem(position);
-            mContext.startActivity(ActivityUtils.getIntent(mContext, item));
+            Intent intent = ActivityUtils.getIntent(mContext, item);
+            if (intent != null) mContext.startActivity(intent);
         } catch (Exception e) {
             mListener.showToast("数据异常");
         }

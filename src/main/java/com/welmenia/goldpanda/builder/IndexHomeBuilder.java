@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.builder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -395,7 +396,8 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
             // Any failure here, such as a null adapter or a non-PandaNews item, shows a toast
             // instead of crashing.
             PandaNews item = (PandaNews) mAdapter.getItem(position);
-            mContext.startActivity(ActivityUtils.getIntent(mContext, item));
+            Intent intent = ActivityUtils.getIntent(mContext, item);
+            if (intent != null) mContext.startActivity(intent);
         } catch (Exception ex) {
             mListener.showToast("数据异常");
         }

@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.builder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -320,6 +321,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 						}
 					}
 
+
+					if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
+
 					mItems.add(news);
 				}
 			}
@@ -354,6 +358,7 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 								partner.setChilde(true);
 								news.setPartner(partner);
 							}
+							if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
 							mItems.add(news);
 						}
 					}
@@ -400,7 +405,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		try {
 			PandaNews item = (PandaNews) mAdapter.getItem(position);
-			mContext.startActivity(ActivityUtils.getIntent(mContext, item));
+			Intent intent = ActivityUtils.getIntent(mContext, item);
+			if (intent != null) mContext.startActivity(intent);
 		} catch (Exception e) {
 			mListener.showToast("数据异常");
 		}

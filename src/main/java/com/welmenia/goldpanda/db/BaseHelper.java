@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class BaseHelper extends SQLiteOpenHelper {
-    private static BaseHelper instance;
     private static final String DATABSE_NAME = "cateing.db";
 
     /**
@@ -26,11 +25,8 @@ public class BaseHelper extends SQLiteOpenHelper {
         super(context, DATABSE_NAME, null, DATABASE_VERSION);
     }
 
-    public static synchronized BaseHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new BaseHelper(context.getApplicationContext());
-        }
-        return instance;
+    public static BaseHelper getInstance(Context context) {
+        return new BaseHelper(context.getApplicationContext());
     }
 
     /**

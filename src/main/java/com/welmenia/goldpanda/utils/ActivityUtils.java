@@ -35,7 +35,7 @@ public class ActivityUtils {
 
     /**
      * Returns null, after a toast, when the item or its URL is empty. For TYPENEWS 4 this method
-     * starts LiveActivity itself and returns a bare NewsDetailActivity intent.
+     * starts LiveActivity itself and returns null, so callers start nothing more.
      */
     public static Intent getIntent(final Context context, final PandaNews item) {
 
@@ -130,8 +130,8 @@ public class ActivityUtils {
 
                         }
                     });
-                    // The intent returned here carries no extras.
-                    return intent;
+                    // LiveActivity is started from the callback above; no intent is returned.
+                    return null;
                 }
 
                 intent.putExtra("NEWS_JSON_URL", item.getNewsUrl());
