@@ -214,7 +214,12 @@ class ApiA {
                 JSONArray out = new JSONArray();
                 for (JSONObject f : StandInServer.slice(favs, num(r.p("start"), 0), num(r.p("pageSize"), 10))) {
                     JSONObject n = s.first("a_news", "newsId", f.get("newsId"));
-                    if (n != null) out.add(n);
+                    if (n == null) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.putAll(n);
+                    x.put("image", String.valueOf(n.get("newsImage")).split(";")[0]);
+                    x.put("commentCount", s.where("a_comments", "type", "1", "newsId", n.get("newsId")).size());
+                    out.add(x);
                 }
                 o.put("count", favs.size());
                 o.put("news", out);
@@ -322,6 +327,7 @@ class ApiA {
                     JSONObject x = comment(c);
                     JSONObject n = s.first("a_news", "newsId", c.get("newsId"));
                     if (n != null) x.put("newsTitle", n.getString("newsTitle"));
+                    x.put("ptime", c.getString("commentTime"));
                     out.add(x);
                 }
                 o.put("count", mine.size());

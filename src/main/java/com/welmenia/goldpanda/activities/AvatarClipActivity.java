@@ -222,6 +222,7 @@ public class AvatarClipActivity extends BaseActivity {
 					AccountUtil.updateAvatar(AvatarClipActivity.this, re.getSocial());
 					showToast("头像上传成功");
 					mHandler.removeMessages(MSG_TIME_OUT);
+					setResult(RESULT_OK);
 					onBackPressed();
 				}else{
 					showToast(String.valueOf(re.getRsMgs()));

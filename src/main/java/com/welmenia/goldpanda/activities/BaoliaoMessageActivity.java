@@ -93,7 +93,15 @@ public class BaoliaoMessageActivity extends BaseActivity {
 
     private void initData() {
         mItems = new ArrayList<>();
-        // mItems was just created, so the welcome message is always item 0.
+        // The saved conversation (saveMsg) comes back first; the welcome message opens an empty one.
+        try {
+            PandaEntity saved = db.selector(PandaEntity.class).where("key", "=", "K_BaoliaoMessage").findFirst();
+            if (saved != null) {
+                mItems.addAll(JSON.parseArray(saved.getJsonStr(), PandaMessage.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (mItems.size() == 0) {
             PandaMessage msg = new PandaMessage();
             msg.setId(0L);
@@ -257,6 +265,7 @@ public class BaoliaoMessageActivity extends BaseActivity {
             // Clearing the text fires afterTextChanged, which shows the add button again in place
             // of send.
             mEditText.setText(null);
+            saveMsg();
             //测试发到环信
             emSendTextMsg(inputMsg);
         }

@@ -1834,7 +1834,7 @@ public class NewsDetailActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (isExit) {
+        if (isExit || isFinishing()) {
             PandaApplication.setMyData(null);
         } else {
             PandaApplication.setMyData(myData);

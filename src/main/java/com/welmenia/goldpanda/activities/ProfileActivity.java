@@ -42,6 +42,7 @@ public class ProfileActivity extends BaseSwipeActivity {
             showToast("请先登录");
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         super.init(true);
         setAccountInfo();
@@ -94,6 +95,10 @@ public class ProfileActivity extends BaseSwipeActivity {
             case R.id.titlebtn_right_act:// 返回
                 super.onBackPressed();
                 return;
+            case R.id.btn_profile_head:// 个人资料
+                startActivity(new Intent(this, ProfileDetailActivity.class));
+                eventName = "head";
+                break;
             case R.id.btn_profile_message:// 系统信息
                 startActivity(new Intent(this,SystemMessageActivity.class));
                 eventName = "msg";

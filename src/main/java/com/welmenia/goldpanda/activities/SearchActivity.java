@@ -283,6 +283,7 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
                 etSearch.setText(key);
                 getSeachnewslist(key);
                 clickEventStatistical("searchKey");
+                break;
             case R.id.tv_search_update:
                 // 随机换一批热门关键字
                 int max = keywords.length;

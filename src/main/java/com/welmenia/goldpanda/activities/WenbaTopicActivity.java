@@ -391,6 +391,7 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 					@Override
 					public void onClick(View v) {
 						final Intent intent = new Intent(WenbaTopicActivity.this, NewsDetailActivity.class);
+						intent.putExtra("NEWS_JSON_URL", item.getUrl());
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						clickEventStatistical("temp");

@@ -678,8 +678,9 @@ public class IndexHomeAdapter extends BaseAdapter {
 
     private void setValueText(BassViewHolder holderT1, PandaNews item) {
         holderT1.newsTitle.setText(String.valueOf(item.getNewsTitle()));
-        holderT1.tvTag.setText(item.getHomeChannelName());
-        holderT1.newsTime.setText(TimeUtil.time2befor(item.getPubTime()));
+        // only TXT_1 rows have the tag and the time (SHOWTYPE 4 and 5 rows have the title alone)
+        if (holderT1.tvTag != null) holderT1.tvTag.setText(item.getHomeChannelName());
+        if (holderT1.newsTime != null) holderT1.newsTime.setText(TimeUtil.time2befor(item.getPubTime()));
 
         holderT1.newsTitle.setAutoLine(true);
 

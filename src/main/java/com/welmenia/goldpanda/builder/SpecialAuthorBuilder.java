@@ -332,7 +332,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
             }
             mItems.addAll(analysisTemp);
 
-            CacheDBUtil.saveWithRelevanceAsyn(""+currCategoryId,mItems);
+            CacheDBUtil.saveWithRelevanceAsyn(""+currCategoryId, mItems, null);
             checkUseNetItems(currCategoryId,true);
             if (mAdapter == null) {
                 mAdapter = new IndexSpecialAuthorListAdapter(mContext, mItems);

@@ -11,6 +11,7 @@ public class TopicRelateNewsItem implements Serializable {
 
 	private String newsFirtTitle;
 	private String newsImage;
+	private String url;
 
 	public String getNewsFirtTitle() {
 		return newsFirtTitle;
@@ -26,5 +27,13 @@ public class TopicRelateNewsItem implements Serializable {
 
 	public void setNewsImage(String newsImage) {
 		this.newsImage = newsImage;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

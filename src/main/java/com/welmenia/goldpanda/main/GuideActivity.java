@@ -8,10 +8,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.main.activity.MainActivity;
 import com.welmenia.goldpanda.util.PreferencesUtils;
+import com.teltezo.baselibrary.utils.KScreenUtils;
 
 /**
  * 首次启动的引导页: the guide pages, then the start button on the last page records that the
@@ -21,6 +23,7 @@ public class GuideActivity extends AppCompatActivity {
     private static final int[] GUIDE_IMAGES = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 
     private View mStartButton;
+    private LinearLayout mIndicators;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,15 @@ public class GuideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_guide);
         ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
         mStartButton = findViewById(R.id.guide_start);
+        mIndicators = (LinearLayout) findViewById(R.id.guide_indicators);
+        int indicatorSize = KScreenUtils.dp2px(this, 6);
+        int indicatorMargins = KScreenUtils.dp2px(this, 8);
+        for (int i = 0; i < GUIDE_IMAGES.length; i++) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
+            lp.setMargins(indicatorMargins, 0, indicatorMargins, 0);
+            mIndicators.addView(new ImageView(this), lp);
+        }
+        showPage(0);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -56,7 +68,7 @@ public class GuideActivity extends AppCompatActivity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mStartButton.setVisibility(position == GUIDE_IMAGES.length - 1 ? View.VISIBLE : View.GONE);
+                showPage(position);
             }
         });
         mStartButton.setOnClickListener(new View.OnClickListener() {
@@ -67,5 +79,14 @@ public class GuideActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** Marks the page's dot, and offers the start button on the last page only. */
+    private void showPage(int position) {
+        for (int i = 0; i < mIndicators.getChildCount(); i++) {
+            mIndicators.getChildAt(i).setBackgroundResource(i == position
+                    ? R.drawable.guide_page_indicator_selected : R.drawable.guide_page_indicator);
+        }
+        mStartButton.setVisibility(position == GUIDE_IMAGES.length - 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils3's org.xutils.db.DbManagerImpl (not served by any registry): own code written
  * from its callers. One open SQLiteDatabase per database file; each @Table class gets its table
- * (CREATE TABLE IF NOT EXISTS) the first time it is used; every value is bound as a parameter, and
+ * (CREATE TABLE IF NOT EXISTS) the first time it is written (findAll on a table never written gives null); every value is bound as a parameter, and
  * SQLite errors come out as DbException.
  */
 package org.xutils.db;
@@ -92,7 +92,10 @@ public final class DbManagerImpl implements DbManager {
 
     @Override
     public <T> Selector<T> selector(Class<T> entityType) throws DbException {
-        return new Selector<>(table(entityType), this);
+        // reads do not create the table: as in xUtils, findAll on a table never written gives null
+        @SuppressWarnings("unchecked")
+        TableEntity<T> table = (TableEntity<T>) tables.get(entityType);
+        return new Selector<>(table != null ? table : new TableEntity<>(entityType), this);
     }
 
     @SuppressWarnings("unchecked")
@@ -143,6 +146,9 @@ public final class DbManagerImpl implements DbManager {
     }
 
     <T> List<T> findAll(TableEntity<T> table, SqlInfo sqlInfo) throws DbException {
+        if (!tableIsExist(table)) {
+            return null;
+        }
         List<T> result = new ArrayList<>();
         try (Cursor cursor = database.rawQuery(sqlInfo.getSql(), sqlInfo.getBindArgsAsStrArray())) {
             while (cursor.moveToNext()) {
@@ -154,7 +160,15 @@ public final class DbManagerImpl implements DbManager {
         return result;
     }
 
-    DbModel findDbModelFirst(SqlInfo sqlInfo) throws DbException {
+    private boolean tableIsExist(TableEntity<?> table) {
+        return tables.containsKey(table.getEntityType()) || DatabaseUtils.queryNumEntries(database,
+                "sqlite_master", "type='table' AND name=?", new String[]{table.getName()}) > 0;
+    }
+
+    DbModel findDbModelFirst(TableEntity<?> table, SqlInfo sqlInfo) throws DbException {
+        if (!tableIsExist(table)) {
+            return null;
+        }
         try (Cursor cursor = database.rawQuery(sqlInfo.getSql(), sqlInfo.getBindArgsAsStrArray())) {
             return cursor.moveToFirst() ? new DbModel(cursor) : null;
         } catch (RuntimeException e) {

@@ -67,17 +67,17 @@ public final class Selector<T> {
 
     public T findFirst() throws DbException {
         List<T> first = db.findAll(table, build("*", 1, offset, true));
-        return first.isEmpty() ? null : first.get(0);
+        return first == null || first.isEmpty() ? null : first.get(0);
     }
 
     /** The number of rows meeting the conditions (order, limit and offset left aside). */
     public long count() throws DbException {
-        DbModel model = db.findDbModelFirst(build("count(*) AS count", 0, 0, false));
+        DbModel model = db.findDbModelFirst(table, build("count(*) AS count", 0, 0, false));
         return model == null ? 0 : model.getLong("count");
     }
 
     DbModel findDbModelFirst(String columns) throws DbException {
-        return db.findDbModelFirst(build(columns, 1, 0, true));
+        return db.findDbModelFirst(table, build(columns, 1, 0, true));
     }
 
     SqlInfo build(String columns, int limit, int offset, boolean ordered) {
