@@ -36,22 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The start on this machine: {@code mvn -q test-compile exec:java} (the host's part, not a test).
  * Starts the stand-in server in-process (or uses the one whose port {@code -Dstandin.port} names),
  * points the JVM's HTTP proxy at it, grants the manifest's permissions, starts the launcher activity
- * (or the class given by {@code -Dexec.args=<activity class>}) with the real application, lets the
+ * twice, as a user opening the app a second time (or once, the class given by
+ * {@code -Dexec.args=<activity class>}) with the real application, lets the
  * main looper run so the splash moves on, follows the activities started next a few steps, prints the
- * texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names).
+ * texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names). A screen
+ * that starts nothing by itself is paged to its end and its -Drunapp.tap button tapped, as a new user would.
  * {@code -Dexec.args="server [port [content folder]]"} runs the stand-in server alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
-    private static final String APP_CLASS = "com.welmenia.goldpanda.base.MyApplication";
-
-    /** Used while the app's application class is not in the build yet. */
-    @Config(application = Application.class)
-    public static class WithPlainApplication extends RunApp {
-    }
-
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && "server".equals(args[0])) {
             StandInServer.main(java.util.Arrays.copyOfRange(args, 1, args.length));
@@ -65,16 +60,8 @@ public class RunApp {
         } else {
             StandInServer.useAsProxy(Integer.parseInt(port));
         }
-        Class<?> runner = RunApp.class;
-        try {
-            Class.forName(APP_CLASS, false, RunApp.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            System.out.println(APP_CLASS + " is not in the build yet: starting with android.app.Application");
-            runner = WithPlainApplication.class;
-        }
-        Result result = new JUnitCore().run(runner);
-        result.getFailures().forEach(f -> System.out.println(f.getException() instanceof ClassNotFoundException
-                ? "not in the build yet: " + f.getMessage() : f.getTrace()));
+        Result result = new JUnitCore().run(RunApp.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -98,17 +85,59 @@ public class RunApp {
         }
         int steps = Integer.getInteger("runapp.steps", 3);
         long seconds = Long.getLong("runapp.seconds", 6);
-        for (int step = 0; step < steps && intent != null; step++) {
-            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-            intent.setClassName(app, name);
-            System.out.println("== " + name);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-            run(seconds);
-            show(activity, step);
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null || intent.getComponent() == null) break;
-            name = intent.getComponent().getClassName();
+        // the launcher is opened twice, as a user opens the app again: the second run sees what the first stored
+        int runs = intent.getAction() != null ? Integer.getInteger("runapp.runs", 2) : 1;
+        String first = name;
+        Intent start = intent;
+        for (int run = 1; run <= runs; run++) {
+            System.out.println("=== run " + run);
+            name = first;
+            intent = new Intent(start);
+            for (int step = 0; step < steps && intent != null; step++) {
+                Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+                intent.setClassName(app, name);
+                System.out.println("== " + name);
+                Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+                run(seconds);
+                show(activity, run + "-" + step);
+                intent = shadowOf(app).getNextStartedActivity();
+                if (intent == null && tap(activity)) intent = shadowOf(app).getNextStartedActivity();
+                if (intent == null || intent.getComponent() == null) break;
+                name = intent.getComponent().getClassName();
+            }
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the last screen started is left for the next run
+            }
         }
+    }
+
+    /**
+     * Acts as a user on a screen that starts nothing by itself: pages through its pager to the end and taps the
+     * view whose id -Drunapp.tap names (the guide's start button unless set). True when something was tapped.
+     */
+    private static boolean tap(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        android.support.v4.view.ViewPager pager = find(root, android.support.v4.view.ViewPager.class);
+        if (pager != null && pager.getAdapter() != null) pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        int id = activity.getResources().getIdentifier(System.getProperty("runapp.tap", "guide_start"), "id", activity.getPackageName());
+        View target = id == 0 ? null : root.findViewById(id);
+        if (target == null || !target.isShown()) return false;
+        System.out.println("  (tap " + activity.getResources().getResourceEntryName(id) + ")");
+        target.performClick();
+        run(1);
+        return true;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run for some seconds of both clocks, so network replies and delayed posts arrive. */
@@ -119,7 +148,7 @@ public class RunApp {
         }
     }
 
-    private static void show(Activity activity, int step) throws Exception {
+    private static void show(Activity activity, String step) throws Exception {
         View root = activity.getWindow().getDecorView();
         texts(root);
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
