@@ -15,8 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -109,22 +107,6 @@ public class PersonalTest {
         }
         ErrorDilaog.setIsShowDilaog(false);
         APPInit.get().clearLogInInfo();
-        stopTbsThread();
-    }
-
-    /**
-     * X5's download thread, started by the application, must not be inside a preferences commit when a
-     * test ends: Robolectric resets the preferences' write queue, and the next test's application start
-     * would wait for that commit forever. It is let finish, then stopped.
-     */
-    private static void stopTbsThread() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && "TbsHandlerThread".equals(t.getName()) && t.isAlive()) {
-                Looper looper = ((HandlerThread) t).getLooper();
-                shadowOf(looper).idle();
-                looper.quitSafely();
-            }
-        }
     }
 
     // ---- account ----
@@ -280,6 +262,14 @@ public class PersonalTest {
         waitFor(settings::isFinishing);
         assertFalse(APPInit.get().isLogin());
         assertEquals(1000, api("auth", "sso", "info").getIntValue("err_code"));
+    }
+
+    @Test
+    public void cacheSizeLabelRounds() {
+        assertEquals("0K", MySettingActivity.getFormatSize(1023));
+        assertEquals("2.00K", MySettingActivity.getFormatSize(2048));
+        assertEquals("1.50MB", MySettingActivity.getFormatSize(1.5 * 1024 * 1024));
+        assertEquals("3.00GB", MySettingActivity.getFormatSize(3.0 * 1024 * 1024 * 1024));
     }
 
     // ---- profile ----
