@@ -19,32 +19,16 @@ public abstract class KCallback<T> {
     public abstract void onFinish();
 
     /**
-     * Callback of a network request. Every method has a body, so callers override only what they need.
+     * Callback of a network request. Every method has a body (EmptyKCallback's), so callers override only what they need.
      * An error that the caller does not handle is posted to EventBus, where the base screen shows it
      * (or asks for a new login on code 1000).
      */
-    public abstract static class KNetCallback<T> extends KCallback<T> {
-        @Override
-        public void onPreExecute() {
-        }
-
-        @Override
-        public void onPostExecute() {
-        }
-
-        @Override
-        public void onSuccess(T t) {
-        }
-
+    public abstract static class KNetCallback<T> extends EmptyKCallback<T> {
         @Override
         public void onError(KBaseException exception) {
             if (exception != null) {
                 EventBus.getDefault().post(exception);
             }
-        }
-
-        @Override
-        public void onFinish() {
         }
     }
 

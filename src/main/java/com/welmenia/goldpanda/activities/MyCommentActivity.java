@@ -1,153 +1,29 @@
 package com.welmenia.goldpanda.activities;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
-import com.alibaba.fastjson.JSONObject;
-import com.lee.pullrefresh.ui.PullToRefreshBase;
-import com.lee.pullrefresh.ui.PullToRefreshListView;
-import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.adapter.MyCommentListAdapter;
-import com.welmenia.goldpanda.base.BaseSwipeActivity;
 import com.welmenia.goldpanda.http.APIServer;
-import com.welmenia.goldpanda.http.response.AccountInfo;
 import com.welmenia.goldpanda.http.response.MyCommentListResponseEntity;
-import com.welmenia.goldpanda.utils.AccountUtil;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.xutils.common.Callback.CancelledException;
-import org.xutils.common.Callback.CommonCallback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 我的评论: the comments the user wrote (getMyComments), paged, each under its news title.
  */
-public class MyCommentActivity extends BaseSwipeActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
-    private static final String CURR_TITLE = "我的评论";
+public class MyCommentActivity extends MyListActivity<MyCommentListResponseEntity.MyCommentEntity, MyCommentListResponseEntity> {
 
-    private PullToRefreshListView mPullListView;
-    private ListView mListView;
-    private MyCommentListAdapter mAdapter;
-    private List<MyCommentListResponseEntity.MyCommentEntity> mItems = new ArrayList<MyCommentListResponseEntity.MyCommentEntity>();
-    private AccountInfo account;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_panda_my_list);
-        account = AccountUtil.getLoginedAccount(this);
-        super.init(false);
-        if (null == account) {
-            showToast("请先登录");
-            finish();
-            return;
-        }
-        mPullListView.doPullRefreshing(true, 200L);
-    }
-
-    private void setData(List<MyCommentListResponseEntity.MyCommentEntity> news) {
-        if (currPage == 0) {
-            mItems.clear();
-        }
-        if (news != null) {
-            mItems.addAll(news);
-        }
-        mPullListView.setPullLoadEnabled(news != null && news.size() >= 10);
-        if (mAdapter == null) {
-            mAdapter = new MyCommentListAdapter(this, mItems);
-            mListView.setAdapter(mAdapter);
-        } else {
-            mAdapter.notifyDataSetChanged(mItems);
-        }
-        if (mItems.isEmpty()) {
-            showFailedInfo("暂无评论");
-        } else if (emptyLayout != null) {
-            emptyLayout.setVisibility(View.GONE);
-        }
-        setLastUpdateTime(mPullListView, getClass().getSimpleName());
+    public MyCommentActivity() {
+        super("我的评论", APIServer.GET_MY_COMMENTS, "暂无评论", MyCommentListResponseEntity.class);
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.titlebtn_left_act) {
-            super.onBackPressed();
-        }
+    protected BaseAdapter newAdapter(List<MyCommentListResponseEntity.MyCommentEntity> items) {
+        return new MyCommentListAdapter(this, items);
     }
 
     @Override
-    protected void initTitlebar() {
-        titlebarView = findViewById(R.id.common_titlebar);
-        titleTxtCenter = (TextView) titlebarView.findViewById(R.id.titletxt_center_act);
-        titleTxtCenter.setText(CURR_TITLE);
-        titleTxtCenter.setTextColor(getResources().getColor(R.color.panda_red));
-        titlebarView.findViewById(R.id.titlebtn_left_act).setOnClickListener(this);
-        titlebarView.findViewById(R.id.titlebtn_right_act).setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void initComponent() {
-        mPullListView = (PullToRefreshListView) findViewById(R.id.lv_panda_index);
-        mPullListView.setPullLoadEnabled(false);
-        mPullListView.setScrollLoadEnabled(false);
-        mPullListView.setOnRefreshListener(this);
-        mListView = mPullListView.getRefreshableView();
-        mListView.setDividerHeight(0);
-        mListView.setDivider(null);
-        mListView.setCacheColorHint(getResources().getColor(R.color.transparent));
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        currPage = 0;
-        getCommentList();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        currPage++;
-        getCommentList();
-    }
-
-    private void getCommentList() {
-        RequestParams params = new RequestParams(APIServer.REST_HOST);
-        params.addBodyParameter("method", APIServer.GET_MY_COMMENTS);
-        params.addBodyParameter("token", account.getToken());
-        params.addBodyParameter("start", String.valueOf(currPage * 10));
-        params.addBodyParameter("pageSize", String.valueOf(10));
-        x.http().post(params, new CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    MyCommentListResponseEntity entity = JSONObject.parseObject(result, MyCommentListResponseEntity.class);
-                    if ("ok".equals(entity.getRs())) {
-                        setData(entity.getComments());
-                    } else {
-                        showFailedInfo(String.valueOf(entity.getRsMgs()));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                showFailedInfo(getString(R.string.txt_network_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                mPullListView.onPullDownRefreshComplete();
-                mPullListView.onPullUpRefreshComplete();
-            }
-        });
+    protected List<MyCommentListResponseEntity.MyCommentEntity> itemsOf(MyCommentListResponseEntity entity) {
+        return entity.getComments();
     }
 }

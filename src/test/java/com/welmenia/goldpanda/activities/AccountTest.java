@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.activities;
 
 import static android.os.Looper.getMainLooper;
+import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -65,14 +66,6 @@ public class AccountTest {
         AccountUtil.logout(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
 
     private static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /** What the generation A item screen tests share: a fresh stand-in, the seeded A user, waiting for replies. */
-final class ItemScreens {
+public final class ItemScreens {
     static final String FILES = "http://files.example:2225/trs/xwzd/";
 
     private ItemScreens() {
@@ -64,8 +64,8 @@ final class ItemScreens {
         return controller.start().postCreate(null).resume().visible();
     }
 
-    /** Lets the main looper run until the condition holds (replies come on other threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** Lets the main looper run until the condition holds (replies come on other threads); the screen tests of both generations use it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

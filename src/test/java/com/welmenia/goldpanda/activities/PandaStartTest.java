@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.activities;
 
 import static android.os.Looper.getMainLooper;
+import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,15 +68,6 @@ public class PandaStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Lets the main looper's clock run until the condition holds (the requests run on other threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
 
     private static void runFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 200) {

@@ -164,6 +164,19 @@ public class LiveTest {
     }
 
     @Test
+    public void featuredShowsItsBannerAgainAfterTheCategoriesTab() throws Exception {
+        final MainActivity main = startLiveTab();
+        waitFor(() -> texts(main.findViewById(R.id.live_perfect_list)).contains("熊猫直播间"));
+        // one page at a time, as a swipe goes: the featured page's view is destroyed, then made anew
+        openTopTab(main, 1);
+        openTopTab(main, 2);
+        openTopTab(main, 0);
+        final View live = liveTab(main).getView();
+        waitFor(() -> live.findViewById(R.id.teltezo_lantern_slides_item_title) != null
+                && "熊猫直播间".equals(((TextView) live.findViewById(R.id.teltezo_lantern_slides_item_title)).getText().toString()));
+    }
+
+    @Test
     public void aChosenDayShowsThatDaysLives() throws Exception {
         final MainActivity main = startLiveTab();
         openTopTab(main, 1);

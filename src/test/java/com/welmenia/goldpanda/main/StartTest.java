@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,15 +74,6 @@ public class StartTest {
         return c.get();
     }
 
-    /** Lets the main looper's clock run until the condition holds (requests run on other threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
 
     /** Starts the splash and returns the screen it goes on to once its fade-in is over. */
     private Intent splashNext() throws Exception {

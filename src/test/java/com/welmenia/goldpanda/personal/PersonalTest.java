@@ -1,6 +1,7 @@
 package com.welmenia.goldpanda.personal;
 
 import static android.os.Looper.getMainLooper;
+import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -413,14 +414,6 @@ public class PersonalTest {
         return v;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
 
     private void loginSeeded() {
         LoginInfo info = new LoginInfo();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,22 @@ public class LivePerfectFragment extends Fragment implements PullRecycleView.Pul
             childFragmentManager = getChildFragmentManager();
         }
         super.onViewStateRestored(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner's slides are child fragments inside a list header, which a re-created view
+        // holds only after its first layout: they go with this view, and the next banner brings
+        // its own.
+        List<Fragment> slides = childFragmentManager == null ? null : childFragmentManager.getFragments();
+        if (slides != null && !slides.isEmpty()) {
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            for (Fragment slide : slides) {
+                transaction.remove(slide);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
+        super.onDestroyView();
     }
 
     @Nullable
