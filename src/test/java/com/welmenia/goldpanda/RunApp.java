@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * points the JVM's HTTP proxy at it, grants the manifest's permissions, starts the launcher activity
  * twice, as a user opening the app a second time (or once, the class given by
  * {@code -Dexec.args=<activity class>}) with the real application, lets the
- * main looper run so the splash moves on, follows the activities started next a few steps, prints the
+ * main looper run on each screen until it starts the next one (-Drunapp.seconds at most), follows the activities started next a few steps, prints the
  * texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names). A screen
  * that starts nothing by itself is paged to its end and its -Drunapp.tap button tapped, as a new user would.
  * {@code -Dexec.args="server [port [content folder]]"} runs the stand-in server alone.
@@ -84,7 +84,8 @@ public class RunApp {
             intent = new Intent();
         }
         int steps = Integer.getInteger("runapp.steps", 3);
-        long seconds = Long.getLong("runapp.seconds", 6);
+        // a screen is watched until it starts the next one, or for this many seconds at most
+        long seconds = Long.getLong("runapp.seconds", 30);
         // the launcher is opened twice, as a user opens the app again: the second run sees what the first stored
         int runs = intent.getAction() != null ? Integer.getInteger("runapp.runs", 2) : 1;
         String first = name;
@@ -140,9 +141,13 @@ public class RunApp {
         return null;
     }
 
-    /** Lets the main looper run for some seconds of both clocks, so network replies and delayed posts arrive. */
+    /**
+     * Lets the main looper run, on both clocks, so network replies and delayed posts arrive: until the screen starts
+     * another one, or for some seconds at most.
+     */
     private static void run(long seconds) throws InterruptedException {
-        for (long t = 0; t < seconds * 10; t++) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < seconds * 10 && shadowOf(app).peekNextStartedActivity() == null; t++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
