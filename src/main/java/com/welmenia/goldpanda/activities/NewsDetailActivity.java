@@ -657,7 +657,12 @@ public class NewsDetailActivity extends BaseActivity
                         img.setVisibility(View.GONE);
                         x.image().loadFile(item.getSrc(),
                                 PandaBaseBuilder.imageOptions,
-                                new org.xutils.common.Callback.CommonCallback<File>() {
+                                new org.xutils.common.Callback.CacheCallback<File>() {
+                                    @Override
+                                    public boolean onCache(File gifFile) {
+                                        return false;
+                                    }
+
                                     @Override
                                     public void onCancelled(CancelledException cex) {
 

@@ -386,7 +386,7 @@ public class CacheDBUtil {
                     // An empty or blank columnOrder means ordering by the table's id column. Null
                     // means no ORDER BY at all.
                     if (columnOrder.trim().equals("")) {
-                        columnOrder = selector.getTable().getId().getColumnName();
+                        columnOrder = selector.getTable().getId().getName();
                     }
                     selector.orderBy(columnOrder, desc);
                 }
@@ -594,7 +594,7 @@ public class CacheDBUtil {
             Selector<T> se = dbm.selector(entityType);
             // The id column is counted under the alias "count", which is the key read back from
             // the DbModel below.
-            dmSelector = se.select("count(\"" + se.getTable().getId().getColumnName() + "\") as count");
+            dmSelector = se.select("count(\"" + se.getTable().getId().getName() + "\") as count");
             int len = getMinLength(columns, values);
             for (int i = 0; i < len; i++) {
                 if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {

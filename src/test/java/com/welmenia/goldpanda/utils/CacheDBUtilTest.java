@@ -17,11 +17,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The offline news cache: a channel's list saved as the news tabs save it, read back as they read it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CacheDBUtilTest {
 
     private static final String CHANNEL = "http://files.example:2225/trs/xwzd/yw/list.json";
