@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.adapter.BaoliaoMessageListAdapter;
@@ -427,7 +428,7 @@ public class BaoliaoMessageActivity extends BaseActivity {
      */
     private void emSendMessage(EMMessage message) {
         // Results are reported only to the log, plus a toast on success.
-        message.setMessageStatusCallback(new EMCallBack() {
+        EMCallBack callback = new EMCallBack() {
             @Override
             public void onError(int code, String error) {
                 Log.d("main", "消息发送失败," + error);
@@ -444,7 +445,9 @@ public class BaoliaoMessageActivity extends BaseActivity {
                 Log.d("main", "消息发送成功");
                 showToast("已发送");
             }
-        });
+        };
+        message.setMessageStatusCallback(callback);
+        EMChatManager.getInstance().sendMessage(message, callback);
     }
 
     /**

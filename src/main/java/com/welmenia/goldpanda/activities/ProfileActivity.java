@@ -116,8 +116,7 @@ public class ProfileActivity extends BaseSwipeActivity {
                 eventName = "comment";
                 break;
             case R.id.btn_profile_sub:// 我的订阅
-
-                showToast("暂无订阅数据!");
+                startActivity(new Intent(this, RSSActivity.class));
                 break;
             case R.id.btn_profile_logout:
                 showLogoutDialog();

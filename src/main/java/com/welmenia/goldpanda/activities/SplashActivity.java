@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
                         if (!isFinishing()) {
                             if (updateDialog == null) {
                                 jumpMainAct();
-                            } else if ((imageUrl == null || imageUrl.length == 0) && !isUpdate) {
+                            } else if (!isUpdate) {
                                 jumpMainAct();
                             }
                         }

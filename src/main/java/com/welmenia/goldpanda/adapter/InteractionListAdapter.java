@@ -81,13 +81,13 @@ public class InteractionListAdapter extends BaseAdapter
         switch (item.getType())
         {
             case 6:
-                holder.count.setText("问卷调查");
-                break;
-            case 7:
                 holder.count.setText("投票");
                 break;
-            case 8:
+            case 7:
                 holder.count.setText("活动报名");
+                break;
+            case 8:
+                holder.count.setText("问卷调查");
                 break;
             
             default:

@@ -419,7 +419,6 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                     }
                 
                 }
-                if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
                 mItems.add(news);
             }
             
@@ -471,7 +470,6 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                             partner.setChilde(true);
                             news.setPartner(partner);
                         }
-                        if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
                         mItems.add(news);
                     }
                 }

@@ -321,9 +321,6 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 						}
 					}
 
-
-					if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
-
 					mItems.add(news);
 				}
 			}
@@ -358,7 +355,6 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 								partner.setChilde(true);
 								news.setPartner(partner);
 							}
-							if (news.getChannelUrl() == null) news.setChannelUrl(jsonUrl);
 							mItems.add(news);
 						}
 					}

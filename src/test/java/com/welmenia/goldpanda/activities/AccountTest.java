@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.welmenia.goldpanda.R;
@@ -120,6 +122,8 @@ public class AccountTest {
         profile.findViewById(R.id.btn_profile_head).performClick();
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals(ProfileDetailActivity.class.getName(), detail.getComponent().getClassName());
+        profile.findViewById(R.id.btn_profile_sub).performClick();
+        assertEquals(RSSActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         ActivityController<ProfileDetailActivity> detailController = Robolectric.buildActivity(
                 ProfileDetailActivity.class, detail).setup();
         ProfileDetailActivity detailScreen = detailController.get();
@@ -255,6 +259,27 @@ public class AccountTest {
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         String avatar = AccountUtil.getLoginedAccount(clip).getAvatar();
         assertTrue(avatar, avatar.contains("/uploads/avatar/1-"));
+    }
+
+    @Test
+    public void tipOffTextGoesToTheChatService() throws Exception {
+        EMChatManager.getInstance().createAccountOnServer("tipoff", "secret");
+        EMChatManager.getInstance().login("tipoff", "secret", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        BaoliaoMessageActivity chat = start(BaoliaoMessageActivity.class, null);
+        type(chat, R.id.common_input_et, "桥上有积水");
+        chat.findViewById(R.id.tv_common_input_send).performClick();
+        waitForToast("已发送");
+        assertTrue(EMChatManager.getInstance().getConversation("chat_receiver").getAllMessages().toString()
+                .contains("from:tipoff, to:chat_receiver body:txt:\"桥上有积水\""));
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +102,7 @@ public class PandaStartTest {
 
     @Test
     public void splashSavesTheServerChannelsAndOpensTheMainScreen() throws Exception {
-        System.setProperty(LocationClient.ADDRESS_PROPERTY, "四川省绵阳市");
+        System.setProperty(LocationClient.ADDRESS_PROPERTY, "浙江省绍兴市越城区");
         Intent next;
         try {
             next = throughSplash();
@@ -114,13 +115,17 @@ public class PandaStartTest {
                 RuntimeEnvironment.getApplication(), "CATEGORY_LIST", ""), CategoryResponseEntity.class);
         assertEquals("精选", saved.getPrograms().get(0).getProgramName());
         assertEquals(SERVER_CHANNELS.size() + 1, saved.getPrograms().size());
-        assertEquals("sichuanshengmianyangshi", SharedPreferencesUtil.getParam(
+        assertEquals("zhejiangshengshaoxingshiyuechengqu", SharedPreferencesUtil.getParam(
                 RuntimeEnvironment.getApplication(), "LOCATION_ADDRESS", ""));
     }
 
-    /** Starts the splash against a server whose content holds only this version file. */
+    /** Starts the splash against a server whose content holds only this version file and the start images. */
     private static StandInServer versionServer(int versionNumber, boolean force) throws Exception {
         Path content = Files.createTempDirectory("update");
+        for (String file : new String[]{"trs/xwzd/startpage/list.json", "img/red.png", "img/orange.png"}) {
+            Files.createDirectories(content.resolve(file).getParent());
+            Files.copy(Paths.get("stubs/server/content", file), content.resolve(file));
+        }
         Path version = content.resolve("data/version/android.json");
         Files.createDirectories(version.getParent());
         Files.write(version, ("{\"rs\":\"ok\",\"info\":{\"version_number\":" + versionNumber + ",\"isforce\":" + force
@@ -160,7 +165,10 @@ public class PandaStartTest {
         StandInServer server = versionServer(99, false);
         try {
             final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            awaitDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            AlertDialog dialog = awaitDialog();
+            runFor(8000); // the start images have run out: the splash waits for the answer
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
             assertEquals(PandaMainActivity.class.getName(),
                     shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -217,6 +225,11 @@ public class PandaStartTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_panda_index);
         assertEquals("本地", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         assertEquals("本地", ((TextView) main.findViewById(R.id.tv_index_title_name)).getText().toString());
+
+        grid = openMenu(main);
+        grid.performItemClick(null, 0, 0);
+        runFor(1500);
+        assertEquals("首页", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     @Test

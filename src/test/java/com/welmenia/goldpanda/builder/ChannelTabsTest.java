@@ -264,6 +264,9 @@ public class ChannelTabsTest {
     @Test
     public void interactionItemsOpenTheirScreensOrTheWebPage() throws Exception {
         ListView list = listWith(showTab("互动"), "合作活动");
+        assertEquals("活动报名", rowText(list, indexOf(list, "冬令营报名"), R.id.tv_count));
+        assertEquals("投票", rowText(list, indexOf(list, "年度人物投票"), R.id.tv_count));
+        assertEquals("问卷调查", rowText(list, indexOf(list, "读者调查"), R.id.tv_count));
         assertEquals(InteractionActActivity.class.getName(), tap(list, "冬令营报名").getComponent().getClassName());
         assertEquals(InteractionVoteActivity.class.getName(), tap(list, "年度人物投票").getComponent().getClassName());
         Intent survey = tap(list, "读者调查");
@@ -288,13 +291,17 @@ public class ChannelTabsTest {
         subscribe.performClick();
         waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已订阅", rowText(authors, 0, R.id.btn_sub));
-        assertEquals(SpecialAuthorDetailActivity.class.getName(), tap(authors, "周财").getComponent().getClassName());
+        Intent author = tap(authors, "周财");
+        assertEquals(SpecialAuthorDetailActivity.class.getName(), author.getComponent().getClassName());
+        // 周财's page lists his own work
+        Activity page = Robolectric.buildActivity(SpecialAuthorDetailActivity.class, author).setup().get();
+        assertEquals(-1, indexOf(listWith(page.getWindow().getDecorView(), "年末理财提醒"), "冬天读什么书"));
 
         ListView works = listWith(showTab("订阅"), "年末理财提醒");
         assertEquals(1, works.getAdapter().getCount());
         Intent open = tap(works, "年末理财提醒");
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://files.example:2225/trs/xwzd/news/204.json", open.getStringExtra("NEWS_JSON_URL"));
+        assertEquals("http://files.example:2225/trs/xwzd/news/7021.json", open.getStringExtra("NEWS_JSON_URL"));
 
         ((TextView) authors.getAdapter().getView(0, null, authors).findViewById(R.id.btn_sub)).performClick();
         waitFor(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -341,6 +341,13 @@ public class PersonalTest {
         collect.findViewById(R.id.person_my_collect_delete).performClick();
         waitFor(() -> viewWithText(root, "雪中的熊猫") == null);
         assertNotNull(viewWithText(root, "冬季出行提示"));
+
+        // a tap on a tab shows its page and that page's edit state: 直播 is not in edit mode, 文章 still is
+        ViewGroup tabs = collect.findViewById(R.id.person_my_collect_tab_layout);
+        tabs.getChildAt(1).performClick();
+        assertNotNull(viewWithText(root, "编辑"));
+        tabs.getChildAt(0).performClick();
+        assertNotNull(viewWithText(root, "完成"));
     }
 
     @Test

@@ -7,17 +7,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts and login.
- * The accounts and the logged-in user are kept in this process, not on a server: an account is
- * created once per name, and login needs that name's password. Callbacks run on the calling thread.
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts, login
+ * and sending. The accounts, the logged-in user and the conversations are kept in this process, not on a
+ * server: an account is created once per name, login needs that name's password, and a message sent
+ * while logged in joins the conversation of its receiver. Callbacks run on the calling thread.
  */
 public class EMChatManager {
     /** Error codes of this stand-in. */
     public static final int ERROR_INVALID_USERNAME_OR_PASSWORD = 202;
     public static final int ERROR_USER_ALREADY_EXISTS = 203;
+    public static final int ERROR_NOT_LOGGED_IN = 201;
 
     private static final EMChatManager INSTANCE = new EMChatManager();
     private final Map<String, String> accounts = new HashMap<String, String>();
+    private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
     private volatile String currentUser;
 
     public static EMChatManager getInstance() {
@@ -62,5 +65,27 @@ public class EMChatManager {
 
     /** The conversations already live in this process, so there is nothing to load. */
     public void loadAllConversations() {
+    }
+
+    /** Sends as the logged-in user: the message joins its receiver's conversation; nothing leaves the process. */
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        String from = currentUser;
+        if (from == null) {
+            callback.onError(ERROR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        message.setFrom(from);
+        getConversation(message.getTo()).addMessage(message);
+        callback.onSuccess();
+    }
+
+    /** The messages sent to a user (an empty conversation at first). */
+    public synchronized EMConversation getConversation(String username) {
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation();
+            conversations.put(username, conversation);
+        }
+        return conversation;
     }
 }

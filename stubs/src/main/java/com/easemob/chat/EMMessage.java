@@ -4,7 +4,7 @@ import com.easemob.EMCallBack;
 
 /**
  * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
- * receiver, its text or location, and the callback that hears how sending went.
+ * receiver, its text or location, the callback that hears how sending went, and its sender once sent.
  */
 public class EMMessage {
     private final String to;
@@ -12,6 +12,7 @@ public class EMMessage {
     private final double latitude;
     private final double longitude;
     private EMCallBack messageStatusCallback;
+    private String from;
 
     private EMMessage(String to, String text, double latitude, double longitude) {
         this.to = to;
@@ -30,5 +31,21 @@ public class EMMessage {
 
     public void setMessageStatusCallback(EMCallBack callback) {
         messageStatusCallback = callback;
+    }
+
+    void setFrom(String from) {
+        this.from = from;
+    }
+
+    String getTo() {
+        return to;
+    }
+
+    /** As the SDK prints it, e.g. msg{from:a, to:b body:txt:"hello"}. */
+    @Override
+    public String toString() {
+        String body = latitude == 0 && longitude == 0 ? "txt:\"" + text + "\""
+                : "location:" + text + ",lat:" + latitude + ",lng:" + longitude;
+        return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
 }

@@ -130,6 +130,7 @@ public class MyCollectActivity extends BaseActivity {
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                mViewPager.setCurrentItem(position);
 
                 boolean b  = false;
 
@@ -140,8 +141,6 @@ public class MyCollectActivity extends BaseActivity {
                 }
 
                 setRightTitle(b?"完成":"编辑");
-
-                mViewPager.setCurrentItem(position);
             }
 
             @Override
