@@ -20,13 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.alibaba.fastjson.JSONObject;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.entity.SearchResultItem;
 import com.welmenia.goldpanda.http.response.AccountInfo;
+import com.welmenia.goldpanda.http.response.common.PandaMessage;
 import com.welmenia.goldpanda.utils.AccountUtil;
 
 import org.junit.Before;
@@ -280,6 +281,10 @@ public class AccountTest {
         waitForToast("已发送");
         assertTrue(EMChatManager.getInstance().getConversation("chat_receiver").getAllMessages().toString()
                 .contains("from:tipoff, to:chat_receiver body:txt:\"桥上有积水\""));
+
+        // the conversation is kept: the chat opened again shows the text last
+        ListView again = (ListView) start(BaoliaoMessageActivity.class, null).findViewById(R.id.lv_baoliao_msg);
+        assertEquals("桥上有积水", ((PandaMessage) again.getAdapter().getItem(again.getAdapter().getCount() - 1)).getContent());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class EMMessage {
         return to;
     }
 
-    /** As the SDK prints it, e.g. msg{from:a, to:b body:txt:"hello"}. */
+    /** Its sender, receiver and body, e.g. msg{from:a, to:b body:txt:"hello"}. */
     @Override
     public String toString() {
         String body = latitude == 0 && longitude == 0 ? "txt:\"" + text + "\""
