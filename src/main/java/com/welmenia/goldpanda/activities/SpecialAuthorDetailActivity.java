@@ -347,7 +347,7 @@ public class SpecialAuthorDetailActivity extends BaseSwipeActivity implements
                                 }
                                 handleNews(pandaNews);
                             }
-                            pullRefreshComplete(mPullListView);
+                            loadDataError();
                         }
 
                         @Override
