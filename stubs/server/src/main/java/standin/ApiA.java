@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in server: generation A's API (form body with method= posted to .../rest/ on any
+ * host), replying {rs:"ok"|"error", rsMsg, rsMgs, msg, code, social, ...}. Records: a_users, a_news,
+ * a_comments, a_topics, a_questions, a_authors, a_author_categories, a_works, a_signs, a_surveys,
+ * a_votes, a_sysmsgs, a_hotkeys (content/records/*.json) and what the app writes.
+ */
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -12,12 +18,6 @@ import java.util.Set;
 
 import static standin.StandInServer.num;
 
-/**
- * Part of the stand-in server: generation A's API (form body with method= posted to .../rest/ on any
- * host), replying {rs:"ok"|"error", rsMsg, rsMgs, msg, code, social, ...}. Records: a_users, a_news,
- * a_comments, a_topics, a_questions, a_authors, a_author_categories, a_works, a_signs, a_surveys,
- * a_votes, a_sysmsgs, a_hotkeys (content/records/*.json) and what the app writes.
- */
 class ApiA {
     private final StandInServer s;
 

@@ -1,3 +1,10 @@
+/*
+ * Part of the stand-in server: generation B's API (JSON body {app_key, format, token?, mod, ctl, act, ...}
+ * posted to /app-newmedia/api/), replying {err_code, err_msg, ...payload at top level}. err_code 1000 means
+ * a call that needs a login came with no token or a stale one. Records: b_users, b_modules, b_columns,
+ * b_posts, b_comments, b_favors, b_scans, b_feedbacks, b_messages, b_live_categories, b_lives, b_notices,
+ * b_livebns, b_hotwords, b_ads, b_versions, b_about (content/records/*.json) and what the app writes.
+ */
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -12,13 +19,6 @@ import java.util.List;
 
 import static standin.StandInServer.num;
 
-/**
- * Part of the stand-in server: generation B's API (JSON body {app_key, format, token?, mod, ctl, act, ...}
- * posted to /app-newmedia/api/), replying {err_code, err_msg, ...payload at top level}. err_code 1000 means
- * a call that needs a login came with no token or a stale one. Records: b_users, b_modules, b_columns,
- * b_posts, b_comments, b_favors, b_scans, b_feedbacks, b_messages, b_live_categories, b_lives, b_notices,
- * b_livebns, b_hotwords, b_ads, b_versions, b_about (content/records/*.json) and what the app writes.
- */
 class ApiB {
     private final StandInServer s;
 

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's backend, which can't be had: one HTTP server on the JDK's
+ * com.sun.net.httpserver that every hard-coded host reaches through the JVM proxy properties.
+ * It dispatches on the path: /app-newmedia/api/ (generation B, JSON body with mod/ctl/act, see ApiB),
+ * .../rest/ (generation A, form body with method=, see ApiA), /upload/ (multipart uploads of the
+ * upload_url that media/upload/identify hands out), anything else is a file of the content folder.
+ * The records start from content/records/*.json (one JSON array per kind) and change in memory.
+ */
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -29,14 +37,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the app's backend, which can't be had: one HTTP server on the JDK's
- * com.sun.net.httpserver that every hard-coded host reaches through the JVM proxy properties.
- * It dispatches on the path: /app-newmedia/api/ (generation B, JSON body with mod/ctl/act, see ApiB),
- * .../rest/ (generation A, form body with method=, see ApiA), /upload/ (multipart uploads of the
- * upload_url that media/upload/identify hands out), anything else is a file of the content folder.
- * The records start from content/records/*.json (one JSON array per kind) and change in memory.
- */
 public class StandInServer {
     private static StandInServer forTests;
 

@@ -1,9 +1,9 @@
-package com.easemob;
-
-/**
+/*
  * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): the result of a call
  * to the chat service.
  */
+package com.easemob;
+
 public interface EMCallBack {
     void onSuccess();
 

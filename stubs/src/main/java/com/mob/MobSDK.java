@@ -1,11 +1,11 @@
+/*
+ * Stand-in for MobSDK (the ShareSDK vendor's SDK set-up); plain stand-in, see cn.sharesdk.framework.ShareSDK.
+ * Only keeps the application context.
+ */
 package com.mob;
 
 import android.content.Context;
 
-/**
- * Stand-in for MobSDK (the ShareSDK vendor's SDK set-up); plain stand-in, see cn.sharesdk.framework.ShareSDK.
- * Only keeps the application context.
- */
 public class MobSDK {
 
     private static Context sContext;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ShareSDK's Platform (plain stand-in, no network, no client app). share() reports
+ * success to the platform's listener; showUser() authorizes with a local identity derived from the
+ * platform name (user id, name and icon) and reports it to the listener, so sign-in flows run.
+ * Listener calls come on the main thread.
+ */
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -5,12 +11,6 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for ShareSDK's Platform (plain stand-in, no network, no client app). share() reports
- * success to the platform's listener; showUser() authorizes with a local identity derived from the
- * platform name (user id, name and icon) and reports it to the listener, so sign-in flows run.
- * Listener calls come on the main thread.
- */
 public class Platform {
 
     public static final int ACTION_USER_INFOR = 8;

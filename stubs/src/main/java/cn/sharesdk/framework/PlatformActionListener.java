@@ -1,10 +1,10 @@
+/*
+ * Stand-in for ShareSDK's PlatformActionListener: the outcome of a share or an authorization.
+ */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for ShareSDK's PlatformActionListener: the outcome of a share or an authorization.
- */
 public interface PlatformActionListener {
     void onComplete(Platform platform, int action, HashMap<String, Object> res);
 

@@ -1,8 +1,8 @@
-package cn.sharesdk.framework;
-
-/**
+/*
  * Stand-in for ShareSDK's PlatformDb: the identity a platform authorized (see Platform).
  */
+package cn.sharesdk.framework;
+
 public class PlatformDb {
 
     private String userId;

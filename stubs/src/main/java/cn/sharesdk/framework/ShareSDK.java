@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ShareSDK (social sharing and sign-in service), a plain stand-in with no network: it
+ * holds one Platform per platform name. Sharing reports its result to the listener the code gives;
+ * authorizing a platform hands back a local identity for that platform (see Platform).
+ */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/**
- * Stand-in for ShareSDK (social sharing and sign-in service), a plain stand-in with no network: it
- * holds one Platform per platform name. Sharing reports its result to the listener the code gives;
- * authorizing a platform hands back a local identity for that platform (see Platform).
- */
 public class ShareSDK {
 
     private static final Map<String, Platform> PLATFORMS = new LinkedHashMap<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for OnekeyShare (ShareSDK's share panel), a plain stand-in: show() shares to the platform
+ * set by setPlatform, or lets the user pick one from a list; the content goes through the
+ * customize callback and the platform's share reports to the callback given by setCallback.
+ */
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -8,11 +13,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-/**
- * Stand-in for OnekeyShare (ShareSDK's share panel), a plain stand-in: show() shares to the platform
- * set by setPlatform, or lets the user pick one from a list; the content goes through the
- * customize callback and the platform's share reports to the callback given by setCallback.
- */
 public class OnekeyShare {
 
     private final Platform.ShareParams params = new Platform.ShareParams();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK (a device location service, not rebuilt here): it has no device to
+ * ask. After start() it reports one location to each listener on the main looper. The address
+ * comes from the setting standin.location.city (a system property) when the option asks for an
+ * address; without that setting the location has no address.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK (a device location service, not rebuilt here): it has no device to
- * ask. After start() it reports one location to each listener on the main looper. The address
- * comes from the setting standin.location.city (a system property) when the option asks for an
- * address; without that setting the location has no address.
- */
 public class LocationClient {
     public static final String ADDRESS_PROPERTY = "standin.location.city";
 

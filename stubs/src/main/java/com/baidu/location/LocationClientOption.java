@@ -1,9 +1,9 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK (a device location service, not rebuilt here): what a location
  * request asks for. Only the address matters to the stand-in; the rest is accepted.
  */
+package com.baidu.location;
+
 public class LocationClientOption {
     public enum LocationMode {
         Hight_Accuracy,

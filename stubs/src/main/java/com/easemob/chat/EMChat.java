@@ -1,9 +1,9 @@
-package com.easemob.chat;
-
-/**
+/*
  * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): the SDK's entry point:
  * the app key and whether an account is logged in (kept by EMChatManager, in this process).
  */
+package com.easemob.chat;
+
 public class EMChat {
     private static final EMChat INSTANCE = new EMChat();
     private String appkey;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts and login.
+ * The accounts and the logged-in user are kept in this process, not on a server: an account is
+ * created once per name, and login needs that name's password. Callbacks run on the calling thread.
+ */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -6,11 +11,6 @@ import com.easemob.exceptions.EaseMobException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts and login.
- * The accounts and the logged-in user are kept in this process, not on a server: an account is
- * created once per name, and login needs that name's password. Callbacks run on the calling thread.
- */
 public class EMChatManager {
     /** Error codes of this stand-in. */
     public static final int ERROR_INVALID_USERNAME_OR_PASSWORD = 202;

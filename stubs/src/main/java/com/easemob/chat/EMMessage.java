@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
+ * receiver, its text or location, and the callback that hears how sending went.
+ */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 
-/**
- * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
- * receiver, its text or location, and the callback that hears how sending went.
- */
 public class EMMessage {
     private final String to;
     private final String text;

@@ -1,9 +1,9 @@
-package com.easemob.exceptions;
-
-/**
+/*
  * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a refused call, with
  * its error code.
  */
+package com.easemob.exceptions;
+
 public class EaseMobException extends Exception {
     private final int errorCode;
 

@@ -1,9 +1,9 @@
-package com.player.math;
-
-/**
+/*
  * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): a 4x4 matrix, its
  * entries by row and column.
  */
+package com.player.math;
+
 public class Matrix4 {
     public float m00, m01, m02, m03;
     public float m10, m11, m12, m13;

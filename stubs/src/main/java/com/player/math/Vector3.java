@@ -1,8 +1,8 @@
-package com.player.math;
-
-/**
+/*
  * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): a 3-component vector.
  */
+package com.player.math;
+
 public class Vector3 {
     public float x, y, z;
 

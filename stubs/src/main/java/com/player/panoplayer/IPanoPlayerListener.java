@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): scene events.
+ */
 package com.player.panoplayer;
 
 import com.player.data.panoramas.PanoramaData;
 
-/**
- * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): scene events.
- */
 public interface IPanoPlayerListener {
     void PanoPlayOnLoading();
 

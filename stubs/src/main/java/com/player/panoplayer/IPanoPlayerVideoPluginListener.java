@@ -1,8 +1,8 @@
-package com.player.panoplayer;
-
-/**
+/*
  * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): video plugin events.
  */
+package com.player.panoplayer;
+
 public interface IPanoPlayerVideoPluginListener {
     void PluginVideoOnInit();
 

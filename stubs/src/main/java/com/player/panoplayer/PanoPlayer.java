@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): the player, the
+ * renderer of its GL view. It draws nothing. Play() reports on the main looper: loading, then an
+ * empty source as an error, any other as a video plugin that is initialized, the scene loaded and
+ * entered, and the video playing.
+ */
 package com.player.panoplayer;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import com.player.util.ViewMode;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): the player, the
- * renderer of its GL view. It draws nothing. Play() reports on the main looper: loading, then an
- * empty source as an error, any other as a video plugin that is initialized, the scene loaded and
- * entered, and the video playing.
- */
 public class PanoPlayer implements GLSurfaceView.Renderer {
     public enum PanoPlayerErrorCode {
         PANO_PLAY_SUCCESS,

@@ -1,9 +1,9 @@
-package com.player.panoplayer;
-
-/**
+/*
  * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): what to play, either
  * a scene document or a video URL with its preview image.
  */
+package com.player.panoplayer;
+
 public class PanoPlayerUrl {
     String xmlContent;
     String videoUrl;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Vitamio's library class (the native decoders, not rebuilt here). The stand-in
+ * player needs no native libraries, so it is always initialized.
+ */
 package io.vov.vitamio;
 
 import android.content.Context;
 
-/**
- * Stand-in for Vitamio's library class (the native decoders, not rebuilt here). The stand-in
- * player needs no native libraries, so it is always initialized.
- */
 public class Vitamio {
     public static boolean isInitialized(Context context) {
         return true;

@@ -1,8 +1,8 @@
-package cn.sharesdk.sina.weibo;
-
-/**
+/*
  * Stand-in for ShareSDK's SinaWeibo platform: its name, for ShareSDK.getPlatform (see cn.sharesdk.framework.ShareSDK).
  */
+package cn.sharesdk.sina.weibo;
+
 public class SinaWeibo {
     public static final String NAME = "SinaWeibo";
 }

@@ -1,8 +1,8 @@
-package cn.sharesdk.tencent.qzone;
-
-/**
+/*
  * Stand-in for ShareSDK's QZone platform: its name, for ShareSDK.getPlatform (see cn.sharesdk.framework.ShareSDK).
  */
+package cn.sharesdk.tencent.qzone;
+
 public class QZone {
     public static final String NAME = "QZone";
 }

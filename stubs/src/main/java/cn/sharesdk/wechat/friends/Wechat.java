@@ -1,8 +1,8 @@
-package cn.sharesdk.wechat.friends;
-
-/**
+/*
  * Stand-in for ShareSDK's Wechat platform: its name, for ShareSDK.getPlatform (see cn.sharesdk.framework.ShareSDK).
  */
+package cn.sharesdk.wechat.friends;
+
 public class Wechat {
     public static final String NAME = "Wechat";
 }

@@ -1,9 +1,9 @@
-package com.baidu.android.pushservice;
-
-/**
+/*
  * Stand-in for Baidu push (a push-notification service, not rebuilt here): the look of a push
  * notification. No notification arrives, so its settings are accepted and unused.
  */
+package com.baidu.android.pushservice;
+
 public class CustomPushNotificationBuilder {
     public CustomPushNotificationBuilder(int layoutId, int iconId, int titleId, int textId) {
     }

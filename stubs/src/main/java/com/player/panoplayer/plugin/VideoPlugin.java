@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): the video plugin. It
+ * decodes nothing: it keeps playing, paused or stopped (reporting each change to the listener)
+ * and a position that moves with the clock while playing. A video's length is unknown to it (0).
+ */
 package com.player.panoplayer.plugin;
 
 import android.os.SystemClock;
@@ -6,11 +11,6 @@ import com.player.panoplayer.IPanoPlayerVideoPluginListener;
 import com.player.panoplayer.PanoPlayer;
 import com.player.panoplayer.Plugin;
 
-/**
- * Stand-in for the panorama player SDK (a panorama video renderer, not rebuilt here): the video plugin. It
- * decodes nothing: it keeps playing, paused or stopped (reporting each change to the listener)
- * and a position that moves with the clock while playing. A video's length is unknown to it (0).
- */
 public class VideoPlugin extends Plugin {
     private final IPanoPlayerVideoPluginListener mListener;
     private boolean mPlaying;

@@ -1,8 +1,8 @@
-package master.flame.danmaku.danmaku.model;
-
-/**
+/*
  * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): a set of comments.
  */
+package master.flame.danmaku.danmaku.model;
+
 public interface IDanmakus {
     boolean addItem(BaseDanmaku item);
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): turns a data source
+ * into comments; subclasses give parse().
+ */
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): turns a data source
- * into comments; subclasses give parse().
- */
 public abstract class BaseDanmakuParser {
     protected IDataSource<?> mDataSource;
 

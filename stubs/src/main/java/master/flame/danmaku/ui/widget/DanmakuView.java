@@ -1,3 +1,9 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the overlay view. It
+ * draws nothing: it keeps the comments its parser gave and those added, reports prepared on the
+ * main looper after prepare(), and keeps a clock that runs from start() and stands still while
+ * paused. While the view is not shown, no comment is visible.
+ */
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the overlay view. It
- * draws nothing: it keeps the comments its parser gave and those added, reports prepared on the
- * main looper after prepare(), and keeps a clock that runs from start() and stands still while
- * paused. While the view is not shown, no comment is visible.
- */
 public class DanmakuView extends View {
     private final Danmakus mDanmakus = new Danmakus();
     private DrawHandler.Callback mCallback;

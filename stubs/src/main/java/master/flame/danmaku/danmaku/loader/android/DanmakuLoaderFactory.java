@@ -1,3 +1,7 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): makes the loader for
+ * a data format. Its loader keeps the stream it is given as the data source; it parses nothing.
+ */
 package master.flame.danmaku.danmaku.loader.android;
 
 import java.io.InputStream;
@@ -6,10 +10,6 @@ import master.flame.danmaku.danmaku.loader.ILoader;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.parser.IDataSource;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): makes the loader for
- * a data format. Its loader keeps the stream it is given as the data source; it parses nothing.
- */
 public class DanmakuLoaderFactory {
     public static final String TAG_BILI = "bili";
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the overlay's
+ * settings and its comment factory. The drawing settings are accepted; nothing is drawn.
+ */
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
 
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the overlay's
- * settings and its comment factory. The drawing settings are accepted; nothing is drawn.
- */
 public class DanmakuContext {
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 

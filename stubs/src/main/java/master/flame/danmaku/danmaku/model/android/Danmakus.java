@@ -1,3 +1,6 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): a list of comments.
+ */
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.ArrayList;
@@ -6,9 +9,6 @@ import java.util.List;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): a list of comments.
- */
 public class Danmakus implements IDanmakus {
     private final List<BaseDanmaku> mItems = new ArrayList<BaseDanmaku>();
 

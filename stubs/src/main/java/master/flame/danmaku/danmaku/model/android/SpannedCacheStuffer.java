@@ -1,8 +1,8 @@
-package master.flame.danmaku.danmaku.model.android;
-
-/**
+/*
  * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): the drawer for
  * styled (Spanned) comment text.
  */
+package master.flame.danmaku.danmaku.model.android;
+
 public class SpannedCacheStuffer extends BaseCacheStuffer {
 }

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the project's changed ijkplayer media controller (a player control bar, not rebuilt
+ * here). It uses the view it is given as its bar: hide() and show() hide and show it, and a tap on
+ * it plays or pauses the video and tells the play-button listener whether it now plays. When that
+ * view is a ViewGroup, the controller adds its full-screen button to it, which hands itself to the
+ * full-screen listener.
+ */
 package tv.danmaku.ijk.media.widget.media;
 
 import android.content.Context;
@@ -6,13 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the project's changed ijkplayer media controller (a player control bar, not rebuilt
- * here). It uses the view it is given as its bar: hide() and show() hide and show it, and a tap on
- * it plays or pauses the video and tells the play-button listener whether it now plays. When that
- * view is a ViewGroup, the controller adds its full-screen button to it, which hands itself to the
- * full-screen listener.
- */
 public class IjkMediaController extends FrameLayout {
     public interface OnFullScreenListener {
         void onChange(View view);

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for ijkplayer's IjkVideoView, as changed by the project (a native video player, not
+ * rebuilt here). It shows no picture. It keeps the URI it was given and prepares it on the main
+ * looper after setVideoURI: the prepared listener is called, buffering is reported as starting,
+ * full (100%) and ended (info 701, 702), and playback starts if start() was asked for. It keeps
+ * playing or paused and a position that moves with the clock while playing. A tap shows or hides
+ * the media controller.
+ */
 package tv.danmaku.ijk.media.widget.media;
 
 import android.content.Context;
@@ -11,14 +19,6 @@ import android.widget.FrameLayout;
 
 import detutv.danmaku.ijk.media.player.IMediaPlayer;
 
-/**
- * Stand-in for ijkplayer's IjkVideoView, as changed by the project (a native video player, not
- * rebuilt here). It shows no picture. It keeps the URI it was given and prepares it on the main
- * looper after setVideoURI: the prepared listener is called, buffering is reported as starting,
- * full (100%) and ended (info 701, 702), and playback starts if start() was asked for. It keeps
- * playing or paused and a position that moves with the clock while playing. A tap shows or hides
- * the media controller.
- */
 public class IjkVideoView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Uri mUri;
