@@ -12,7 +12,6 @@ import android.text.TextUtils;
 public class CustomeDialog {
 
     public static final int TYPE_CONFIRM = 2;
-    public static final int TYPE_ALERT = 3;
 
     public static AlertDialog createDialogByType(Context context, int type, String title, String msg, final DialogCallBack callBack) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

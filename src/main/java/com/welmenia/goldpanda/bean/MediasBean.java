@@ -9,16 +9,8 @@ public class MediasBean implements Serializable {
     private String media_url;
     private String media_type;
 
-    public String getMedia_url() {
-        return media_url;
-    }
-
     public void setMedia_url(String media_url) {
         this.media_url = media_url;
-    }
-
-    public String getMedia_type() {
-        return media_type;
     }
 
     public void setMedia_type(String media_type) {

@@ -16,10 +16,6 @@ public class PandaEntity {
 	@Column(name = "jsonStr")
 	private String jsonStr;
 
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}

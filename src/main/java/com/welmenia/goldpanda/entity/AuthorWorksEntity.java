@@ -24,10 +24,6 @@ public class AuthorWorksEntity extends BaseResponseEntity {
 		private int pageAll;
 		private ArrayList<PandaNews> newsList;
 
-		public int getPageIndex() {
-			return pageIndex;
-		}
-
 		public void setPageIndex(int pageIndex) {
 			this.pageIndex = pageIndex;
 		}

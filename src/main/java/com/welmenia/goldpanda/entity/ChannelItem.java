@@ -49,10 +49,6 @@ public class ChannelItem implements IEmptyCheck {
 		this.newsList = newsList;
 	}
 
-	public List<IndexNewsItem> getNews() {
-		return news;
-	}
-
 	public void setNews(List<IndexNewsItem> news) {
 		this.news = news;
 	}

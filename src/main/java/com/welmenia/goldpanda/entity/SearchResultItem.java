@@ -13,10 +13,6 @@ public class SearchResultItem implements Serializable {
 	private String pubTime;
 	private String url;
 
-	public String getNewsId() {
-		return newsId;
-	}
-
 	public void setNewsId(String newsId) {
 		this.newsId = newsId;
 	}

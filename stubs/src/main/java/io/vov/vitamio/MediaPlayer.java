@@ -1,17 +1,16 @@
-package io.vov.vitamio;
-
-import android.os.SystemClock;
-
-/**
+/*
  * Stand-in for Vitamio's MediaPlayer (a native video decoder, not rebuilt here). It decodes
  * nothing: it keeps the state its callers read back, playing or paused and a play position that
  * moves with the clock while playing. It can't know a stream's length, so the duration is 0.
  */
+package io.vov.vitamio;
+
+import android.os.SystemClock;
+
 public class MediaPlayer {
     public static final int MEDIA_ERROR_UNKNOWN = 1;
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;
-    public static final int MEDIA_INFO_DOWNLOAD_RATE_CHANGED = 901;
 
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
@@ -64,9 +63,5 @@ public class MediaPlayer {
 
     public long getDuration() {
         return 0;
-    }
-
-    /** Accepted; the stand-in has no picture or sound to play faster or slower. */
-    public void setPlaybackSpeed(float speed) {
     }
 }

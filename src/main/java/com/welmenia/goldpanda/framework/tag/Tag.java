@@ -13,10 +13,6 @@ public class Tag implements Serializable {
 	private boolean checked;
 	private int backgroundResId;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Vitamio's VideoView (a native video player, not rebuilt here). It shows no picture.
+ * It keeps the URI it was given, and prepares it on the main looper after setVideoURI: an empty
+ * URI reports an error, any other calls the prepared listener, reports its buffer full, and starts
+ * if start() was asked for. Play state and position come from the stand-in MediaPlayer.
+ */
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -9,17 +15,7 @@ import android.view.SurfaceView;
 
 import io.vov.vitamio.MediaPlayer;
 
-/**
- * Stand-in for Vitamio's VideoView (a native video player, not rebuilt here). It shows no picture.
- * It keeps the URI it was given, and prepares it on the main looper after setVideoURI: an empty
- * URI reports an error, any other calls the prepared listener, reports its buffer full, and starts
- * if start() was asked for. Play state and position come from the stand-in MediaPlayer.
- */
 public class VideoView extends SurfaceView {
-    public static final int VIDEO_LAYOUT_SCALE = 1;
-    public static final int VIDEO_LAYOUT_ZOOM = 3;
-    public static final int VIDEO_LAYOUT_FIT_PARENT = 4;
-
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Uri mUri;
     private MediaPlayer mPlayer;            // null with no URI and after stopPlayback
@@ -139,10 +135,6 @@ public class VideoView extends SurfaceView {
 
     /** Accepted; there is no picture to lay out. */
     public void setVideoLayout(int layout, float aspectRatio) {
-    }
-
-    public void setMediaController(MediaController controller) {
-        controller.setMediaPlayer(this);
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {

@@ -15,10 +15,6 @@ public class PandaNewsSimple implements Serializable {
 	private String image;
 	private int commentCount;
 
-	public String getNewsId() {
-		return newsId;
-	}
-
 	public void setNewsId(String newsId) {
 		this.newsId = newsId;
 	}

@@ -48,10 +48,6 @@ public class PandaQuestion implements Serializable {
 		this.questionsId = questionsId;
 	}
 
-	public String getTopicId() {
-		return topicId;
-	}
-
 	public void setTopicId(String topicId) {
 		this.topicId = topicId;
 	}

@@ -34,10 +34,6 @@ public class PandaRssWorks implements Serializable {
 	@Column(name = "newurl")
 	private String newurl;
 
-	public String getNewsId() {
-		return newsId;
-	}
-
 	public void setNewsId(String newsId) {
 		this.newsId = newsId;
 	}

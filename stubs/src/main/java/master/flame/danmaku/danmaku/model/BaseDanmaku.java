@@ -1,9 +1,9 @@
+/*
+ * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): one comment, its
+ * text and style. Its type and time are accepted; nothing is drawn.
+ */
 package master.flame.danmaku.danmaku.model;
 
-/**
- * Stand-in for DanmakuFlameMaster (a comment-overlay renderer, not rebuilt here): one comment, its
- * text, style and the overlay time it is due at.
- */
 public class BaseDanmaku {
     public static final int TYPE_SCROLL_RL = 1;
     public static final int TYPE_FIX_BOTTOM = 4;
@@ -17,22 +17,10 @@ public class BaseDanmaku {
     public int textColor;
     public int textShadowColor;
     public int borderColor;
-    private final int mType;
-    private long mTime;
 
     public BaseDanmaku(int type) {
-        mType = type;
-    }
-
-    public int getType() {
-        return mType;
-    }
-
-    public long getTime() {
-        return mTime;
     }
 
     public void setTime(long time) {
-        mTime = time;
     }
 }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Google VR SDK's VrVideoView (a VR video renderer, not rebuilt here). It renders
+ * nothing. loadVideo reports on the main looper: an empty URI as a load error, any other as loaded.
+ * It keeps the URI, playing or paused, and a position that moves with the clock while playing; a
+ * video's length is unknown to it (0). A tap and a display-mode change go to the event listener.
+ */
 package com.google.vr.sdk.widgets.video;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import android.widget.FrameLayout;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the Google VR SDK's VrVideoView (a VR video renderer, not rebuilt here). It renders
- * nothing. loadVideo reports on the main looper: an empty URI as a load error, any other as loaded.
- * It keeps the URI, playing or paused, and a position that moves with the clock while playing; a
- * video's length is unknown to it (0). A tap and a display-mode change go to the event listener.
- */
 public class VrVideoView extends FrameLayout {
     /** How a video is to be read; the stand-in keeps the values it is given. */
     public static class Options {
@@ -76,10 +76,6 @@ public class VrVideoView extends FrameLayout {
         });
     }
 
-    public Uri getVideoUri() {
-        return mUri;
-    }
-
     public void playVideo() {
         if (mLoaded && !mPlaying) {
             mPlaying = true;
@@ -90,10 +86,6 @@ public class VrVideoView extends FrameLayout {
     public void pauseVideo() {
         mPosition = getCurrentPosition();
         mPlaying = false;
-    }
-
-    public boolean isPlaying() {
-        return mPlaying;
     }
 
     public void seekTo(long positionMs) {
