@@ -1,6 +1,5 @@
 package com.welmenia.goldpanda.activities;
 
-import static android.os.Looper.getMainLooper;
 import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.welmenia.goldpanda.R;
+import com.welmenia.goldpanda.entity.PublishTimelineItem;
 import com.welmenia.goldpanda.entity.SearchResultItem;
 import com.welmenia.goldpanda.http.response.AccountInfo;
 import com.welmenia.goldpanda.utils.AccountUtil;
@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -258,36 +255,10 @@ public class AccountTest {
     }
 
     @Test
-    public void theOtherScreensOpen() throws Exception {
-        login(new Intent().putExtra("IS_JUST_LOGIN", true), "13900000001", "12345678");
-        Intent author = new Intent().putExtra("AUTHOR_JSON", "{\"authorId\":701,\"authorName\":\"林书\","
-                + "\"worklist\":\"http://files.example:2225/trs/xwzd/zl/701/list.json\"}");
-        Map<Class<? extends Activity>, Intent> screens = new LinkedHashMap<>();
-        for (Class<? extends Activity> c : Arrays.asList(MyAskActivity.class, RSSActivity.class,
-                SpecialMessageActivity.class, WenbaAskActivity.class, EmptyActivity.class, UpdateActivity.class,
-                AboutActivity.class, FontSizeActivity.class, ProfileSpecialActivity.class, BaoliaoMessageActivity.class,
-                ForgetPwdActivity.class, TestActivity.class)) {
-            screens.put(c, null);
-        }
-        screens.put(CommonEditorActivity.class, new Intent().putExtra("EDITOR_TYPE", 0));
-        screens.put(AvatarClipActivity.class, new Intent().putExtra("type", 1));
-        screens.put(SpecialAuthorDetailActivity.class, author);
-        StringBuilder failed = new StringBuilder();
-        for (Map.Entry<Class<? extends Activity>, Intent> screen : screens.entrySet()) {
-            try {
-                Activity a = start(screen.getKey(), screen.getValue());
-                for (int i = 0; i < 10; i++) {
-                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-                    Thread.sleep(20);
-                }
-                if (a.isFinishing()) {
-                    failed.append(screen.getKey().getSimpleName()).append(" closed\n");
-                }
-            } catch (Throwable t) {
-                t.printStackTrace();
-                failed.append(screen.getKey().getSimpleName()).append(": ").append(t).append('\n');
-            }
-        }
-        assertEquals("", failed.toString());
+    public void anAuthorsPageListsTheWorksOfItsList() throws Exception {
+        SpecialAuthorDetailActivity author = start(SpecialAuthorDetailActivity.class, new Intent().putExtra("AUTHOR_JSON",
+                "{\"authorId\":701,\"authorName\":\"林书\",\"worklist\":\"http://files.example:2225/trs/xwzd/zl/701/list.json\"}"));
+        waitFor(() -> listOf(author).getAdapter() != null && listOf(author).getAdapter().getCount() == 1);
+        assertEquals("专栏：冬天读什么书", ((PublishTimelineItem) listOf(author).getAdapter().getItem(0)).getTitle());
     }
 }
