@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
@@ -66,6 +67,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -386,6 +388,7 @@ public class NewsJobsTest {
         assertEquals(0, api(info).getIntValue("favored"));
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void sharingRequestsAShareAndReportsIt() throws Exception {
         ArticleDetailActivity article = openArticle();
@@ -393,7 +396,15 @@ public class NewsJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.custom_share_wx).performClick();
-        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Field records = StandInServer.class.getDeclaredField("records");
+        records.setAccessible(true);
+        Map<String, JSONArray> kinds = (Map<String, JSONArray>) records.get(StandInServer.startForTests());
+        waitFor(() -> kinds.containsKey("b_shares") && kinds.get("b_shares").size() == 1
+                && kinds.get("b_shares").getJSONObject(0).containsKey("share_result"));
+        JSONObject shared = kinds.get("b_shares").getJSONObject(0);
+        assertEquals("1", shared.getString("share_result"));
+        assertEquals("Wechat", shared.getString("share_platform"));
+        assertEquals("熊猫基地迎来新成员", shared.getString("share_text"));
     }
 
     @Test
