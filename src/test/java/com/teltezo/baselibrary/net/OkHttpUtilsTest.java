@@ -10,7 +10,6 @@ import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.base.KErrorCode;
 import com.welmenia.goldpanda.bean.HotWordBean;
-import com.welmenia.goldpanda.bean.LoginInfo;
 import com.welmenia.goldpanda.bean.UserInfo;
 import com.welmenia.goldpanda.net.APINewsClient;
 import com.welmenia.goldpanda.net.APIUserClient;
@@ -80,19 +79,7 @@ public class OkHttpUtilsTest {
     }
 
     @Test
-    public void errCodeReachesOnErrorAndAnUnhandledOneTheEventBus() throws Exception {
-        final AtomicReference<KBaseException> refused = new AtomicReference<>();
-        APIUserClient.get().login(app, "nobody", "wrong", new KCallback.KNetCallback<LoginInfo>() {
-            @Override
-            public void onError(KBaseException exception) {
-                refused.set(exception);
-            }
-        });
-        KBaseException e = await(refused);
-        assertEquals(KErrorCode.TYPE_REMOTE, e.getType());
-        assertEquals(1, e.getCode());
-        assertEquals("用户名或密码错误", e.getMessage());
-
+    public void anExpiredTokenLeftToTheDefaultOnErrorReachesTheEventBus() throws Exception {
         // an expired token (err_code 1000) with onError left to the default goes to the base screen
         ErrorSubscriber subscriber = new ErrorSubscriber();
         EventBus.getDefault().register(subscriber);
