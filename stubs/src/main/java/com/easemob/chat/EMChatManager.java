@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts, login
+ * and sending. The accounts, the logged-in user and the conversations are kept in this process, not on a
+ * server: an account is created once per name, login needs that name's password, and a message sent
+ * while logged in joins the conversation of its receiver. Callbacks run on the calling thread.
+ */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -6,12 +12,6 @@ import com.easemob.exceptions.EaseMobException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): accounts, login
- * and sending. The accounts, the logged-in user and the conversations are kept in this process, not on a
- * server: an account is created once per name, login needs that name's password, and a message sent
- * while logged in joins the conversation of its receiver. Callbacks run on the calling thread.
- */
 public class EMChatManager {
     /** Error codes of this stand-in. */
     public static final int ERROR_INVALID_USERNAME_OR_PASSWORD = 202;

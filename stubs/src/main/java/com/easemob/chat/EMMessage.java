@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
+ * receiver, its text or location, the callback that hears how sending went, and its sender once sent.
+ */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 
-/**
- * Stand-in for the EaseMob 2.x chat SDK (an instant-messaging service, not rebuilt here): a message to send: its
- * receiver, its text or location, the callback that hears how sending went, and its sender once sent.
- */
 public class EMMessage {
     private final String to;
     private final String text;
