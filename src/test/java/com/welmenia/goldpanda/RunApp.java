@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the stand-in server in-process (or uses the one whose port {@code -Dstandin.port} names),
  * points the JVM's HTTP proxy at it, grants the manifest's permissions, starts the launcher activity
  * twice, as a user opening the app a second time (or once, the class given by
- * {@code -Dexec.args=<activity class>}) with the real application, lets the
- * main looper run on each screen until it starts the next one (-Drunapp.seconds at most), follows the activities started next a few steps, prints the
- * texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names). A screen
+ * {@code -Dexec.args=<activity class>}) with the real application, lets the main looper run on each
+ * screen until it starts the next one (-Drunapp.seconds at most), follows the activities started next a
+ * few steps, prints the texts on screen and saves a PNG of each screen under target/ (or the folder -Drunapp.out names). A screen
  * that starts nothing by itself is paged to its end and its -Drunapp.tap button tapped, as a new user would.
  * {@code -Dexec.args="server [port [content folder]]"} runs the stand-in server alone.
  */
