@@ -2,6 +2,7 @@ package com.brivatix.vrplayer;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.player.data.panoramas.PanoramaData;
 import com.player.panoplayer.IPanoPlayerListener;
@@ -89,7 +90,10 @@ public class EVVrPlayer
 
         if (videoPlugin == null)
         {
-            videoPlugin = (VideoPlugin) mPlayer.getCurPlugin();
+            Plugin curPlugin = mPlayer.getCurPlugin();
+            if (curPlugin instanceof VideoPlugin) {
+                videoPlugin = (VideoPlugin) curPlugin;
+            }
         }
         if (videoPlugin != null)
         {
@@ -324,14 +328,14 @@ public class EVVrPlayer
                         "</DetuVr>";
 
         String type = "video";
-        String url = rtmpSourceUrl;
+        String url = TextUtils.htmlEncode(rtmpSourceUrl);
         String previewUrl = "";
         int degree = 0;
         int device = 0;
 
         String xmlstring = null;
-        // The source URL is placed as-is inside a quoted XML attribute. A quote, < or & in it
-        // therefore changes the document structure.
+        // The source URL is escaped before being placed inside a quoted XML attribute, so a quote,
+        // < or & in it does not change the document structure.
         xmlstring = String.format(PanoPlayer_Template, previewUrl, type, url, degree, device);
 
         playerUrl.setXmlContent(xmlstring);
