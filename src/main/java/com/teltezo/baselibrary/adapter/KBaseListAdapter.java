@@ -60,6 +60,7 @@ public abstract class KBaseListAdapter<T> extends BaseAdapter {
 
     public void removeAll() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener<T> {
