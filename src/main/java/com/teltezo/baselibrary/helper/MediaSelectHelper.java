@@ -146,12 +146,16 @@ public class MediaSelectHelper {
                 item.mMediaType = 3;
             } else if (requestCode == REQCODE_TAKE_AUDIO) {
             } else if (requestCode == REQCODE_TAKE_VIDEO) {
-                Uri uriVideo = data.getData();
-                Cursor cursor = this.mActivity.getContentResolver().query(uriVideo, null, null, null, null);
-                if (cursor.moveToNext()) {
-                    item.mMediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                Uri uriVideo = data != null ? data.getData() : null;
+                Cursor cursor = uriVideo != null
+                        ? this.mActivity.getContentResolver().query(uriVideo, null, null, null, null) : null;
+                if (cursor != null) {
+                    int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    if (index >= 0 && cursor.moveToNext()) {
+                        item.mMediaPath = cursor.getString(index);
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 item.mMediaType = 1;
             }
         } else {
