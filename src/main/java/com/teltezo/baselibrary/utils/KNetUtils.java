@@ -19,7 +19,7 @@ public class KNetUtils {
         boolean Net_Able;
         try
         {
-            Net_Able = info.isAvailable();
+            Net_Able = info.isAvailable() && info.isConnected();
             if(Net_Able && info.isConnected())
             {
                 Net_Able = true;
