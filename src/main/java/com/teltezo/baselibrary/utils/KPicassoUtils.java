@@ -254,7 +254,8 @@ public class KPicassoUtils {
                         } else {
                             // Takes the text after the first "=", e.g. attachment;
                             // filename="a.png" gives "a.png" once the quotes are removed.
-                            String[] f = OkHttpUtils.get().headSync(imageUrl).header("Content-Disposition").split("=");
+                            String disposition = OkHttpUtils.get().headSync(imageUrl).header("Content-Disposition");
+                            String[] f = disposition == null ? new String[0] : disposition.split("=");
                             String fileName = null;
                             if (f.length >= 2) {
                                 // getName drops any directory part, so "../x.png" becomes "x.png".
