@@ -246,9 +246,9 @@ public class KUtils {
      */
     public static long systemDownloadFileDel(Context mContext, String title, String downUrl, String fileName, String filepathName) {
         Uri downloadUrl=Uri.parse(downUrl);
-        // Any earlier file of this name in the "yatv" folder on external storage is deleted before
-        // the request is queued.
-        String  downFilePath=Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"yatv";
+        // Any earlier file of this name in the filepathName public folder on external storage is
+        // deleted before the request is queued.
+        String  downFilePath=Environment.getExternalStoragePublicDirectory(filepathName).getAbsolutePath();
         Uri downloadFilePath=Uri.fromFile(new File(downFilePath,fileName));
         KFileUtils.delete(new File(downloadFilePath.getPath()));
         DownloadManager downloadManager=(DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
