@@ -126,8 +126,8 @@ public class L {
      * @param TAG
      */
     public static void e(String TAG, @NonNull Exception e) {
-        // Only e's cause is handed to the logger as the throwable, with e's message as the text.
-        com.orhanobut.logger.Logger.t(TAG).e(e.getCause(), e.getMessage());
+        // e itself is handed to the logger as the throwable, with e's message as the text.
+        com.orhanobut.logger.Logger.t(TAG).e(e, e.getMessage());
     }
 
     /**
@@ -137,7 +137,7 @@ public class L {
      * @param TAG
      */
     public static void e(String TAG, @NonNull Throwable e) {
-        com.orhanobut.logger.Logger.t(TAG).e(e.getCause(), e.getMessage());
+        com.orhanobut.logger.Logger.t(TAG).e(e, e.getMessage());
     }
 
     /**
