@@ -47,6 +47,7 @@ public class BannerView extends RelativeLayout {
     private int height = -1, width = -1;
 
     private Timer mTimer;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     public BannerView(Context context) {
         super(context);
         initView(context);
@@ -100,8 +101,8 @@ public class BannerView extends RelativeLayout {
         // A null adapter or missing pager is ignored without error.
         if (adapter == null || mViewPager == null) return;
         mViewPager.setAdapter(adapter);
-        setTitleView();
         show();
+        setTitleView();
     }
 
     public void show() {
@@ -137,15 +138,18 @@ public class BannerView extends RelativeLayout {
         mTxtIndicator.setText("/" + count);
         // The indicator is 1-based while pager positions start at 0.
         mTxtCurrentIndicator.setText("" + 1);
-        // Each call adds another listener, and earlier ones stay registered.
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // Each call replaces the listener registered by the previous call.
+        if (mPageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setTitle();
                 mTxtIndicator.setText("/" + count);
                 mTxtCurrentIndicator.setText("" + (position + 1));
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private void setTitle() {
@@ -196,17 +200,18 @@ public class BannerView extends RelativeLayout {
     private class AutoPlayTask extends TimerTask {
         @Override
         public void run() {
-            // This runs on the Timer's background thread, so the page change is posted to the UI
-            // thread.
-            if(mViewPager != null&&mViewPager.getAdapter()!=null){
-                int currenPosition = mViewPager.getCurrentItem();
-                // After the last page it wraps to the first. With 4 pages, position 3 goes to 0.
-                currenPosition = (currenPosition>=(mViewPager.getAdapter().getCount()-1))?0:currenPosition+1;
-                final int finalCurrenPosition = currenPosition;
+            // This runs on the Timer's background thread, so the position read and the page
+            // change are posted to the UI thread.
+            if(mViewPager != null){
                 mViewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        mViewPager.setCurrentItem(finalCurrenPosition,true);
+                        if (mViewPager.getAdapter() == null)
+                            return;
+                        int currenPosition = mViewPager.getCurrentItem();
+                        // After the last page it wraps to the first. With 4 pages, position 3 goes to 0.
+                        currenPosition = (currenPosition>=(mViewPager.getAdapter().getCount()-1))?0:currenPosition+1;
+                        mViewPager.setCurrentItem(currenPosition,true);
                         setTitle();
                     }
                 });
