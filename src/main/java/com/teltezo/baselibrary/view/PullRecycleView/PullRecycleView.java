@@ -37,6 +37,7 @@ public class PullRecycleView extends RelativeLayout {
     boolean hasItemDecoration = true;
     public PullRecycleView(Context context) {
         super(context);
+        initWithLayout(context);
     }
 
     public PullRecycleView(Context context, AttributeSet attrs) {
@@ -309,11 +310,13 @@ public class PullRecycleView extends RelativeLayout {
             if (layoutManager instanceof LinearLayoutManager) {
                 lastVisibleItem = ( (LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                // One entry per span. The entry for the last span is used, which need not be the
-                // largest position.
+                // One entry per span. The largest position across all spans is used.
                 int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPositions);
-                lastVisibleItem = lastPositions[lastPositions.length - 1];
+                lastVisibleItem = RecyclerView.NO_POSITION;
+                for (int position : lastPositions) {
+                    if (position > lastVisibleItem) lastVisibleItem = position;
+                }
             } else if (layoutManager instanceof LayoutManager) {
                 lastVisibleItem = ((LayoutManager) layoutManager).findLastVisibleItemPosition();
             } else {
