@@ -530,7 +530,7 @@ public class VVideoPlayer extends RelativeLayout {
             }
 
             int precent = mVideoView.getBufferPercentage();
-            mSeekBar.setSecondaryProgress(precent * 10);
+            mSeekBar.setSecondaryProgress(precent * mSeekBar.getMax() / 100);
         }
 
         // 更新显示的时间
