@@ -163,7 +163,19 @@ public class VrVideoPlayer extends RelativeLayout {
         mBtnZoom.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	mVideoView.setDisplayMode(2);
+            	if (mIsFullScreen) {
+            		mVideoView.setDisplayMode(1);
+            		updateZoomStatus(false);
+            		if (mOnFullScreenListener != null) {
+            			mOnFullScreenListener.onExit();
+            		}
+            	} else {
+            		mVideoView.setDisplayMode(2);
+            		updateZoomStatus(true);
+            		if (mOnFullScreenListener != null) {
+            			mOnFullScreenListener.onEnter();
+            		}
+            	}
             }
         });
         
@@ -250,7 +262,7 @@ public class VrVideoPlayer extends RelativeLayout {
      */
     public void setVideoURI(String url) {
         // The preview stays visible until onLoadSuccess hides it. On IOException the stack trace
-        // is printed and the preview stays up.
+        // is printed, the loading bar is hidden, a message is shown and the preview stays up.
         mImgPreview.setVisibility(VISIBLE);
         VrVideoView.Options options = new VrVideoView.Options();
 		options.inputType = 1;//同步播放vr模式下，视频类型
@@ -259,6 +271,8 @@ public class VrVideoPlayer extends RelativeLayout {
 			mVideoView.loadVideo(Uri.parse(url),options);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mWaitBar.setVisibility(GONE);
+			Toast.makeText(mContext,"小主，视频被外星人劫持了！",Toast.LENGTH_LONG).show();
 		}
     }
     /**
