@@ -71,6 +71,7 @@ public enum Share {
         // Held weakly so a pending download does not keep the caller alive. If it is collected
         // first, no share panel opens.
         this.context = new WeakReference<>(context);
+        final WeakReference<Context> contextRef = this.context;
         Log.d("Share", "开始下载" + share_image_url);
 
         shareContent = new ShareContent();
@@ -86,9 +87,9 @@ public enum Share {
             public void onDownloadSuccess(String filePath) {
                 Log.d("Share", "onDownloadSuccess:" + filePath);
                 shareContent.setShare_image_local_path(filePath);
-                if (Share.this.context.get() != null) {
+                if (contextRef.get() != null) {
                     oks.setPlatform(platform);
-                    oks.show(Share.this.context.get());
+                    oks.show(contextRef.get());
                 }
             }
 
@@ -103,9 +104,9 @@ public enum Share {
                 // Set to empty rather than left null, so the Weibo web branch's "" + path yields
                 // "" instead of "null".
                 shareContent.setShare_image_local_path("");
-                if (Share.this.context.get() != null) {
+                if (contextRef.get() != null) {
                     oks.setPlatform(platform);
-                    oks.show(Share.this.context.get());
+                    oks.show(contextRef.get());
                 }
             }
         });
