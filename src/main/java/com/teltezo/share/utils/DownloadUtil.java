@@ -63,6 +63,8 @@ public class DownloadUtil {
                         throw new IOException("can not create " + dir);
                     }
                     String name = Uri.parse(url).getLastPathSegment();
+                    name = name == null ? null : new File(name).getName();
+                    if (".".equals(name) || "..".equals(name)) name = null;
                     final File file = new File(dir, TextUtils.isEmpty(name) ? "download" : name);
                     long total = response.body().contentLength();
                     long done = 0;
