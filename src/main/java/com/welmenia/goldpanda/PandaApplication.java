@@ -304,6 +304,6 @@ public class PandaApplication extends MultiDexApplication {
     }
     private static long getRandom(long m, long n)
     {
-        return (long)(m + (Math.random() * n) );
+        return (long)(m + (Math.random() * (n - m)) );
     }
 }
