@@ -78,15 +78,17 @@ public class AudioActivity extends BaseSwipeActivity implements IMediaPlayer.OnI
         // Also runs right after onCreate, when the player is not yet playing.
         if(!mVideoView.isPlaying()){
             mVideoView.start();
-            pb.setVisibility(View.GONE);
-            pbView.setVisibility(View.GONE);
+            if(mVideoView.isPlaying()){
+                pb.setVisibility(View.GONE);
+                pbView.setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        if (mVideoView != null) {
             mVideoView.stopPlayback();
             mVideoView.release(false);
         }
