@@ -121,9 +121,11 @@ public class AvatarClipActivity extends BaseActivity {
 			}catch(ActivityNotFoundException ae){
 				dftErrorMsg = "没有找到相机程序";
 				ae.printStackTrace();
+				onError(dftErrorMsg);
 			}catch(Exception e){
 				dftErrorMsg = "打开相机失败";
 				e.printStackTrace();
+				onError(dftErrorMsg);
 			}
 		}else if(type == 1){
 			//open album
@@ -134,6 +136,7 @@ public class AvatarClipActivity extends BaseActivity {
 			}catch (Exception e) {
 				dftErrorMsg = "打开相册失败";
 				e.printStackTrace();
+				onError(dftErrorMsg);
 			}
 			
 		}else{
@@ -172,7 +175,9 @@ public class AvatarClipActivity extends BaseActivity {
 			Bitmap bitmap = clipImageView.clip();
 			boolean saveBitmapSuccess = BitmapUtil.saveBitmap(bitmap, AVATAR_URL, AVATAR_SIZE);
 			if(saveBitmapSuccess){
-				if (NetworkUtil.isConnected(this)) {
+				if (mAccount == null) {
+					showToast("请先登录");
+				} else if (NetworkUtil.isConnected(this)) {
 					//show upload dialog
 					if(uploadDialog == null){
 						initUploadDialog();
@@ -236,11 +241,13 @@ public class AvatarClipActivity extends BaseActivity {
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				mHandler.removeMessages(MSG_TIME_OUT);
 				showToast("头像上传失败");
 			}
 			
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
+				mHandler.removeMessages(MSG_TIME_OUT);
 				showToast("已取消上传");
 			}
 		});
@@ -299,6 +306,8 @@ public class AvatarClipActivity extends BaseActivity {
 					LogUtil.e("PandaNews/Debug", "头像选取失败", e);
 					onError("头像选取失败，请重试");
 				}
+			} else {
+				onError("头像选取失败，请重试");
 			}
 		} else {			
 			onError(dftErrorMsg);
