@@ -191,6 +191,7 @@ public class BaoliaoMessageActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged(mItems);
         // Scrolls to the message just added.
         mListView.smoothScrollToPosition(mItems.size() - 1);
+        saveMsg();
         EMMessage message = EMMessage.createLocationSendMessage(30.545559, 104.081865, "示例市示例路1号", "chat_receiver");
         emSendMessage(message);
     }
