@@ -14,6 +14,7 @@ import com.welmenia.goldpanda.entity.CategoryItem;
 import com.welmenia.goldpanda.http.response.CategoryResponseEntity;
 import com.welmenia.goldpanda.utils.SharedPreferencesUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,8 @@ public class CategoryListActivity extends BaseSwipeActivity {
 		
 		CategoryResponseEntity data = JSON.parseObject(categoryList, CategoryResponseEntity.class);
 		
-		mItems = data.getPrograms();
+		mItems = data == null ? null : data.getPrograms();
+		if (mItems == null) mItems = new ArrayList<CategoryItem>();
 		
 		for(CategoryItem item : mItems){
 			if(item.getNewsType() == 100 || "home".equals(item.getProgramEnName().toLowerCase())){
