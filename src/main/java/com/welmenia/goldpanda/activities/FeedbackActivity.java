@@ -72,6 +72,7 @@ public class FeedbackActivity extends BaseSwipeActivity {
                 params.addBodyParameter("method", "addopinion");
                 params.addBodyParameter("content", txtfeedbakc.getText().toString());
                 x.http().post(params, new Callback.CommonCallback<String>() {
+                    private boolean succeeded;
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -84,7 +85,9 @@ public class FeedbackActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onFinished() {
-                        showToast("感谢您的反馈！");
+                        if (succeeded) {
+                            showToast("感谢您的反馈！");
+                        }
                     }
 
                     @Override
@@ -96,6 +99,7 @@ public class FeedbackActivity extends BaseSwipeActivity {
                                 if (!customJson.isNull("rs")) {
                                     String myvalue = customJson.getString("rs");
                                     if (myvalue.contains("ok")) {
+                                        succeeded = true;
                                         DialogParam param = new DialogParam(FeedbackActivity.this,
                                                 "提交成功是否返回?" ,false);
                                         param.setOkBtnClickListener(new View.OnClickListener() {
@@ -125,6 +129,7 @@ public class FeedbackActivity extends BaseSwipeActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                showToast("提交失败");
                             }
                         } catch (Exception e) {
                             return;
