@@ -232,6 +232,12 @@ public class ForgetPwdActivity extends BaseSwipeActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initTitlebar() {
 		titlebarView = findViewById(R.id.common_titlebar);
 		titleTxtCenter = (TextView) titlebarView.findViewById(R.id.titletxt_center_act);
