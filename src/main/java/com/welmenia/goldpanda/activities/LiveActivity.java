@@ -290,6 +290,10 @@ public class LiveActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    commentlistView.onPullDownRefreshComplete();
+                    if (currentPage > 0) {
+                        commentlistView.onPullUpRefreshComplete();
+                    }
                     return;
                 }
 
@@ -392,6 +396,9 @@ public class LiveActivity extends BaseActivity implements
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("请求失败,请稍后再试！");
                 commentlistView.onPullDownRefreshComplete();
+                if (currentPage > 0) {
+                    commentlistView.onPullUpRefreshComplete();
+                }
             }
 
             @Override
@@ -625,7 +632,7 @@ public class LiveActivity extends BaseActivity implements
     // "url1;url2;url3"   ->   url
     private String getAvatar(String imagename, String avatar) {
 
-        String result  = TextUtils.isEmpty(avatar)?"" : (new ArrayList<String>(Arrays.asList(imagename.split(";")))).size() == avatar.split(";").length? avatar.split(";")[new ArrayList<String>(Arrays.asList(imagename.split(";"))).indexOf("icon.jpg")] : "";
+        String result  = TextUtils.isEmpty(avatar)?"" : ((new ArrayList<String>(Arrays.asList(imagename.split(";")))).size() == avatar.split(";").length && Arrays.asList(imagename.split(";")).contains("icon.jpg"))? avatar.split(";")[new ArrayList<String>(Arrays.asList(imagename.split(";"))).indexOf("icon.jpg")] : "";
         return result;
 
     }
@@ -763,7 +770,7 @@ public class LiveActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        if (mVideoView != null && mVideoView.isPlaying()){
+        if (mVideoView != null){
             mVideoView.stopPlayback();
             mVideoView.release(false);
         }
@@ -859,9 +866,9 @@ public class LiveActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            return false;
+            return true;
         } else
             return super.onKeyDown(keyCode, event);
     }
