@@ -101,6 +101,9 @@ public class MyAskActivity extends BaseSwipeActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if(curPage1 > 0) {
+					curPage1--;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 			}
@@ -116,9 +119,11 @@ public class MyAskActivity extends BaseSwipeActivity {
 			    	re = JSON.parseObject(resp, MyAskListResponseEntity.class);
 			    } catch(Exception e) {
 			    	e.printStackTrace();
+			    	mPullListView.onPullDownRefreshComplete();
+			    	mPullListView.onPullUpRefreshComplete();
 			    	return;
 			    }
-			    if("ok".equalsIgnoreCase(re.getRs())) {
+			    if(re != null && "ok".equalsIgnoreCase(re.getRs())) {
 			    	setData(re.getQuestions());
 			    } else {
 			    	mPullListView.onPullDownRefreshComplete();
@@ -209,6 +214,9 @@ public class MyAskActivity extends BaseSwipeActivity {
 					MyFollowTopicListResponseEntity entity = JSONObject.parseObject(resp, MyFollowTopicListResponseEntity.class);
 					if("ok".equals(entity.getRs())) {
 						setFollowTopicData(entity.getNews());
+					} else {
+						mPullListView2.onPullDownRefreshComplete();
+						mPullListView2.onPullUpRefreshComplete();
 					}
 				} catch(Exception e) {
 					mPullListView2.onPullDownRefreshComplete();
