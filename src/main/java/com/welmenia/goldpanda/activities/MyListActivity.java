@@ -149,6 +149,10 @@ public abstract class MyListActivity<T, E extends BaseResponseEntity> extends Ba
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currPage > 0) {
+                        currPage--;
+                    }
+                    showFailedInfo(getString(R.string.txt_network_error));
                 }
             }
 
