@@ -96,6 +96,7 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 		if(mNewsId == 0){
 			showToast("新闻ID错误");
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_news_comment_list);
 		super.init(false);
@@ -389,6 +390,7 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取评论失败");
 				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();
