@@ -305,10 +305,19 @@ public class NewsDetailActivity extends BaseActivity
                     public void onSuccess(String result) {
                         try {
                             NewsDetailResponseEntity data = JSON.parseObject(result, NewsDetailResponseEntity.class);
+                            if (myData.getDetail() != null) {
+                                // the page is refilled at the standard size and scaled again with its new content
+                                currFontSize = (float) SharedPreferencesUtil.getParam(NewsDetailActivity.this, "SETTING_FONT_SIZE", 3f);
+                                FontSizeScaleUtil.scaleFontSize(NewsDetailActivity.this, currFontSize, 3);
+                            }
+                            myData.setDetail(null);
+                            myData.setNewsInfoResponseEntity(null);
+                            myData.setCommentData(null);
                             setNewsDetai(data.getData());
                             myData.setDetailResponseEntity(data);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("\u52a0\u8f7d\u5931\u8d25");
                         }
                         onRefreshComplete();
                     }
@@ -373,6 +382,7 @@ public class NewsDetailActivity extends BaseActivity
 
     private void getNewsInfo() {
         if (myData.getNewsInfoResponseEntity() != null) {
+            newsInfo = myData.getNewsInfoResponseEntity();
             initUp(myData.getNewsInfoResponseEntity().getIsUp(), myData.getNewsInfoResponseEntity().getFavoriteCount());
             initFavorite(myData.getNewsInfoResponseEntity().getIsFavorite());
         } else {
@@ -428,6 +438,10 @@ public class NewsDetailActivity extends BaseActivity
     private void getNewsContent(String newsContentUrl) {
         if (myData.getDetail() != null) {
             analysisHtml(myData.getDetail(), myData.getPicHead());
+            if (currFontSize != 3) {
+                FontSizeScaleUtil.scaleFontSize(NewsDetailActivity.this, 3, currFontSize);
+            }
+            highLightCurrSize(currFontSize - 1);
         } else {
             // base path for relative picture addresses
             final String picHead = newsContentUrl.substring(0, newsContentUrl.lastIndexOf("/"));
@@ -552,8 +566,8 @@ public class NewsDetailActivity extends BaseActivity
                                         if (null != audioPlayer) {
                                             if (audioPlayer.isPlaying()) {
                                                 audioPlayer.stop();
-                                                audioPlayer.release();
                                             }
+                                            audioPlayer.release();
                                             if (audioTask != null) {
                                                 audioTask.cancel();
                                                 audioTask = null;
@@ -591,6 +605,9 @@ public class NewsDetailActivity extends BaseActivity
                                 } else {
                                     currentAudio = path;
 
+                                    if (null != audioPlayer) {
+                                        audioPlayer.release();
+                                    }
                                     audioPlayer = MediaPlayer.create(NewsDetailActivity.this, uri);
                                     audiaoBar.setMax(audioPlayer.getDuration());
                                     totalTime.setText(ShowTime(audioPlayer.getDuration()));
@@ -1206,7 +1223,9 @@ public class NewsDetailActivity extends BaseActivity
                         if ("ok".equalsIgnoreCase(re.getRs())) {
                             showToast("\u53d6\u6d88\u6536\u85cf\u6210\u529f");
                             initFavorite(false);
-                            myData.getNewsInfoResponseEntity().setIsFavorite(false);
+                            if (myData.getNewsInfoResponseEntity() != null) {
+                                myData.getNewsInfoResponseEntity().setIsFavorite(false);
+                            }
                         } else {
                             if (TextUtils.isEmpty(re.getRsMgs())) {
                                 showToast("\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
@@ -1301,6 +1320,8 @@ public class NewsDetailActivity extends BaseActivity
             mVideoView.start();
             logE("NewsDetailActivity", "showVideView has call start");
             isStop = false;
+        } else if (mVideoView != null && mediaView != null) {
+            mediaView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1333,8 +1354,10 @@ public class NewsDetailActivity extends BaseActivity
                                 showToast("\u70b9\u8d5e\u6210\u529f");
                                 mFavoriteCount++;
                                 initUp(true, mFavoriteCount);
-                                myData.getNewsInfoResponseEntity().setIsUp(true);
-                                myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+                                if (myData.getNewsInfoResponseEntity() != null) {
+                                    myData.getNewsInfoResponseEntity().setIsUp(true);
+                                    myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+                                }
                             } else {
                                 if (TextUtils.isEmpty(re.getRsMgs())) {
                                     showToast("\u70b9\u8d5e\u5931\u8d25");
@@ -1429,7 +1452,9 @@ public class NewsDetailActivity extends BaseActivity
                             if ("ok".equalsIgnoreCase(re.getRs())) {
                                 showToast("\u6536\u85cf\u6210\u529f");
                                 initFavorite(true);
-                                myData.getNewsInfoResponseEntity().setIsFavorite(true);
+                                if (myData.getNewsInfoResponseEntity() != null) {
+                                    myData.getNewsInfoResponseEntity().setIsFavorite(true);
+                                }
                             } else {
                                 if (TextUtils.isEmpty(re.getRsMgs())) {
                                     showToast("\u6536\u85cf\u5931\u8d25");
@@ -2147,6 +2172,9 @@ public class NewsDetailActivity extends BaseActivity
 
         minute %= 60;
 
+        if (hour > 0) {
+            return String.format("%02d:%02d:%02d", hour, minute, second);
+        }
         return String.format("%02d:%02d", minute, second);
 
     }
