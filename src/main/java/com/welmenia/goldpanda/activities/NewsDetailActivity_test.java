@@ -247,8 +247,10 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 				}
 			} else {
 				mediaView = myData.getmMediaView();
-				mVideoView = (VideoView) mediaView.findViewById(R.id.buffer);
-				initScreenView(false, null, mediaView, mVideoView);
+				if (mediaView != null) {
+					mVideoView = (VideoView) mediaView.findViewById(R.id.buffer);
+					initScreenView(false, null, mediaView, mVideoView);
+				}
 			}
 		}
 		new Handler().post(new Runnable() {
@@ -358,6 +360,8 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 
 	private void getNewsInfo() {
 		if (myData.getNewsInfoResponseEntity() != null) {
+			newsInfo = myData.getNewsInfoResponseEntity();
+			mFavoriteCount = newsInfo.getFavoriteCount();
 			initUp(myData.getNewsInfoResponseEntity().getIsUp(), myData.getNewsInfoResponseEntity().getFavoriteCount());
 			initFavorite(myData.getNewsInfoResponseEntity().getIsFavorite());
 		} else {
@@ -394,6 +398,7 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 					}
 					if ("ok".equalsIgnoreCase(newsInfo.getRs())) {
 						myData.setNewsInfoResponseEntity(newsInfo);
+						mFavoriteCount = newsInfo.getFavoriteCount();
 						initUp(newsInfo.getIsUp(), newsInfo.getFavoriteCount());
 						initFavorite(newsInfo.getIsFavorite());
 						initActivity(newsInfo);
@@ -502,6 +507,9 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 							final Uri uri = Uri.parse(path);
 							if (TextUtils.isEmpty(currentAudio)) {
 								currentAudio = path;
+								if (audioPlayer != null) {
+									audioPlayer.release();
+								}
 								// 创建一个播放器
 								audioPlayer = android.media.MediaPlayer.create(NewsDetailActivity_test.this, uri);
 								audiaoBar.setMax(audioPlayer.getDuration());
@@ -558,8 +566,8 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 								if (audioPlayer != null) {
 									if (audioPlayer.isPlaying()) {
 										audioPlayer.stop();
-										audioPlayer.release();
 									}
+									audioPlayer.release();
 									if (audioTask != null) {
 										audioTask.cancel();
 										audioTask = null;
@@ -615,6 +623,7 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							currentAudio = null;
 						}
 						for (ImageView view : playButtons) {
 							if (view != ivPlayBt) {
@@ -633,7 +642,7 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 			case 2:
 				view = inflater.inflate(R.layout.news_detail_image, null);
 				ImageView img = (ImageView) view.findViewById(R.id.news_detail_content_img);
-				GifImageView gifimg = (GifImageView) view.findViewById(R.id.img_gif);
+				final GifImageView gifimg = (GifImageView) view.findViewById(R.id.img_gif);
 				View img_fore_layout = view.findViewById(R.id.img_fore_layout);
 				img_fore_layout.setOnClickListener(new PicOnClickListener(item.getSrc(), currPosition));
 				currPosition++;
@@ -661,7 +670,8 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 						@Override
 						public void onSuccess(File result) {
 							try {
-								GifImageView gif = gifimglist.remove();
+								gifimglist.remove(gifimg);
+								GifImageView gif = gifimg;
 								gif.setVisibility(View.VISIBLE);
 
 								GifDrawable gifFrom = new GifDrawable(result.getAbsolutePath());
@@ -1224,7 +1234,9 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 				if ("ok".equalsIgnoreCase(re.getRs())) {
 					showToast("取消收藏成功");
 					initFavorite(false);
-					myData.getNewsInfoResponseEntity().setIsFavorite(false);
+					if (myData.getNewsInfoResponseEntity() != null) {
+						myData.getNewsInfoResponseEntity().setIsFavorite(false);
+					}
 				} else {
 					if (TextUtils.isEmpty(re.getRsMgs())) {
 						showToast("取消收藏失败");
@@ -1372,8 +1384,10 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 						showToast("点赞成功");
 						mFavoriteCount += 1;
 						initUp(true, mFavoriteCount);
-						myData.getNewsInfoResponseEntity().setIsUp(true);
-						myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+						if (myData.getNewsInfoResponseEntity() != null) {
+							myData.getNewsInfoResponseEntity().setIsUp(true);
+							myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+						}
 					} else {
 						if (TextUtils.isEmpty(re.getRsMgs())) {
 							showToast("点赞失败");
@@ -1475,7 +1489,9 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 					if ("ok".equalsIgnoreCase(re.getRs())) {
 						showToast("收藏成功");
 						initFavorite(true);
-						myData.getNewsInfoResponseEntity().setIsFavorite(true);
+						if (myData.getNewsInfoResponseEntity() != null) {
+							myData.getNewsInfoResponseEntity().setIsFavorite(true);
+						}
 					} else {
 						if (TextUtils.isEmpty(re.getRsMgs())) {
 							showToast("收藏失败");
@@ -2001,6 +2017,13 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 							isBack = false;
 							headerState = REFRESHING;
 							changeHeaderViewByState();
+							if (myData.getDetail() != null) {
+								currFontSize = (Float) SharedPreferencesUtil.getParam(NewsDetailActivity_test.this, "SETTING_FONT_SIZE", 3.0f);
+								FontSizeScaleUtil.scaleFontSize(NewsDetailActivity_test.this, currFontSize, 3.0f);
+							}
+							myData.setDetail(null);
+							myData.setNewsInfoResponseEntity(null);
+							myData.setCommentData(null);
 							getNewsDetail();
 							break;
 						case REFRESHING:
@@ -2173,6 +2196,9 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 		int hour = minute / 60;
 		int second = time % 60;
 		minute %= 60;
+		if (hour > 0) {
+			return String.format("%d:%02d:%02d", hour, minute, second);
+		}
 		return String.format("%02d:%02d", minute, second);
 	}
 
