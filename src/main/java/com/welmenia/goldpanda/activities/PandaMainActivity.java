@@ -89,6 +89,7 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 	private PandaMenuFragment menuFragment;
 	private PandaIndexFragment indexFragment;
 	private boolean isAnimationing = false;
+	private boolean pendingSwitch = false;
 	private boolean needHiden = false;
 	private boolean isShowing = true;
 	private long lastBackTime = 0;
@@ -146,6 +147,16 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 		
 		super.init();
 		screenWidth = getScreenWidth();
+		FragmentManager restoredFm = getSupportFragmentManager();
+		if(savedInstanceState != null && restoredFm.getFragments() != null){
+			FragmentTransaction restoredTransaction = restoredFm.beginTransaction();
+			for(Fragment f : restoredFm.getFragments()){
+				if(f instanceof PandaMenuFragment || f instanceof PandaIndexFragment){
+					restoredTransaction.remove(f);
+				}
+			}
+			restoredTransaction.commit();
+		}
 		menuFragment = new PandaMenuFragment();
 		indexFragment = new PandaIndexFragment();
 		// The first call only adds the menu fragment. The second adds the index fragment and hides
@@ -319,6 +330,7 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 					// The fragment switch and the state flip happen only after the animation ends,
 					// so the button shape and the visible fragment change together.
 					isAnimationing = false;
+					pendingSwitch = pendingSwitch || hasDoSaveInstance;
 					if("0".equals(flag)){
 						changeMainFragment(indexFragment, menuFragment, DIRECTION_DOWN);
 						line1.setContentDescription("1");
@@ -413,8 +425,8 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 	@Override
 	public void changeMainFragment(Fragment currFragment,Fragment targetFragment,int flag){
 		// Committing a transaction after onSaveInstanceState throws IllegalStateException, so
-		// every switch is dropped until onResume clears this flag. The dropped switch is not
-		// retried later.
+		// every switch is dropped until onResume clears this flag. A switch dropped at the end of
+		// the menu animation is replayed in onResume.
 		if(hasDoSaveInstance){
 			LogUtil.d("Fragment/Debug", "have callec onSaveInstanceState, so do nothing");
 			return;
@@ -471,7 +483,7 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 			// One static toast is reused, so quick successive messages replace the text instead of
 			// queuing up.
 			if (mToast == null) {
-				mToast = Toast.makeText(this, val, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(getApplicationContext(), val, Toast.LENGTH_SHORT);
 			} else {
 				mToast.setText(val);
 			}
@@ -516,6 +528,14 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 		// resume are committed again.
 		hasDoSaveInstance = false;
 		super.onResume();
+		if(pendingSwitch){
+			pendingSwitch = false;
+			if("1".equals(String.valueOf(line1.getContentDescription()))){
+				changeMainFragment(indexFragment, menuFragment, DIRECTION_DOWN);
+			}else{
+				changeMainFragment(menuFragment, indexFragment, DIRECTION_UP);
+			}
+		}
 	}
 	
 
