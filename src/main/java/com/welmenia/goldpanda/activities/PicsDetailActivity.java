@@ -102,6 +102,8 @@ public class PicsDetailActivity extends BaseActivity {
 					myData.setDetailResponseEntity(data);
 					setNewsDetai(data.getData());
 				} catch (Exception e) {
+					loadingView.setVisibility(View.INVISIBLE);
+					showToast("加载失败");
 				}
 			}
 
@@ -157,6 +159,7 @@ public class PicsDetailActivity extends BaseActivity {
 	private void analysisHtml(String html, String picHead) {
 		LogUtil.d("PandaNews/Debug", "result  -->  " + html);
 		List<HtmlNodeItem> nodeItems = HtmlParseUtil.parseHtml(html, picHead);
+		imgList.clear();
 		for (HtmlNodeItem item : nodeItems) {
 			switch (item.getType()) {
 				case 2:// 图片节点
@@ -180,7 +183,9 @@ public class PicsDetailActivity extends BaseActivity {
 		// 绑定适配器
 		mViewPager.setAdapter(new IndexMenuPageAdapter(this, pageList));
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		initPage(0, true);
+		if (!pageList.isEmpty()) {
+			initPage(0, true);
+		}
 		loadingView.setVisibility(View.INVISIBLE);
 		initDots();
 	}
@@ -395,7 +400,7 @@ public class PicsDetailActivity extends BaseActivity {
 			isJumpToLogin = true;
 			startActivity(intent);
 		} else {
-			if (re.getIsFavorite()) {
+			if (re != null && re.getIsFavorite()) {
 				showToast("您已点赞!");
 				return;
 			} else {
@@ -419,11 +424,13 @@ public class PicsDetailActivity extends BaseActivity {
 						}
 						if (entity != null && "ok".equalsIgnoreCase(entity.getRs())) {
 							showToast("点赞成功");
-							re.setIsFavorite(true);
 							mFavoriteCount += 1;
-							initUp(re.getIsFavorite(), mFavoriteCount);
-							myData.getNewsInfoResponseEntity().setIsUp(true);
-							myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+							initUp(true, mFavoriteCount);
+							if (re != null) {
+								re.setIsFavorite(true);
+								myData.getNewsInfoResponseEntity().setIsUp(true);
+								myData.getNewsInfoResponseEntity().setFavoriteCount(mFavoriteCount);
+							}
 
 						} else if (entity != null && (!TextUtils.isEmpty(entity.getRsMgs()))) {
 							showToast(String.valueOf(entity.getRsMgs()));
@@ -452,12 +459,16 @@ public class PicsDetailActivity extends BaseActivity {
 	}
 
 	private void initUp(boolean isIdUp, int favoriteCount) {
-		if (isIdUp) {
-			tvLikeCount.setEnabled(false);
-		} else {
-			tvLikeCount.setEnabled(true);
-		}
-		if (tvLikeCount != null) {
+		for (View page : pageList) {
+			tvLikeCount = (TextView) page.findViewById(R.id.tvdianzhan);
+			if (tvLikeCount == null) {
+				continue;
+			}
+			if (isIdUp) {
+				tvLikeCount.setEnabled(false);
+			} else {
+				tvLikeCount.setEnabled(true);
+			}
 			tvLikeCount.setText(String.valueOf(favoriteCount));
 		}
 	}
@@ -465,7 +476,8 @@ public class PicsDetailActivity extends BaseActivity {
 	private void initOnekeyShare() {
 		// 初始化ShareSDK
 		ShareSDK.initSDK(this);
-		if (myData != null) {
+		if (myData != null && myData.getDetailResponseEntity() != null
+				&& myData.getDetailResponseEntity().getData() != null) {
 			oks = new OnekeyShare();
 			// title标题
 			oks.setTitle(myData.getDetailResponseEntity().getData().getNewsTitle());
@@ -497,7 +509,7 @@ public class PicsDetailActivity extends BaseActivity {
 					if ("Twitter".equals(platform.getName())) {
 					}
 					if (platform.getName().toLowerCase().contains("SinaWeibo".toLowerCase())) {
-						oks.setText(myData.getDetailResponseEntity().getData().getNewsShareH5());
+						paramsToShare.setText(myData.getDetailResponseEntity().getData().getNewsShareH5());
 					}
 					LogUtil.d("shareSDK", "platform:" + platform.getName() + " other:" + platform.toString() + " shareParams:" + paramsToShare.toString());
 				}
