@@ -55,6 +55,7 @@ public class ProfileActivity extends BaseSwipeActivity {
             mAccount = AccountUtil.getLoginedAccount(ProfileActivity.this);
             if (null == mAccount) {
                 finish();
+                return;
             }
             if (AccountUtil.isUpdated()) {// 已经更新完账户信息
                 mAccount = AccountUtil.getLoginedAccount(ProfileActivity.this);
@@ -83,8 +84,9 @@ public class ProfileActivity extends BaseSwipeActivity {
             }
             super.loadAvatar(mAccount.getAvatar(), mAvatar);
         } catch (Exception e) {
+            e.printStackTrace();
             tvNick.setText("数据异常");
-            tvPhone.setText("138****8888");
+            tvPhone.setText("");
         }
     }
 
