@@ -111,6 +111,7 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 		if (mNewsId == 0) {
 			showToast("新闻ID错误");
 			finish();
+			return;
 		}
 		// 问答的Item
 		entity = (QAResponseEntity.AQEntity) getIntent().getSerializableExtra("ENTITY");
@@ -685,7 +686,9 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 				}
 			}
 		});
-		commentList.setAdapter(adapter);
+		if (commentList.getAdapter() == null) {
+			commentList.setAdapter(adapter);
+		}
 	}
 
 	protected void addComment(CommentDataList data) {
