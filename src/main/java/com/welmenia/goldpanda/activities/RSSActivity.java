@@ -152,6 +152,9 @@ public class RSSActivity extends BaseSwipeActivity implements
 			while (iterator.hasNext()) {
 				tagList.add(iterator.next());
 			}
+			if (currIndex >= tagList.size()) {
+				currIndex = 0;
+			}
 			initTitles(tagList);
 			initCursorLine(tagList);
 		}
@@ -239,11 +242,14 @@ public class RSSActivity extends BaseSwipeActivity implements
 					if(rs!=null){
 						if ("ok".equals(rs.getRs())) {
 							handleData(rs.getSubscribers());
+						} else {
+							pullRefreshComplete(mPullListView);
 						}
 					}else{
 						pullRefreshComplete(mPullListView);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 					pullRefreshComplete(mPullListView);
 				}
 			}
