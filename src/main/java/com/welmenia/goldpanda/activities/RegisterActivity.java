@@ -211,6 +211,18 @@ public class RegisterActivity extends BaseSwipeActivity {
 		}
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!tvGetCode.isClickable()) {
+			long t1 = (Long) SharedPreferencesUtil.getParam(this,
+					"LAST_GET_VERIFY_CODE_TIME", -1l);
+			currCountDown = MAX_COUNT_DOWN - (int) ((System.currentTimeMillis() - t1) / 1000);
+			mHandler.removeMessages(WHAT_START_COUNT_DOWN);
+			startCountdown(currCountDown);
+		}
+	}
+
 	protected void onStop() {
 		super.onStop();
 		mHandler.removeMessages(WHAT_START_COUNT_DOWN);
