@@ -25,6 +25,8 @@ import com.welmenia.goldpanda.http.response.SearchResultResponseEntity;
 import com.welmenia.goldpanda.utils.TagUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.xutils.common.Callback.CancelledException;
@@ -89,6 +91,9 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Both pull indicators are ended so the list does not stay in a loading state
                 // after a failed request.
+                if (currPage > 1) {
+                    currPage = currPage - 1;
+                }
                 mPullListView.onPullDownRefreshComplete();
                 mPullListView.onPullUpRefreshComplete();
             }
@@ -110,14 +115,21 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
                     mPullListView.onPullUpRefreshComplete();
                     return;
                 }
+                if (re == null) {
+                    mPullListView.onPullDownRefreshComplete();
+                    mPullListView.onPullUpRefreshComplete();
+                    return;
+                }
                 if ("ok".equalsIgnoreCase(re.getRs())) {
                     // A missing news list shows the server message only on page 1. On later pages
-                    // it leaves the loaded results as they are.
+                    // it leaves the loaded results as they are and steps the page back.
                     if (re.getNews() == null && currPage == 1) {
                         SearchActivity.this.showFailedInfo(String.valueOf(re
                                 .getRsMgs()));
                     } else if (re.getNews() != null) {
                         initData(re.getNews());
+                    } else {
+                        currPage = currPage - 1;
                     }
                 } else {
                     // A failure with an empty message shows nothing.
@@ -281,6 +293,7 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
                 TextView tv = (TextView) findViewById(v.getId());
                 String key = tv.getText().toString();
                 etSearch.setText(key);
+                currPage = 1;
                 getSeachnewslist(key);
                 clickEventStatistical("searchKey");
                 break;
@@ -288,12 +301,13 @@ public class SearchActivity extends BaseSwipeActivity implements PullToRefreshBa
                 // 随机换一批热门关键字
                 int max = keywords.length;
                 // Draws indexes in 0..max-1, e.g. max 10 and random 0.57 give index 5. Repeated
-                // draws are skipped, and the loop exits only after six distinct keywords are
-                // collected.
+                // draws are skipped, and the loop exits after six distinct keywords are
+                // collected, or all distinct keywords when there are fewer.
                 int min = 0;
+                int target = Math.min(6, new HashSet<String>(Arrays.asList(keywords)).size());
                 ArrayList<String> tagKeys = new ArrayList<String>();
                 while (true) {
-                    if (tagKeys.size() >= 6) {
+                    if (tagKeys.size() >= target) {
                         break;
                     }
                     String str = keywords[(int) (min + Math.random() * max)];
