@@ -346,8 +346,9 @@ public class SpecialAuthorDetailActivity extends BaseSwipeActivity implements
                                     pandaNews.addAll(worksEntity.getData().getNewsList());
                                 }
                                 handleNews(pandaNews);
+                            } else {
+                                loadDataError();
                             }
-                            loadDataError();
                         }
 
                         @Override
