@@ -262,9 +262,9 @@ public class SpecialDetailActivity extends BaseSwipeActivity {
                             }
                         }
                     }
-                    setDataList(newsList, llContanier);
                 } catch (Exception e) {
                 }
+                setDataList(newsList, llContanier);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class SpecialDetailActivity extends BaseSwipeActivity {
 
     private void initOnekeyShare() {
         ShareSDK.initSDK(this);
-        if (entity.getData() == null) {
+        if (entity == null || entity.getData() == null) {
             return;
         }
         // 分享
@@ -402,6 +402,9 @@ public class SpecialDetailActivity extends BaseSwipeActivity {
 
     /** 跳转到新闻评论列表 */
     private void jumpToNewsComment() {
+        if (entity == null || entity.getData() == null) {
+            return;
+        }
         Intent intent = new Intent(this, NewsCommentListActivity.class);
         intent.putExtra("NEWS_ID", Long.valueOf(entity.getData().getNewsId()));
         startActivity(intent);
