@@ -139,6 +139,7 @@ public class SpecialMoreNewsActivity extends BaseSwipeActivity
         // Page 0 uses jsonUrl as is; later pages use the numbered file name built by getUrl.
         if (currentPage > 0)
             tempUrl = getUrl(jsonUrl, currentPage);
+        final int requestedPage = currentPage;
         RequestParams param = new RequestParams(tempUrl);
         x.http().get(param, new Callback.CommonCallback<String>() {
 
@@ -157,15 +158,20 @@ public class SpecialMoreNewsActivity extends BaseSwipeActivity
                     } else {
                         // On a successful parse, refresh completion happens in setDataList
                         // instead.
+                        if (requestedPage > 0) currentPage = requestedPage - 1;
                         pullRefreshComplete(mPullListView);
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (requestedPage > 0) currentPage = requestedPage - 1;
+                    pullRefreshComplete(mPullListView);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (requestedPage > 0) currentPage = requestedPage - 1;
                 pullRefreshComplete(mPullListView);
             }
 
@@ -233,8 +239,12 @@ public class SpecialMoreNewsActivity extends BaseSwipeActivity
                             for (int i = 0; i < list.size(); i++) {
                                 SpecialNews obj = list.get(i);
                                 for (int k = 0; k < re.getData().size(); k++) {
-                                    if (String.valueOf(obj.getNewsid()).equals(re.getData().get(k).getNewsid()))
-                                        obj.setCommontcount(Integer.valueOf(re.getData().get(k).getCommentcount()));
+                                    if (String.valueOf(obj.getNewsid()).equals(re.getData().get(k).getNewsid())) {
+                                        try {
+                                            obj.setCommontcount(Integer.valueOf(re.getData().get(k).getCommentcount()));
+                                        } catch (NumberFormatException e) {
+                                        }
+                                    }
                                 }
                             }
                         } catch (Exception e) {
