@@ -101,7 +101,8 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            mHandler.removeMessages(Imageindex);
+                            mHandler.sendEmptyMessage(Imageindex++);
                         }
 
                         @Override
@@ -143,7 +144,6 @@ public class SplashActivity extends Activity {
         mLocationClient.start();
         ShareSDK.initSDK(this);
         //---结束定位信息
-        checkVersion();
 
         setContentView(R.layout.activity_splash);
         mImageView = (ImageView) findViewById(R.id.iv_splash);
@@ -416,12 +416,15 @@ public class SplashActivity extends Activity {
                                 updateDialog = manager.checkUpdate(VersionUtil.getVersion(SplashActivity.this), version.getVersion_number(), isForce, version.getDescription());
                                 getSplashImage();
                             }
+                        } else {
+                            getSplashImage();
                         }
                     } else {
                         getSplashImage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getSplashImage();
                 }
             }
 
@@ -477,6 +480,8 @@ public class SplashActivity extends Activity {
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
     }
 }

@@ -31,6 +31,14 @@ public class LocationClient {
         mOption = option;
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
+    public void stop() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public void start() {
         mHandler.post(new Runnable() {
             @Override
