@@ -43,8 +43,8 @@ public class SystemMessageActivity extends BaseSwipeActivity implements PullToRe
     }
 
     private void setData(ArrayList<SystemMsg> msgs) {
-        if (msgs == null || msgs.isEmpty())
-            return;
+        if (msgs == null)
+            msgs = new ArrayList<SystemMsg>();
 
         if (msgs.size() >= 10) {
             mPullListView.setPullLoadEnabled(true);
