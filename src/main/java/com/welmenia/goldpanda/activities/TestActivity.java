@@ -87,6 +87,11 @@ public class TestActivity extends Activity implements
 							ArraysUtils.removeLastestEmptyItem(items);
 							
 							if(items.size() == 3){
+								if (mItems != null) {
+									mItems.clear();
+									if (mAdapter != null)
+										mAdapter.notifyDataSetChanged(mItems);
+								}
 								getBannerList(items.get(0).getChannelUrl());
 								getNormalNews(items.get(1).getChannelUrl());
 								getTopicNews(items.get(2).getChannelUrl());
@@ -106,7 +111,8 @@ public class TestActivity extends Activity implements
 
 					@Override
 					public void onFinished() {
-						
+						if (netings.size() == 0)
+							refreshComplete();
 					}
 				});
 	}
@@ -165,9 +171,9 @@ public class TestActivity extends Activity implements
 									// 类型 2 的条目与下一条合并显示
 									if(news.getSHOWTYPE() == 2){
 										i++;
-										PandaNews partner = newsList.get(i);
+										PandaNews partner = i < newsList.size() ? newsList.get(i) : null;
 										
-										if(partner.getNewsid() != -1L && partner.getSHOWTYPE() != 3){
+										if(partner != null && partner.getNewsid() != -1L && partner.getSHOWTYPE() != 3){
 											news.setPartner(partner);
 											news.setChildId(partner.getNewsid());
 											partner.setChilde(true);
