@@ -132,6 +132,7 @@ public class TopicAddActivity extends BaseSwipeActivity {
 									showToast(entity.getRsMgs());
 								}
 							} catch (Exception e) {
+								showToast("提交失败，请稍后重试");
 								
 							}
 						}
