@@ -135,4 +135,10 @@ public class WenbaAskActivity extends BaseSwipeActivity implements
 		getDataFromNet();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
