@@ -88,6 +88,7 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 			topicTitle2.setVisibility(View.VISIBLE);
 			topicTitle1.setVisibility(View.GONE);
 		}
+		mAcount = AccountUtil.getLoginedAccount(this);
 		geTopicDetail();
 	}
 	
@@ -172,7 +173,9 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 					}
 				}
 				@Override
-				public void onError(Throwable ex, boolean isOnCallback) {}
+				public void onError(Throwable ex, boolean isOnCallback) {
+					showToast("网络异常");
+				}
 
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {}
@@ -214,7 +217,9 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 				}
 
 				@Override
-				public void onError(Throwable ex, boolean isOnCallback) {}
+				public void onError(Throwable ex, boolean isOnCallback) {
+					showToast("网络异常");
+				}
 
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {}
@@ -375,9 +380,9 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 	
 	protected void setRelateNewsAdapter(ArrayList<TopicRelateNewsItem> list) {
 		if (list == null) list = new ArrayList<>();
-		if (list.size() > 1) {
+		if (list.size() > 0) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.ll_relate);
-			for (int i = 0; i < list.size() - 1; i++) {
+			for (int i = 0; i < list.size(); i++) {
 				View view = LayoutInflater.from(this).inflate(R.layout.item_common_relevant_news, null);
 				TextView title = (TextView) view.findViewById(R.id.tv_relate_item_title);
 				TextView view1 = (TextView) view.findViewById(R.id.tv_relate_item_count);
