@@ -83,6 +83,7 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
                     holder.topPic = (ViewGroup) convertView.findViewById(R.id.blt_msg_top_img);
                     topPicLayout = holder.topPic;
                     if (topImgHeight == 0) {
+                        final ViewGroup topPicView = topPicLayout;
                         ViewTreeObserver vto = topPicLayout.getViewTreeObserver();
                         // The width is only known after layout, so the height is set in a pre-draw
                         // pass. It reads the topPicLayout field at draw time, which holds the most
@@ -96,6 +97,7 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
                                 ViewGroup.LayoutParams lp = topPicLayout.getLayoutParams();
                                 topImgHeight = width * 264 / 428;
                                 lp.height = topImgHeight;
+                                topPicView.getViewTreeObserver().removeOnPreDrawListener(this);
                                 // Returning true lets the current frame draw.
                                 return true;
                             }
@@ -196,8 +198,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
             }
 
             holder.time.setText(String.valueOf(item.getTime()));
-            // An empty user leaves the name already in the view untouched. On a recycled row that
-            // is the previous item's name.
+            // An empty user leaves the name already in the view untouched. Recycled rows are
+            // rebound below, where an empty user clears the name.
             if (!TextUtils.isEmpty(item.getUser())) {
                 holder.userName.setText(String.valueOf(item.getUser()));
             }
@@ -210,6 +212,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
             holder.time.setText(String.valueOf(item.getTime()));
             if (!TextUtils.isEmpty(item.getUser())) {
                 holder.userName.setText(String.valueOf(item.getUser()));
+            } else {
+                holder.userName.setText("");
             }
             if (holder.avatar != null) {
                 loadAvatar(item.getAvatar(), holder.avatar);
@@ -251,8 +255,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
     private ViewGroup topPicLayout;
 
     private void loadAvatar(String avatarUrl, CircleImageView mAvatar) {
-        // Avatar requests are only made for a non-empty path. Otherwise the view keeps whatever
-        // image it already shows, which may be one from a recycled row.
+        // Avatar requests are only made for a non-empty path. Otherwise the view shows the
+        // default avatar.
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = "http://media-api.example:2115/" + avatarUrl;
             try {
@@ -265,6 +269,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
                 mAvatar.setImageResource(R.drawable.dft_avatar);
                 e.printStackTrace();
             }
+        } else {
+            mAvatar.setImageResource(R.drawable.dft_avatar);
         }
     }
 
