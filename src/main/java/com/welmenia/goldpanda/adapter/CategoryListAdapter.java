@@ -81,6 +81,9 @@ public class CategoryListAdapter extends BaseAdapter {
 		} else {
 			if (NetworkUtil.showPic(context)) {
 				ImageLoader.getInstance().displayImage(item.getProgramImage(), holder.icon, PandaBaseBuilder.displayImageOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+				holder.icon.setImageResource(R.drawable.caidan_dft);
 			}
 		}
 		if (item.isAdded()) {
