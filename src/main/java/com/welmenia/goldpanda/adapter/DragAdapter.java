@@ -89,7 +89,7 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
 		final TextView mTextViewEn = (TextView) view.findViewById(R.id.item_menu_name_en);
 		final ViewGroup mImageParent=(ViewGroup)view.findViewById(R.id.item_menu_icon_layout);
 		// Until a size is known, wait for layout and make the icon a square as tall as its parent.
-		// The listener stays registered and runs before every draw.
+		// The listener removes itself after its first run.
 		if(imageHeight==0){
 			ViewTreeObserver vto = mImageParent.getViewTreeObserver();
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -101,6 +101,8 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
 					imageHeight=height;
 					imglp.width=imageHeight;
 					imglp.height=imageHeight;
+					mImageParent.getViewTreeObserver().removeOnPreDrawListener(this);
+					mImageView.setLayoutParams(imglp);
 					return true;
 				}
 			});
