@@ -685,12 +685,16 @@ public class IndexHomeAdapter extends BaseAdapter {
         holderT1.newsTitle.setAutoLine(true);
 
         try {
-            // Colours change only when BACKCOLOR is set and parses. Otherwise the row keeps the
-            // colours it already has.
+            // A BACKCOLOR that is set and parses gives white text on that colour. An empty
+            // BACKCOLOR gives the layout's dark title and red tag on white.
             if (!TextUtils.isEmpty(item.getBACKCOLOR())) {
                 holderT1.txtNewsLayout.setBackgroundColor(Color.parseColor(item.getBACKCOLOR()));
                 holderT1.newsTitle.setTextColor(Color.WHITE);
                 holderT1.tvTag.setTextColor(Color.WHITE);
+            } else {
+                holderT1.txtNewsLayout.setBackgroundColor(Color.WHITE);
+                holderT1.newsTitle.setTextColor(Color.BLACK);
+                holderT1.tvTag.setTextColor(context.getResources().getColor(R.color.panda_red));
             }
         } catch (Exception e) {
 
