@@ -70,6 +70,7 @@ public class IndexLiveListAdapter extends BaseAdapter {
 			holder.member = (TextView) convertView.findViewById(R.id.index_live_member);
 			holder.ll_info = (View) convertView.findViewById(R.id.ll_info);
 			holder.ll_status = (View) convertView.findViewById(R.id.ll_statue);
+			holder.picHeight = holder.pic.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -94,6 +95,9 @@ public class IndexLiveListAdapter extends BaseAdapter {
 		holder.state.setText(content.getStatus());
 		holder.ll_info.setBackgroundColor(context.getResources().getColor(content.getColor()));
 		holder.ll_status.setBackgroundColor(context.getResources().getColor(content.getColor2()));
+		ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+		holder.pic.setImageResource(R.drawable.pic_empty_big);
+		holder.pic.getLayoutParams().height = holder.picHeight;
 		if (!TextUtils.isEmpty(item.getNewsImage())) {
 			// Image names and image URLs are parallel ';'-separated lists. The URL at the position
 			// of "5-2.jpg" is chosen.
@@ -136,6 +140,7 @@ public class IndexLiveListAdapter extends BaseAdapter {
 		TextView member;
 		View ll_info;
 		View ll_status;
+		int picHeight;
 	}
 
 }
