@@ -249,6 +249,12 @@ public class IndexNewsListAdapterAdv extends BaseAdapter {
 			holderPicSmall.newsTitle2.setText(String.valueOf(partner.getNewsTitle()));
 			holderPicSmall.replyCount2.setText(partner.getReplyCount()>999?"999+":String.valueOf(partner.getReplyCount()));
 			holderPicSmall.newsType2.setText(DataProvider.NEWS_TYPES[partner.getNewstype()]);
+		}else {
+			holderPicSmall.smallPic2.setImageResource(R.drawable.pic_empty_small);
+			holderPicSmall.time2.setText("");
+			holderPicSmall.newsTitle2.setText("");
+			holderPicSmall.replyCount2.setText("");
+			holderPicSmall.newsType2.setText("");
 		}
 		
 	}
