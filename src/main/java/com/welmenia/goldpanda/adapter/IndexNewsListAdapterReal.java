@@ -359,8 +359,9 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // shows.
         holderPicSmall.item1.setOnClickListener(new MyOnClickListener(item));
 
-        // The second slot is rebound only when a partner exists.
+        // The second slot is rebound only when a partner exists, and hidden otherwise.
         PandaNews partner = item.getPartner();
+        holderPicSmall.item2.setVisibility(partner != null ? View.VISIBLE : View.INVISIBLE);
         if (partner != null) {
             // 上传时间
             holderPicSmall.time2.setText(TimeUtil.time2befor(partner.getPubTime()));
@@ -424,13 +425,17 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         }
         holderT1.newsTitle.setAutoLine(true);
 
-        // For TXT_2 and TXT_3 holders, a non-empty BACKCOLOR reaches the null txtNewsLayout, and
-        // the NullPointerException is caught here. An unparseable colour is caught the same way.
+        // For TXT_2 and TXT_3 holders, the first call reaches the null txtNewsLayout, and the
+        // NullPointerException is caught here. An unparseable colour is caught the same way.
         try{
             if(!TextUtils.isEmpty(item.getBACKCOLOR())){
                 holderT1.txtNewsLayout.setBackgroundColor(Color.parseColor(item.getBACKCOLOR()));
                 holderT1.newsTitle.setTextColor(Color.WHITE);
                 holderT1.tvTag.setTextColor(Color.WHITE);
+            } else {
+                holderT1.txtNewsLayout.setBackgroundColor(Color.WHITE);
+                holderT1.newsTitle.setTextColor(Color.BLACK);
+                holderT1.tvTag.setTextColor(context.getResources().getColor(R.color.panda_red));
             }
         } catch (Exception e){
 
