@@ -135,6 +135,10 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
                         showToast("取消订阅失败");
                         return;
                     }
+                    if (re == null) {
+                        showToast("取消订阅失败");
+                        return;
+                    }
                     if ("ok".equalsIgnoreCase(re.getRs())) {
                         showToast("取消订阅成功");
                         author.setSubscribed(false);
@@ -181,6 +185,10 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
                     try {
                         re = JSON.parseObject(result, BaseResponseEntity.class);
                     } catch (Exception e) {
+                        showToast("订阅失败");
+                        return;
+                    }
+                    if (re == null) {
                         showToast("订阅失败");
                         return;
                     }
