@@ -65,6 +65,8 @@ public class IndexSpecialListAdapter extends BaseAdapter {
         }
         PandaSpecial item = mItems.get(position);
         holder.title.setText(String.valueOf(item.getNewsTitle()));
+        ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+        holder.pic.setImageDrawable(null);
         if (!TextUtils.isEmpty(item.getNewsImage())) {
             String[] img = item.getNewsImage().split(";");
             if (img.length > 0) {
