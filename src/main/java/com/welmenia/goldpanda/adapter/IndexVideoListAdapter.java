@@ -440,7 +440,7 @@ public class IndexVideoListAdapter extends BaseAdapter {
         PandaNews item2 = item.getPartner();
         // The second half is filled and made clickable only when a partner exists.
         if (item2 != null) {
-
+            holderPicSmall.item2.setVisibility(View.VISIBLE);
             holderPicSmall.time2.setText(TimeUtil.time2befor(item2.getPubTime()));
             holderPicSmall.newsTitle2.setText(String.valueOf(item2.getNewsTitle()));
             holderPicSmall.newsType2.setText(item2.getHomeChannelName());
@@ -487,6 +487,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
             }
 
             holderPicSmall.item2.setOnClickListener(new MyOnClickListener(item2));
+        } else {
+            holderPicSmall.item2.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -503,6 +505,10 @@ public class IndexVideoListAdapter extends BaseAdapter {
                         .parseColor(item.getBACKCOLOR()));
                 holderT1.newsTitle.setTextColor(Color.WHITE);
                 holderT1.tvTag.setTextColor(Color.WHITE);
+            } else {
+                holderT1.txtNewsLayout.setBackgroundColor(Color.WHITE);
+                holderT1.newsTitle.setTextColor(Color.BLACK);
+                holderT1.tvTag.setTextColor(context.getResources().getColor(R.color.panda_red));
             }
 
         } catch (Exception e) {
