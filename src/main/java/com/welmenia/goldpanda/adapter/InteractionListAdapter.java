@@ -99,6 +99,11 @@ public class InteractionListAdapter extends BaseAdapter
             ImageLoader.getInstance().displayImage(item.getNewsImage(), holder.pic,
                     PandaBaseBuilder.displayImageOptions);
         }
+        else
+        {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageDrawable(null);
+        }
         return convertView;
     }
     
