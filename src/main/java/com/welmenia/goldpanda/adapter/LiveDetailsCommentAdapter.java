@@ -72,7 +72,10 @@ public class LiveDetailsCommentAdapter extends BaseAdapter {
         CommentDataList dataList=datas.get(position);
         // The default avatar is shown while loading and again if the request fails.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.pic, R.drawable.dft_avatar, R.drawable.dft_avatar);
-        RequestManager.getImageLoader().get(dataList.getUserAvatar(), listener);
+        if (holder.avatarRequest != null) {
+            holder.avatarRequest.cancelRequest();
+        }
+        holder.avatarRequest = RequestManager.getImageLoader().get(dataList.getUserAvatar(), listener);
         holder.compere.setText(dataList.getUserName());
         holder.time.setText(TimeUtil.shortTimeFormat(dataList.getCommentTime()));
         holder.content.setText(dataList.getCommentContent());
@@ -85,6 +88,7 @@ public class LiveDetailsCommentAdapter extends BaseAdapter {
         TextView compere;
         TextView time;
         TextView content;
+        ImageLoader.ImageContainer avatarRequest;
     }
 
 }
