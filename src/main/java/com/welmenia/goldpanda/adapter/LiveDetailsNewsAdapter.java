@@ -83,6 +83,7 @@ public class LiveDetailsNewsAdapter extends BaseAdapter {
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.pic, R.drawable.dft_avatar, R.drawable.dft_avatar);
             RequestManager.getImageLoader().get(avatar,listener);
         }
+        holder.compere.setText(author);
         holder.time.setText(TimeUtil.shortTimeFormat(newsListDatas.getPubTime()));
         // Only the first row falls back to a fixed placeholder text when its title is empty. Every
         // other row shows the title as it is.
@@ -101,6 +102,9 @@ public class LiveDetailsNewsAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(newsListDatas.getNewsImage())){
             if(NetworkUtil.showPic(mContext)){
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(newsListDatas.getNewsImage(),holder.newBg, PandaBaseBuilder.displayImageOptions);
+            }else{
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(holder.newBg);
+                holder.newBg.setImageDrawable(null);
             }
             holder.newBg.setVisibility(View.VISIBLE);
         }else{
