@@ -72,9 +72,12 @@ public class MyCollectionListAdapter extends BaseAdapter {
 		holder.title.setText(String.valueOf(item.getNewsTitle()));
 		holder.commentCount.setText(String.valueOf(item.getCommentCount()));
 		// No load is started when the image URL is empty or NetworkUtil.showPic returns false. In
-		// that case a recycled row keeps the picture it already had.
+		// that case any pending load for the row is cancelled and its picture is cleared.
 		if(!TextUtils.isEmpty(item.getImage()) && NetworkUtil.showPic(context)){
 			ImageLoader.getInstance().displayImage(item.getImage(), holder.pic, PandaBaseBuilder.displayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 		}
 		
 		return convertView;
