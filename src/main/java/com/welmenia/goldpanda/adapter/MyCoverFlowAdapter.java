@@ -129,13 +129,17 @@ public class MyCoverFlowAdapter extends CoverFlowAdapter {
                     });
 				}
 			}
-			// The default image is returned at once and cached. A completed load later overwrites
+			// Unless a load has already completed, the default image is returned at once and cached. A completed load later overwrites
 			// this entry for the same news id.
 			temp=new CoverBean();
 			Bitmap defaultImg = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_video);
 			temp.setBitmap(defaultImg);
 			temp.setNewsType(news.getTYPENEWS());
-			bitmaps.put(news.getNewsid(), temp);
+			if (bitmaps.get(news.getNewsid()) == bean) {
+				bitmaps.put(news.getNewsid(), temp);
+			} else {
+				temp = bitmaps.get(news.getNewsid());
+			}
 		}
 		return temp;
 	}
