@@ -128,6 +128,12 @@ public class NewsCommentListAdapter extends BaseAdapter {
 			}
 		});
 		// The avatar loads only when showPic allows it.
+		Object pending = holder.ivAvatar.getTag(R.id.iv_comment_avatar);
+		if (pending instanceof ImageLoader.ImageContainer) {
+			((ImageLoader.ImageContainer) pending).cancelRequest();
+		}
+		holder.ivAvatar.setTag(R.id.iv_comment_avatar, null);
+		holder.ivAvatar.setImageResource(R.drawable.dft_avatar);
 		if( NetworkUtil.showPic(context) ) {
 			loadAvatar(item.getUserAvatar(), holder.ivAvatar);
 		}
@@ -170,7 +176,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 			try {
 				// dft_avatar is shown both while loading and on error.
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(mAvatar, R.drawable.dft_avatar, R.drawable.dft_avatar);
-				RequestManager.getImageLoader().get(url, listener);
+				mAvatar.setTag(R.id.iv_comment_avatar, RequestManager.getImageLoader().get(url, listener));
 				mAvatar.setBorderColor(context.getResources().getColor(R.color.v2_avatar_line));
 			} catch (Exception e) {
 				LogUtil.e("Volley", "用户头像加载失败!");
