@@ -92,6 +92,9 @@ public class ProfilePublishListAdapter extends BaseAdapter {
 		// The picture loads only when showPic allows it.
 		if( NetworkUtil.showPic(context) ) {
 			ImageLoader.getInstance().displayImage(item.getImgUrl(), holder.ivPic, PandaBaseBuilder.displayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivPic);
+			holder.ivPic.setImageDrawable(null);
 		}
 		// The year label is shown only on items flagged first in their year. It is hidden
 		// otherwise because rows are recycled.
