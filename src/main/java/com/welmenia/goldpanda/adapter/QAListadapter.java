@@ -100,6 +100,9 @@ public class QAListadapter extends BaseAdapter {
 				h.ivQAvatar.setImageResource(R.drawable.dft_avatar);
 				e.printStackTrace();
 			}
+		} else {
+			h.ivQAvatar.setBorderColor(mContext.getResources().getColor(R.color.transparent));
+			h.ivQAvatar.setImageResource(R.drawable.dft_avatar);
 		}
 
 		if (!TextUtils.isEmpty(entity.getUserName())) {// 用户
