@@ -78,7 +78,10 @@ public class RSSListAdapter extends BaseAdapter {
 		final RSSAuthor item = mItems.get(position);
 		// 头像
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(h.ivAvatar, R.drawable.dft_avatar, R.drawable.dft_avatar);
-		RequestManager.getImageLoader().get(item.getSubscriberAvatar(), listener);
+		if (h.avatarRequest != null) {
+			h.avatarRequest.cancelRequest();
+		}
+		h.avatarRequest = RequestManager.getImageLoader().get(item.getSubscriberAvatar(), listener);
 		h.ivAvatar.setBorderColor(context.getResources().getColor(R.color.v2_avatar_line));
 		
 		// A final copy is needed because the anonymous listeners below capture the holder.
@@ -139,6 +142,7 @@ public class RSSListAdapter extends BaseAdapter {
 
 	private static class Holder {
 		CircleImageView ivAvatar;
+		ImageLoader.ImageContainer avatarRequest;
 		TextView tvName, tvSign;
 		ImageView ivAdd;
 	}
