@@ -37,9 +37,9 @@ public class RelateNewsListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports one row fewer than the list holds, so the last element is never displayed. For
-		// example, 5 items give 4 rows.
-		return mItems.size()-1;
+		// Reports one row fewer than the list holds, as the last element is an empty end entry.
+		// For example, 5 items give 4 rows, and an empty list gives none.
+		return Math.max(mItems.size() - 1, 0);
 	}
 
 	@Override
@@ -69,10 +69,13 @@ public class RelateNewsListAdapter extends BaseAdapter {
 		ReleateNewsItem item = mItems.get(position);
 		h.title.setText(item.getTitle());
 		
-		// The image is only requested when NetworkUtil.showPic allows it. Otherwise ivPic is left
-		// untouched.
+		// The image is only requested when NetworkUtil.showPic allows it. Otherwise ivPic is
+		// cleared.
 		if (NetworkUtil.showPic(context)) {
 			ImageLoader.getInstance().displayImage(item.getNewsImage(), h.ivPic, PandaBaseBuilder.displayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(h.ivPic);
+			h.ivPic.setImageResource(R.drawable.pic_empty_small);
 		}
 		
 		return convertView;
