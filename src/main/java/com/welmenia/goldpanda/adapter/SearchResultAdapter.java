@@ -57,7 +57,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		SearchResultItem item = mItems.get(position);
-		holder.title.setText(String.valueOf(item.getNewsTitle()));
+		holder.title.setText(item.getNewsTitle() == null ? "" : String.valueOf(item.getNewsTitle()));
 		holder.time.setText(item.getPubTime() == null ? "" : item.getPubTime());
 		String image = item.getNewsImage();
 		if (!TextUtils.isEmpty(image) && NetworkUtil.showPic(context)) {
