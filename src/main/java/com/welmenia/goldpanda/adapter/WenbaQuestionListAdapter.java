@@ -78,8 +78,11 @@ public class WenbaQuestionListAdapter extends BaseAdapter {
 		//头像
 		try {
 			// dft_avatar shows while the image loads and stays if the load fails.
+			if (h.avatarRequest != null) {
+				h.avatarRequest.cancelRequest();
+			}
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(h.avatar, R.drawable.dft_avatar, R.drawable.dft_avatar);
-			RequestManager.getImageLoader().get(item.getUserAvatar(), listener);
+			h.avatarRequest = RequestManager.getImageLoader().get(item.getUserAvatar(), listener);
 			h.avatar.setBorderColor(context.getResources().getColor(R.color.v2_avatar_line));
 		} catch (Exception e) {
 			LogUtil.e("Volley", "用户头像加载失败!");
@@ -98,6 +101,7 @@ public class WenbaQuestionListAdapter extends BaseAdapter {
 
 	private static class Holder {
 		CircleImageView avatar;
+		ImageLoader.ImageContainer avatarRequest;
 		TextView nickName, title;
 		TextView lickCount, replyCount;
 	}
