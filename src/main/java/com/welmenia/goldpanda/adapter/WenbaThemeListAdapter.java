@@ -71,10 +71,13 @@ public class WenbaThemeListAdapter extends BaseAdapter {
 		h.replyCount.setText(item.getReplyCount() + "");
 		h.lickCount.setText(item.getUpCount() + "");
 
-		// The image is only loaded when NetworkUtil.showPic returns true. Otherwise img keeps
-		// whatever it already shows.
+		// The image is only loaded when NetworkUtil.showPic returns true. Otherwise img is
+		// cleared.
 		if (NetworkUtil.showPic(context)) {
 			ImageLoader.getInstance().displayImage(item.getNewsImage(), h.img, PandaBaseBuilder.displayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(h.img);
+			h.img.setImageDrawable(null);
 		}
 
 		return convertView;
