@@ -21,7 +21,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     private List<T> mDatas = new ArrayList<>();
     /**
-     * Starts at 1. Refresh resets it to 1, and load-more advances it before requesting.
+     * Starts at 1. Refresh requests page 1 and load-more the next page; it is set once that page arrives.
      */
     private int mPageIndex = 1;
 
@@ -46,7 +46,6 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                mPageIndex++;
                 loadData(false);
             }
         });
@@ -58,10 +57,12 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     }
 
     private void loadData(final boolean refresh) {
+        final int pageIndex = refresh ? 1 : mPageIndex + 1;
         KCallback.KNetCallback<List<T>> callback = new KCallback.KNetCallback<List<T>>() {
             @Override
             public void onSuccess(List<T> datas) {
                 int pageCount = 10;
+                mPageIndex = pageIndex;
                 if (refresh) {
                     mDatas.clear();
                 }
@@ -87,7 +88,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             }
         };
 
-        loadData(mPageIndex, 10, callback);
+        loadData(pageIndex, 10, callback);
     }
 
     public void refresh() {
