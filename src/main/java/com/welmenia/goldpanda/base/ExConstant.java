@@ -53,7 +53,7 @@ public class ExConstant {
                                 String siteUrl = dataArray[1].substring(0, dataArray[1].indexOf(';'));
                                 IP = siteUrl;
                                 MURL = IP + "/api/";
-                                URL = MURL + "?";
+                                URL = MURL + "index.php?";
                                 Log.i("ExConstant", "load global config success, url=" + IP);
                             }
                         }
