@@ -85,7 +85,10 @@ public class URLJump {
     public void startMediaDetail(Activity activity, BaseMediaItem item) {
         MediaItemType type = MediaItemType.find(item.getPost_type());
         if (MediaItemType.ARTICLE.equals(type)) {
-            item.setUrl(item.getUrl() + "&show_type=app");//需要url再拼凑一个show_type
+            String url = item.getUrl();
+            if (url != null && !url.contains("show_type=app")) {
+                item.setUrl(url + (url.contains("?") ? "&" : "?") + "show_type=app");//需要url再拼凑一个show_type
+            }
             Intent intent = new Intent(activity,ArticleDetailActivity.class);
             ArticleMediaItem articleMediaItem = (ArticleMediaItem) item;
             intent.putExtra(BaseMediaDetailActivity.MEDIA_ITEM, articleMediaItem);
