@@ -75,7 +75,7 @@ public class CommentListActivity extends BaseActivity implements PullRecycleView
 
                         @Override
                         public void onError(KBaseException e) {
-
+                            super.onError(e);
                         }
                     });
                 }
