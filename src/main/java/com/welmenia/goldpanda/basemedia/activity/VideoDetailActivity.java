@@ -66,6 +66,7 @@ public class VideoDetailActivity extends BaseMediaDetailActivity implements View
         // mAutoRotate unchanged.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             enterFullScreen(true);
+            mIsLandscape = true;
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         }
 
