@@ -58,6 +58,8 @@ public class AlbumAdapterDelegate extends KBaseAdapterDelegate<BaseMediaItem> {
                     .displayImage(item.getList_image1(),
                             (ImageView) holder.getView(R.id.item_media_list_album_thumb)
                     );
+        } else {
+            ((ImageView) holder.getView(R.id.item_media_list_album_thumb)).setImageDrawable(null);
         }
         ((TextView) holder.getView(R.id.item_media_list_album_tv_title)).setText(item.getTitle());
 
