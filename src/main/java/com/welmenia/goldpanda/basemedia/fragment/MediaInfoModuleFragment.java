@@ -41,8 +41,8 @@ public class MediaInfoModuleFragment extends KLazyFragment implements PullRecycl
 
     private MediaListAdapter mMediaListAdapter;
     /**
-     * 1-based page number. A refresh resets it to 1, and load more increments it before the
-     * request.
+     * 1-based page number. A refresh resets it to 1, and load more increments it once the next
+     * page has arrived.
      */
     private int mPageIndex = 1;
 
@@ -137,7 +137,6 @@ public class MediaInfoModuleFragment extends KLazyFragment implements PullRecycl
     @Override
     public void onLoadMore() {
         // Asks for the next page. Its results are appended, not swapped in.
-        mPageIndex++;
         load(false, this);
     }
 
@@ -158,8 +157,9 @@ public class MediaInfoModuleFragment extends KLazyFragment implements PullRecycl
             loadStick();
         }
 
+        final int page = isRrfesh ? mPageIndex : mPageIndex + 1;
         // The page size of 10 must match the end-of-list check in onSuccess.
-        APINewsClient.get().getNewList(fragment, columnId, mPageIndex, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
+        APINewsClient.get().getNewList(fragment, columnId, page, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
 
             @Override
             public void onPreExecute() {
@@ -184,6 +184,8 @@ public class MediaInfoModuleFragment extends KLazyFragment implements PullRecycl
                 if (isRrfesh) {
                     mNewsItems.clear();
                     mNewsItems.addAll(mStickItems);
+                } else {
+                    mPageIndex = page;
                 }
                 mNewsItems.addAll(baseMediaItems);
                 // Empty only when there are neither sticky items nor page items.
