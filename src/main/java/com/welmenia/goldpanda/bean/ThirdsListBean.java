@@ -69,10 +69,11 @@ public class ThirdsListBean extends BaseResponse implements Serializable {
     }
 
     /**
-     * Sets the field when a "qq" entry has a non-empty id. Nothing here sets it back to false, so
-     * once true it stays true for this object.
+     * Clears the field, then sets it when a "qq" entry has a non-empty id, so the result follows
+     * the current list.
      */
     public boolean isBindQQ() {
+        isBindQQ = false;
         List<ThirdsBean> thirdsList = getThirds();
         for (ThirdsBean thirdsBean : thirdsList) {
             String platform = thirdsBean.getPlatform();
@@ -88,6 +89,7 @@ public class ThirdsListBean extends BaseResponse implements Serializable {
      * Same rule as isBindQQ, using the "weixin" key.
      */
     public boolean isBindWeChat() {
+        isBindWeChat = false;
         List<ThirdsBean> thirdsList = getThirds();
         for (ThirdsBean thirdsBean : thirdsList) {
             String platform = thirdsBean.getPlatform();
@@ -103,6 +105,7 @@ public class ThirdsListBean extends BaseResponse implements Serializable {
      * Same rule as isBindQQ, using the "weibo" key.
      */
     public boolean isBindSinaWeibo() {
+        isBindSinaWeibo = false;
         List<ThirdsBean> thirdsList = getThirds();
         for (ThirdsBean thirdsBean : thirdsList) {
             String platform = thirdsBean.getPlatform();
@@ -123,7 +126,7 @@ public class ThirdsListBean extends BaseResponse implements Serializable {
         this.thirds = thirds;
     }
 
-    public static class ThirdsBean {
+    public static class ThirdsBean implements Serializable {
 
         private String id;
         private String platform;
