@@ -197,6 +197,9 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                 	    msg = "get Throwable but no message";
                 	}
                     Log.e("onError", msg);
+                    if(currentPage > 0){
+                        currentPage--;
+                    }
             }
 
             @Override
@@ -289,6 +292,9 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
             	if(mItems.size() > 0){
                     checkShowWithNetData(true);
                 }
+            	if(mListView == null || mPullListView == null){
+            		return;
+            	}
             	// Page 0 gets a new adapter. Later pages append to the same mItems list, so
             	// notifying the existing adapter is enough.
             	if(currentPage != 0){
@@ -408,8 +414,8 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                 // normally.
                 if(news.getSHOWTYPE() == 2){
                     i++;
-                    PandaNews partner =  newsList.get(i);
-                    if(partner.getNewsid() == -1 || partner.getSHOWTYPE() == 3){
+                    PandaNews partner = i < newsList.size() ? newsList.get(i) : null;
+                    if(partner == null || partner.getNewsid() == -1 || partner.getSHOWTYPE() == 3){
                         i--;
                         news.setSHOWTYPE(1);
                     }else{
@@ -461,9 +467,11 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                         if (news.getNewsid() == -1) {
                             continue;
                         }
-                        // Here a SHOWTYPE 2 row always takes the next row as its partner, with no
-                        // fallback to SHOWTYPE 1.
-                        if (news.getSHOWTYPE() == 2) {
+                        // Here a SHOWTYPE 2 row takes the next row as its partner. Only a last row
+                        // with no next row falls back to SHOWTYPE 1.
+                        if (news.getSHOWTYPE() == 2 && i + 1 >= newsList.size()) {
+                            news.setSHOWTYPE(1);
+                        } else if (news.getSHOWTYPE() == 2) {
                             i++;
                             PandaNews partner = newsList.get(i);
                             news.setChildId(partner.getNewsid());
@@ -535,7 +543,7 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
         // Any failure while looking up the item or building the intent shows a toast instead of
         // crashing.
         try {
-            PandaNews item = (PandaNews) mAdapter.getItem(position);
+            PandaNews item = (PandaNews) parent.getItemAtPosition(position);
             Intent intent = ActivityUtils.getIntent(mContext, item);
             if (intent != null) mContext.startActivity(intent);
         } catch (Exception e) {
