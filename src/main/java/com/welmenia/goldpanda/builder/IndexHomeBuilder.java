@@ -125,7 +125,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
             public void onSuccess(String result) {
                 IndexHomeEntityBase rs = JSON.parseObject(result, IndexHomeEntityBase.class);
                 // Only a case-insensitive "ok" replaces the list; any other status leaves the
-                // current items and refresh state untouched.
+                // current items untouched and ends the refresh.
                 if ("ok".equalsIgnoreCase(rs.getRs())) {
                     List<ChannelItem> items = rs.getData().getChannel();
                     ArraysUtils.removeLastestEmptyItem(items);
@@ -139,11 +139,16 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
                         handleData(item, i);
                     }
                     setData();
+                } else {
+                    refreshComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (mPullListView != null) {
+                    loadDataError("数据异常");
+                }
             }
 
             @Override
@@ -161,6 +166,9 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
      */
     private void setData() {
         refreshComplete();
+        if (mListView == null) {
+            return;
+        }
         if(mAdapter == null) {
             mAdapter = new IndexHomeAdapter(mContext, mItems);
             mListView.setAdapter(mAdapter);
