@@ -307,8 +307,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 					// it. If the partner has id -1 or is type 3, the index steps back so that
 					// entry is read again on its own, and this item falls back to type 1.
 					if (news.getSHOWTYPE()==2) {
-						PandaNews partner=newsList.get(++i);
-						if (partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
+						PandaNews partner = ++i < newsList.size() ? newsList.get(i) : null;
+						if (partner != null && partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
 							news.setPartner(partner);
 							news.setChildId(partner.getNewsid());
 							// The partner is not added to mItems on its own, and it is flagged as
@@ -349,7 +349,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 					for (int i = 0; i < newsList.size(); i++) {
 						PandaNews news = newsList.get(i);
 						if (news.getNewsid() != -1) {
-							if (news.getSHOWTYPE() == 2) {
+							if (news.getSHOWTYPE() == 2 && i + 1 == newsList.size()) {
+								news.setSHOWTYPE(1);
+							} else if (news.getSHOWTYPE() == 2) {
 								PandaNews partner=newsList.get(++i);
 								news.setChildId(partner.getNewsid());
 								partner.setChilde(true);
@@ -378,8 +380,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			public void onListCacheReadCallback(List<PandaNews> result) {
 				if (result != null) {
 					if (!checkShowWithNetData(false)) {
-						mListView.setAdapter(new IndexVideoListAdapter(
-								mContext,result, true));
+						mAdapter = new IndexVideoListAdapter(
+								mContext,result, true);
+						mListView.setAdapter(mAdapter);
 					}
 				}
 			}
