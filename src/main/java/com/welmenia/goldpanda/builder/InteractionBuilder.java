@@ -176,7 +176,7 @@ public class InteractionBuilder extends PandaBaseBuilder implements
 										InteractionDetailResponseEntity.class);
 						analysisData(interactionTotalData);
 					} catch (Exception e) {
-
+						loadDataError("数据异常");
 					}
 
 				}
@@ -293,8 +293,8 @@ public class InteractionBuilder extends PandaBaseBuilder implements
 			long id) {
 		Intent intent = null;
 		try {
-			PandaInteraction temp = (PandaInteraction) mAdapter
-					.getItem(position);
+			PandaInteraction temp = (PandaInteraction) parent
+					.getItemAtPosition(position);
 			// Only the exact string "true" marks a third-party item. Those open their channel URL
 			// in a web view instead of a native screen.
 			if (!"true".equals(temp.getIsThird())) {
@@ -411,7 +411,7 @@ public class InteractionBuilder extends PandaBaseBuilder implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list may still be null if a pull happens before initData has run.
-		if (mItems != null) {
+		if (mItems != null && mAdapter == null) {
 			mItems.clear();
 		}
 		getDataFromNet();
