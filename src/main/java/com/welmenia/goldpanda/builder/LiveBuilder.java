@@ -131,7 +131,7 @@ public class LiveBuilder extends PandaBaseBuilder implements
 									IndexLiveResponseEntity.class);
 					analysisData(liveTotalData);
 				} catch (Exception e) {
-
+					loadDataError("数据异常");
 				}
 
 			}
@@ -191,6 +191,7 @@ public class LiveBuilder extends PandaBaseBuilder implements
 			mPullListView.onPullDownRefreshComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshComplete();
 		}
 
 	}
@@ -204,8 +205,9 @@ public class LiveBuilder extends PandaBaseBuilder implements
 					@Override
 					public void onListCacheReadCallback(List<PandaLive> result) {
 						if (result != null && !checkShowWithNetData(false)) {
-							mListView.setAdapter(new IndexLiveListAdapter(
-									mContext, result));
+							mAdapter = new IndexLiveListAdapter(
+									mContext, result);
+							mListView.setAdapter(mAdapter);
 						}
 					}
 
