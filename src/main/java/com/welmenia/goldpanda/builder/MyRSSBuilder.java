@@ -148,7 +148,7 @@ public class MyRSSBuilder extends PandaBaseBuilder implements AbsListView.OnScro
             if (data == null) {
                 data = new ArrayList<PandaRssWorks>();
             }
-            if (data.size() <= PAGE_SIZE) {
+            if (data.size() >= PAGE_SIZE) {
                 mPullListView.setPullLoadEnabled(true);
             } else {
                 mPullListView.setPullLoadEnabled(false);
@@ -179,7 +179,14 @@ public class MyRSSBuilder extends PandaBaseBuilder implements AbsListView.OnScro
 
     private void loadDataError(String msg) {
         mListener.showToast(msg);
+        if (currPage > 1) {
+            currPage--;
+        }
+        if (mPullListView == null) {
+            return;
+        }
         mPullListView.onPullDownRefreshComplete();
+        mPullListView.onPullUpRefreshComplete();
     }
 
     @Override
