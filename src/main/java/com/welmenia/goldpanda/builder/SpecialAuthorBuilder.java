@@ -355,6 +355,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadDataError("专栏作家获取失败");
         }
     }
 
@@ -396,7 +397,8 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
             public void onListCacheReadCallback(List<PandaAuthor> result) {
                 logE("SpecialAuthorBuilder","readItemsCache id="+id+"  resutl->"+result);
                 if(result != null && !checkUseNetItems(id,false)){
-                    mListView.setAdapter(new IndexSpecialAuthorListAdapter(mContext, result));
+                    mAdapter = new IndexSpecialAuthorListAdapter(mContext, result);
+                    mListView.setAdapter(mAdapter);
                 }
             }
 
@@ -453,6 +455,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
         }
         int c = 0;
         for (SpecialCategoryResponseEntity.SpecialCategoryItem title : mCategoryList) {
+            if (c >= titles.length) break;
             TextView tabTitle = titles[c];
             tabTitle.setText("" + title.getName());
             tabTitle.setOnClickListener(new MyPagerTitleListener(c, title.getId()));
