@@ -57,8 +57,8 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
         mPullListView.setOnRefreshListener(this);
 
         mListView = mPullListView.getRefreshableView();
-        mListView.setDividerHeight(10);
         mListView.setDivider(null);
+        mListView.setDividerHeight(10);
         mListView.setCacheColorHint(mContext.getResources().getColor(R.color.transparent));
         mListView.setOnItemClickListener(this);
         mListView.setOnScrollListener(this);
@@ -150,8 +150,12 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
     private void analysisData(SpecialResponseEntity data) {
 
         try{
-            // The list is cleared before refilling. If the response lacks data, it stays empty and
-            // the exception is only printed.
+            // The list is cleared before refilling, once the response holds a channel list. On an
+            // exception the refresh is ended.
+            if (data.getData().getChannel() == null) {
+                refreshComplete();
+                return;
+            }
             mItems.clear();
 
             List<Long> newsidlist = new ArrayList<>();
@@ -210,6 +214,8 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
                 public void onFinished() {
                     // onFinished runs after success, error or cancel, so the list is shown and the
                     // refresh ends even when the comment counts fail.
+                    if (mListView == null || mPullListView == null)
+                        return;
                     checkShowWithNetData(true);
 
                     if (mAdapter == null) {
@@ -223,6 +229,7 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
             });
         }catch (Exception e){
             e.printStackTrace();
+            refreshComplete();
         }
     }
 
@@ -254,7 +261,7 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            PandaSpecial item = (PandaSpecial) mAdapter.getItem(position);
+            PandaSpecial item = (PandaSpecial) parent.getItemAtPosition(position);
             // Items without a news URL show a toast instead of opening the detail page.
             if (item == null || TextUtils.isEmpty(item.getNewsUrl())) {
                 mListener.showToast("数据异常");
