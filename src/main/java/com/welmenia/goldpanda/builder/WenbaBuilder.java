@@ -360,8 +360,9 @@ public class WenbaBuilder extends PandaBaseBuilder implements
                 if (!checkShowWithNetData1(false)) {
                     if (result != null) {
                         // 直接设置Adapter，不用分析数据了
-                        mListView.setAdapter(new WenbaThemeListAdapter(mContext,
-                                result));
+                        mThemeAdapter = new WenbaThemeListAdapter(mContext,
+                                result);
+                        mListView.setAdapter(mThemeAdapter);
                     }
                 }
 
@@ -423,12 +424,20 @@ public class WenbaBuilder extends PandaBaseBuilder implements
                             ThemeQuestionResponseEntity.class);
                 } catch (Exception e) {
                     mListener.showToast("主题提问加载失败");
+                    if (currPage > 1) {
+                        currPage--;
+                    }
+                    mPullListView.onPullDownRefreshComplete();
+                    mPullListView.onPullUpRefreshComplete();
                     return;
                 }
                 if ("ok".equalsIgnoreCase(re.getRs())) {
                     analysisThemeData(re.getNews());
                 } else {
                     mListener.showToast(String.valueOf(re.getRsMgs()));
+                    if (currPage > 1) {
+                        currPage--;
+                    }
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                 }
@@ -438,6 +447,9 @@ public class WenbaBuilder extends PandaBaseBuilder implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mListener.showToast("主题提问加载失败");
+                if (currPage > 1) {
+                    currPage--;
+                }
                 mPullListView.onPullDownRefreshComplete();
                 mPullListView.onPullUpRefreshComplete();
             }
@@ -494,6 +506,9 @@ public class WenbaBuilder extends PandaBaseBuilder implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.showToast("主题提问加载失败");
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
 
     }
@@ -592,7 +607,8 @@ public class WenbaBuilder extends PandaBaseBuilder implements
 
             @Override
             public void onFinished() {
-                refreshComplete();
+                mPullListView2.onPullDownRefreshComplete();
+                mPullListView2.onPullUpRefreshComplete();
             }
         });
 
