@@ -136,13 +136,12 @@ public class PandaIndexFragment extends BaseFragment {
 		mIndexPageItems = new ArrayList<IndexPageItem>();
 		pageList = new ArrayList<View>(0);
 		View page;
-		// Only the news types listed below get a page. catalogs still receives every category
-		// name, including types with no case.
+		// Only the news types listed below get a page. catalogs receives only the names of
+		// categories that got a page.
 		for (int i = 0, size = mCategoryList.size(); i < size; i++) {
 			CategoryItem ci = mCategoryList.get(i);
 			IndexPageItem pageItem = new IndexPageItem(ci.getProgramId(), ci.getProgramName(), ci.getProgramEnName(), ci.getProgramJsonData(), ci
 					.getNewsType());
-			catalogs.add(ci.getProgramName());
 			// The position is the index in mCategoryList, not the index in mIndexPageItems.
 			pageItem.setPosition(i);
 			switch (ci.getNewsType()) {
@@ -204,6 +203,7 @@ public class PandaIndexFragment extends BaseFragment {
 		// mIndexPageItems.
 		for (IndexPageItem item : mIndexPageItems) {
 			pageList.add(item.getPage());
+			catalogs.add(item.getName());
 		}
 
 		initDots(pageList.size());
@@ -280,8 +280,10 @@ public class PandaIndexFragment extends BaseFragment {
 			mSpecialZLBuilder.destroyViews(null);
 		if (mInteractionBuilder != null)
 			mInteractionBuilder.destroyViews(null);
-		if (mIndexHomeBuilder != null)
+		if (mIndexHomeBuilder != null) {
 			mIndexHomeBuilder.destroyViews(null);
+			mIndexHomeBuilder = null;
+		}
 
 		// The lists must be emptied before initViewPager, because it appends to pageList and
 		// mIndexPageItems.
@@ -305,13 +307,16 @@ public class PandaIndexFragment extends BaseFragment {
 	public void changeIndexPage(int id) {
 		// tempPosition is a field that the delayed Runnable reads when it runs. A second call
 		// within 400 ms therefore retargets any jump still pending. If no item matches the id, the
-		// loop leaves it equal to the item count.
-		tempPosition = 0;
+		// call does nothing.
+		int position = 0;
 		for (IndexPageItem item : mIndexPageItems) {
 			if (id == item.getTargetId())
 				break;
-			++tempPosition;
+			++position;
 		}
+		if (position >= mIndexPageItems.size())
+			return;
+		tempPosition = position;
 		int currPosition = mViewPager.getCurrentItem();
 		if (tempPosition != currPosition) {
 			try {
