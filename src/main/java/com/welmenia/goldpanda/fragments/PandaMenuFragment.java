@@ -731,6 +731,7 @@ public class PandaMenuFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     userAdapter.remove();
@@ -751,7 +752,7 @@ public class PandaMenuFragment extends BaseFragment {
 
     private ViewGroup getMoveViewGroup() {
         // Adds a full-size layout (-1 is MATCH_PARENT) over the decor view as a layer for the
-        // moving copy; every call adds another.
+        // moving copy; it is removed again when the animation ends.
         ViewGroup moveViewGroup = (ViewGroup) getActivity().getWindow().getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(getActivity());
         moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -790,9 +791,9 @@ public class PandaMenuFragment extends BaseFragment {
         ChannelManage.getManage(PandaApplication.getApp().getSQLHelper()).deleteAllChannel();
         ArrayList<ChannelItem> channelItems = new ArrayList<ChannelItem>();
         channelItems.addAll(userAdapter.getChannnelLst());
-        // The last adapter entry is dropped only when there is more than one, so a lone item is
-        // still saved. The rest is stored in adapter order.
-        if(channelItems != null && channelItems.size() > 1) {
+        // The last adapter entry is the add tile and is always dropped. The rest is stored in
+        // adapter order.
+        if(channelItems != null && channelItems.size() > 0) {
             channelItems.remove(channelItems.size() - 1);
         }
         ChannelManage.getManage(PandaApplication.getApp().getSQLHelper()).saveUserChannel(channelItems);
