@@ -28,6 +28,10 @@ public class MyFollowTopicListResponseEntity extends BaseResponseEntity {
 		private int userCount;
 		private int votecount;
 
+		public String getNewsId() {
+			return newsId;
+		}
+
 		public void setNewsId(String newsId) {
 			this.newsId = newsId;
 		}
