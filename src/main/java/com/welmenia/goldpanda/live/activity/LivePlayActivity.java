@@ -615,6 +615,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.live_play_iv_share:
             {
+                if(mLiveDetailBean == null)
+                    break;
                 ShareDialog dlg = new ShareDialog(this, R.style.Custom_share_Dialog);
                 dlg.setPost_id(mLiveDetailBean.getId(), "live");
                 dlg.showShare();
@@ -746,6 +748,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(LikeBean bean)
             {
                 showToast("点赞成功");
+                if(mLiveDetailBean == null)
+                    return;
                 // The count is bumped locally instead of reloading the details, so it may differ
                 // from the server total.
                 mLiveDetailBean.setLike_count(mLiveDetailBean.getLike_count() + 1);
@@ -767,7 +771,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             Intent loginintent = new Intent(getActivity(), UserLoginActivity.class);
             startActivity(loginintent);
         }
-        else
+        else if (mLiveDetailBean != null)
         {
             // Toggles based on the cached favored flag. The flag and icon change only after the
             // server call succeeds.
