@@ -60,11 +60,12 @@ public class LiveCategoryFragment extends Fragment {
             public void onSuccess(List<LiveCategorys> liveCategoryses) {
                 // One tab per category. The name is the tab title, and the category object is
                 // passed to its detail page.
+                mTabs.clear();
                 for (LiveCategorys l : liveCategoryses) {
                     KTab tab = new KTab();
                     tab.setName(l.getName());
                     tab.setObject(l);
-                    // mTabs is appended to and never cleared here.
+                    // mTabs is cleared before this loop, so each category is added once.
                     mTabs.add(tab);
                 }
                 initTabLayout(inflate);
