@@ -95,8 +95,9 @@ public class LivePerfectFragment extends Fragment implements PullRecycleView.Pul
         mBannerView.getProgressHelper().GONE();
         mRvList.addHeaderView(mBannerView);
 
-        // Created now, but added to the list only in loadPrevueData, after the banner.
+        // Added right after the banner, so it sits below it in the header area.
         livePrevueView = new LivePrevueView(getActivity());
+        mRvList.addHeaderView(livePrevueView);
         mRvList.setPullLoadMoreListener(this);
         mMediaListAdapter = new LiveMediaAdapter(getContext(), R.layout.item_live, null);
         mMediaListAdapter.setOnItemClickListener(new KRVBaseListAdapter.OnItemClickListener<LiveBean>() {
@@ -132,10 +133,8 @@ public class LivePerfectFragment extends Fragment implements PullRecycleView.Pul
             public void onSuccess(List<LiveBean> liveBeen) {
                 // An empty banner list shows a fixed placeholder image instead of slides.
                 if (liveBeen.size() == 0) {
-                    mRvList.addHeaderView(mBannerView);
                     mBannerView.setEmpty(R.mipmap.live_preview);
                 } else {
-                    mRvList.addHeaderView(mBannerView);
                     BannerInfo banner = new BannerInfo();
                     for (LiveBean mediaItem : liveBeen) {
                         // 0 means preview, 1 live and 2 replay. Other status values pass 0, which
@@ -170,8 +169,6 @@ public class LivePerfectFragment extends Fragment implements PullRecycleView.Pul
     }
 
     private void loadPrevueData() {
-        // Added after the banner, so it sits below it in the header area.
-        mRvList.addHeaderView(livePrevueView);
         livePrevueView.loadData();
         // Always page 1 as a refresh, regardless of mPageIndex's current value.
         load(true,LivePerfectFragment.this);
@@ -197,6 +194,15 @@ public class LivePerfectFragment extends Fragment implements PullRecycleView.Pul
                 } else {
                     mRvList.finishLoadingMore();
                 }
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                // A failed load-more leaves the page index where it was before the request.
+                if (!isRefresh) {
+                    --mPageIndex;
+                }
+                super.onError(e);
             }
 
             @Override
