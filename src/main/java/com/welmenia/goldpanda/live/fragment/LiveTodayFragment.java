@@ -192,10 +192,14 @@ public class LiveTodayFragment extends Fragment implements View.OnClickListener{
      * each one.
      */
     public void loadDatas(String data){
+        final String requested = data;
         ApiLiveClient.get().getTodayLiveList(this,data, new KCallback.KNetCallback<TodayLiveListBean>() {
 
             @Override
             public void onSuccess(TodayLiveListBean listItems) {
+                if (!requested.equals(LiveTodayFragment.this.data)) {
+                    return;
+                }
                 List<LiveBean> inlaves = listItems.getIn_lives();
                 List<LiveBean> overlaves = listItems.getOver_lives();
                 List<LiveBean> willlaves = listItems.getWill_lives();
