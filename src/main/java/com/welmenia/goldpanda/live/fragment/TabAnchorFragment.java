@@ -88,7 +88,7 @@ public class TabAnchorFragment extends KBaseFragment implements PullRecycleView.
      * with "greater" and load-more sends 21 with "less".
      */
     private void loadData(final boolean refresh){
-        String start;
+        final String start;
         if ( mDatas.size() == 0 ){
             start = "0";
         }else if ( refresh ){
@@ -103,6 +103,10 @@ public class TabAnchorFragment extends KBaseFragment implements PullRecycleView.
                     @Override
                     public void onSuccess(List<LiveChatMsgBean> liveChatMsgBeen) {
                         if ( refresh ){
+                            String first = mDatas.size() == 0 ? "0" : "" + mDatas.get(0).getOrder_id();
+                            if ( !first.equals(start) ){
+                                return;
+                            }
                             mDatas.addAll(0,liveChatMsgBeen);
                         }else {
                             mDatas.addAll(liveChatMsgBeen);
