@@ -218,6 +218,10 @@ public class StartAdActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(AdPagerAdapter.AdOnClickedEvent event) {
+        if (null != mFinishHandler) {
+            mFinishHandler.removeMessages(0);
+            mFinishHandler.removeMessages(1);
+        }
         AdvertisingInfo advertising = event.getAdvertising();
         Intent intentWeb = new Intent(getApplicationContext(), WebViewActivity.class);
         intentWeb.putExtra("url", advertising.getAd_url());
