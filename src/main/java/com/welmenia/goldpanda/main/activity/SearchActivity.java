@@ -33,6 +33,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView cancel ;
     private ImageView btn_delete ;
     private int mPageIndex = 1;
+    private int mSearchGen;
     private PullRecycleView mPullRecycleView;
     private MediaListAdapter mMediaListAdapter ;
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +125,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String s = search_ed_search.getText().toString();
         if (TextUtils.isEmpty(s)){
             showToast("请输入关键字");
+            if (!isRefresh){
+                mPageIndex--;
+                mPullRecycleView.finishLoadingMore();
+            }
             return;
         }
+        final int gen = isRefresh ? ++mSearchGen : mSearchGen;
         // The keyword comes from the field, not from the caller, so refresh and load-more always
         // use the current text. The page size of 10 must match the check in onSuccess.
         APINewsClient.get().getNewListByKeyword(getActivity(), s, mPageIndex, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
@@ -147,6 +153,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(List<BaseMediaItem> baseMediaItems){
+                if (gen != mSearchGen){
+                    return;
+                }
                 // A refresh replaces the list; load-more appends to it.
                 if (isRefresh){
                     mMediaListAdapter.clearAll();
