@@ -38,7 +38,7 @@ public class FishingModuleFragment extends KLazyFragment implements PullRecycleV
     private PullRecycleView mPullRecycleView;
     private MediaListAdapter mMediaListAdapter;
     /**
-     * Page numbers start at 1. A refresh resets to 1, and load-more increments before requesting.
+     * Page numbers start at 1. A refresh resets to 1, and load-more advances it once the next page has loaded.
      */
     private int mPageIndex = 1;
 
@@ -87,7 +87,6 @@ public class FishingModuleFragment extends KLazyFragment implements PullRecycleV
 
     @Override
     public void onLoadMore() {
-        mPageIndex++;
         loadListData(false);
     }
 
@@ -109,7 +108,8 @@ public class FishingModuleFragment extends KLazyFragment implements PullRecycleV
         }
         // Requests a page size of 10. onSuccess compares the returned count against the same 10,
         // so the two values must change together.
-        APIFishingClient.get().getFishingList(this, mColumnId, mPageIndex, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
+        final int pageIndex = isRefresh ? mPageIndex : mPageIndex + 1;
+        APIFishingClient.get().getFishingList(this, mColumnId, pageIndex, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
             @Override
             public void onPreExecute() {
                 if (isRefresh) {
@@ -131,6 +131,8 @@ public class FishingModuleFragment extends KLazyFragment implements PullRecycleV
                 if (isRefresh) {
                     // A refresh replaces the list contents, while load-more appends to them.
                     mMediaListAdapter.clearAll();
+                } else {
+                    mPageIndex = pageIndex;
                 }
                 mMediaListAdapter.addData(baseMediaItems);
                 mPullRecycleView.setEmpty(mMediaListAdapter.getItemCount() == 0);
