@@ -195,6 +195,8 @@ public class NewsFragment extends KLazyFragment implements View.OnClickListener 
                 Collections.sort(notDeletehomeItems);
                 // The fixed tabs go to the front, ahead of the remaining items in server order.
                 homeItems.addAll(0, notDeletehomeItems);
+                selectTabs.clear();
+                unSelectTabs.clear();
                 List<ModulesBean> selectHomeItems = selectTabDao.getSelectHomeItems();
                 List<ModulesBean> unSelectHomeItems = selectTabDao.getUnSelectHomeItems();
 
@@ -240,6 +242,8 @@ public class NewsFragment extends KLazyFragment implements View.OnClickListener 
             @Override
             public void onError(KBaseException e) {
                 // 请求异常的时候展示数据库中的内容
+                selectTabs.clear();
+                unSelectTabs.clear();
                 List<ModulesBean> selectHomeItems = selectTabDao.getSelectHomeItems();
                 List<ModulesBean> unSelectHomeItems = selectTabDao.getUnSelectHomeItems();
                 for (ModulesBean i : selectHomeItems) {
