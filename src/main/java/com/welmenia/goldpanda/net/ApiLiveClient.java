@@ -18,6 +18,7 @@ import com.teltezo.baselibrary.utils.JsonUtils;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -275,7 +276,7 @@ public class ApiLiveClient {
                 jsonParam.put("content", content);
                 // source is always "app" for comments posted through this client.
                 jsonParam.put("source", "app");
-                jsonParam.put("medias", medias);
+                jsonParam.put("medias", medias == null ? null : new JSONArray(medias).toString());
             }
 
             @Override
