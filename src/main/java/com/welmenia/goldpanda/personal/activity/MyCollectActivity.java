@@ -55,8 +55,8 @@ public class MyCollectActivity extends BaseActivity {
                 boolean b ;
 
                 if(mTabLayout.getCurrentTab()==0){
-                    // The fragment fields are set only in getItem, when the adapter first creates
-                    // each page.
+                    // The fragment fields are set in getItem, when the adapter first creates
+                    // each page, or in onCreate from fragments restored after recreation.
                     b=collectDetailFragment1.setEdit();
                 }else{
                     b= collectDetailFragment2.setEdit();
@@ -67,6 +67,15 @@ public class MyCollectActivity extends BaseActivity {
 
             }
         });
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyCollectArticleFragment) {
+                    collectDetailFragment1 = (MyCollectArticleFragment) f;
+                } else if (f instanceof MyCollectLiveFragment) {
+                    collectDetailFragment2 = (MyCollectLiveFragment) f;
+                }
+            }
+        }
         initView();
     }
 
