@@ -106,6 +106,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                         showToast(getString(R.string.clear_history_success));
                         // The refresh clears the rows in the adapter before adding whatever the
                         // server now returns.
+                        mPageIndex = 1;
                         load(true);
                     }
                 });
