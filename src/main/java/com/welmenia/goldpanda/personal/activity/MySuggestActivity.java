@@ -38,6 +38,7 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
         // Runs on first show and on every return, for example from the add screen, so new feedback
         // appears. The refresh clears the list before adding.
         super.onResume();
+        mPageIndex = 1;
         load(true);
     }
 
@@ -124,6 +125,7 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(KBaseException e) {
+                if (!isRefresh) mPageIndex--;
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
