@@ -38,6 +38,7 @@ public class UserSMSCodeActivity extends BaseActivity implements
      */
     private int time = 60;
     private Handler mHandler;
+    private Thread countdownThread;
     /**
      * Callers must pass "action"; onCreate calls equals on it directly. Any value other than the
      * three listed sets no title and sends no request.
@@ -79,15 +80,14 @@ public class UserSMSCodeActivity extends BaseActivity implements
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The text uses the arg1 snapshot, but the branches test the shared time field.
-                // The worker sets time to -1 right after sending arg1 0, and the button is
-                // re-enabled on a message handled after that.
+                // The text and the branches both use the arg1 snapshot. The button is re-enabled
+                // on the last message, whose arg1 is 0.
                 if (msg.what == 0) {
-                    if (time > -1) {
+                    if (msg.arg1 > 0) {
                         sendRegCode.setText(msg.arg1 + "秒后重新发送");
                         sendRegCode.setTextColor(getResources().getColor(R.color.edit_hint_text_color));
                         sendRegCode.setEnabled(false);
-                    } else if (time == -1) {
+                    } else {
                         sendRegCode.setText(getString(R.string.send_again));
                         sendRegCode.setTextColor(getResources().getColor(R.color.personal_text_title_color));
                         sendRegCode.setEnabled(true);
@@ -172,7 +172,7 @@ public class UserSMSCodeActivity extends BaseActivity implements
                 // Reset before starting the thread so a later send counts down from the full 60
                 // again.
                 time = 60;
-                new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Sends arg1 values 60 down to 0, one per second, which is 61 messages and
@@ -187,10 +187,12 @@ public class UserSMSCodeActivity extends BaseActivity implements
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
-                }).start();
+                });
+                countdownThread.start();
                 Toast.makeText(UserSMSCodeActivity.this,
                         getString(R.string.sms_code_send_success),
                         Toast.LENGTH_SHORT).show();
@@ -251,6 +253,17 @@ public class UserSMSCodeActivity extends BaseActivity implements
                 Toast.makeText(UserSMSCodeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
