@@ -71,9 +71,10 @@ public class MyHistoryAdapter extends BaseRvAdapter<ScanListDetailBean> {
                 String format = mFormat.format(new Date(lastItemScan_time));
                 Date lastData = new Date(lastItemScan_time);
                 Date currentData = new Date(scan_time);
-                // Day of month and month are compared but the year is not, so the same date in two
-                // different years shares one header.
-                if (lastData.getDate() == currentData.getDate() && lastData.getMonth() == currentData.getMonth()) {
+                // Day of month, month and year are compared, so only rows on the same date share
+                // one header.
+                if (lastData.getDate() == currentData.getDate() && lastData.getMonth() == currentData.getMonth()
+                        && lastData.getYear() == currentData.getYear()) {
                     headView.setVisibility(View.GONE);
                 } else {
                     headView.setVisibility(View.VISIBLE);
@@ -105,19 +106,20 @@ public class MyHistoryAdapter extends BaseRvAdapter<ScanListDetailBean> {
     }
 
     /**
-     * Compared only within one calendar year, so on the first day of a year an item from the last
-     * day of the previous year shows its date, not "昨天".
+     * Compared with the day before now, so on the first day of a year an item from the last
+     * day of the previous year also shows "昨天".
      */
     public static boolean IsYesterday(String day) throws ParseException {
         Calendar pre = Calendar.getInstance();
         Date predate = new Date(System.currentTimeMillis());
         pre.setTime(predate);
+        pre.add(Calendar.DAY_OF_YEAR, -1);
         Calendar cal = Calendar.getInstance();
         Date date = getDateFormat().parse(day);
         cal.setTime(date);
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
-            if (diffDay == -1) {
+            if (diffDay == 0) {
                 return true;
             }
         }
