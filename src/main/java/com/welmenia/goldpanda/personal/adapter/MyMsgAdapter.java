@@ -29,10 +29,12 @@ public class MyMsgAdapter extends BaseRvAdapter<Messages> {
     public void bindView(CommViewHolder holder, Messages messages) {
         TextView time = (TextView) holder.getView(R.id.item_my_msg_time);
         TextView content = (TextView) holder.getView(R.id.item_my_msg_content);
-        // A zero or negative time leaves the text as it was, so a recycled row may keep the
+        // A zero or negative time clears the text, so a recycled row does not keep the
         // previous message's time.
         if(messages.getMsg_time()>0){
             time.setText(mFormat.format(new Date(messages.getMsg_time())));
+        }else{
+            time.setText("");
         }
         content.setText(messages.getTitle());
 
