@@ -134,7 +134,7 @@ public class MySuggestAddAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position-1);
+        return position < mList.size() ? mList.get(position) : null;
     }
 
     @Override
