@@ -33,10 +33,11 @@ public class MySuggestListAdapter extends BaseRvAdapter<Feedbacks>{
         // String concatenation turns a null title into the text "null".
         content.setText(""+text);
         long ctime = feedbacks.getCtime();
-        // A zero or negative time leaves the text unchanged, so a recycled row may show the
-        // previous entry's date.
+        // A zero or negative time clears the text, so a recycled row shows no date.
         if(ctime>0){
             time.setText(mFormat.format(new Date(ctime)));
+        }else{
+            time.setText("");
         }
 
     }
