@@ -170,6 +170,9 @@ public class MyCollectArticleFragment extends KLazyFragment implements View.OnCl
 
             @Override
             public void onError(KBaseException e) {
+                if (!isRefresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
