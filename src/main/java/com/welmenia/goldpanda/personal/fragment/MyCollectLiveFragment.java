@@ -180,6 +180,9 @@ public class MyCollectLiveFragment extends KLazyFragment implements View.OnClick
 
             @Override
             public void onError(KBaseException e) {
+                if (!isRefresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
