@@ -29,6 +29,9 @@ public class UpdataService extends Service {
 
     private void initDownManager(String appUrl,String filename) {
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new DownloadCompleteReceiver(filename);
 
         DownloadManager.Request down = new DownloadManager.Request(Uri.parse(appUrl));
@@ -57,9 +60,11 @@ public class UpdataService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("url");
-        String filename = intent.getStringExtra("filename");
-        initDownManager(url,filename);
+        if (intent != null) {
+            String url = intent.getStringExtra("url");
+            String filename = intent.getStringExtra("filename");
+            initDownManager(url,filename);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
     @Override
