@@ -177,6 +177,7 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
         specialOhterHeadView.setOnLoadFinishListener(new CustomSpecialOhterHeadView.OnLoadFinishListener() {
             @Override
             public void OnLoadFinish() {
+                mPageIndex = 1;
                 load(true);
             }
         });
@@ -297,6 +298,7 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
 
     @Override
     protected void onDestroy() {
+        mOrientationEventListener.disable();
         reportOut();
         super.onDestroy();
     }
