@@ -104,7 +104,7 @@ public class TimeUtils {
                 if (overTime<24*60*60*1000){
                     SimpleDateFormat forat = new SimpleDateFormat("HH:mm");
                     time = "今天 "+forat.format(new Date(newsTime));
-                }else if(overTime<24*60*60*1000){
+                }else if(overTime<48*60*60*1000){
                     SimpleDateFormat forat = new SimpleDateFormat("HH:mm");
                     time = "昨天 "+forat.format(new Date(newsTime));
                 }else {
