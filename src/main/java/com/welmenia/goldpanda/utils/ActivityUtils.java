@@ -111,6 +111,7 @@ public class ActivityUtils {
                                     });
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, "数据异常", Toast.LENGTH_LONG).show();
                             }
 
                         }
