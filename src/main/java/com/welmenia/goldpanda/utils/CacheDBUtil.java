@@ -196,9 +196,6 @@ public class CacheDBUtil {
             }
             db.saveOrUpdate(ob);
             logE("save  only Object complete");
-            if (b) {
-                x.Ext.setDebug(false);
-            }
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -214,6 +211,10 @@ public class CacheDBUtil {
             if (logToggle) {
                 String str = ob.getClass().getSimpleName();
                 logE("save only Object catch Exception  " + str);
+            }
+        } finally {
+            if (b) {
+                x.Ext.setDebug(false);
             }
         }
     }
@@ -390,14 +391,16 @@ public class CacheDBUtil {
                     }
                     selector.orderBy(columnOrder, desc);
                 }
-                // Pairs with an empty column or value are skipped. Index 0 opens the WHERE clause
-                // and later indexes are joined with AND.
+                // Pairs with an empty column or value are skipped. The first usable pair opens the
+                // WHERE clause and later pairs are joined with AND.
+                boolean hasWhere = false;
                 for (int i = 0; i < len; i++) {
                     if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                         logE("add selector where has wrong -> columns:" + columns[i] + "  value:" + values[i]);
                         continue;
                     }
-                    if (i == 0) {
+                    if (!hasWhere) {
+                        hasWhere = true;
                         selector.where(columns[i], "=", values[i]);
                         continue;
                     }
