@@ -147,7 +147,7 @@ public class HtmlParseUtil {
                             if (!TextUtils.isEmpty(linkName) && linkName.startsWith("./")) {
                                 linkName = host + linkName.substring(1);
                             }
-                            BeginString += "<a href='" + linkName + "'>";
+                            BeginString += TextUtils.isEmpty(linkName) ? "<a>" : "<a href='" + linkName + "'>";
                             break;
                         case "strong":
                         case "em":
@@ -229,10 +229,13 @@ public class HtmlParseUtil {
                     switch (tag.getTagName().toLowerCase()) {
                         case "div":
                         case "p":
-                            // A closing div or p flushes the pending markup as one text item. Each
-                            // level flushes on its own, so nested divs give one item per closing
-                            // tag. With an align value, the type becomes 5 for center, 6 for
+                            // A closing div or p flushes any pending markup as one text item. Each
+                            // level flushes on its own, so nested divs with pending text give one
+                            // item per closing tag. With an align value, the type becomes 5 for center, 6 for
                             // right, and 4 for left or anything else.
+                            if (TextUtils.isEmpty(BeginString)) {
+                                break;
+                            }
                             HtmlNodeItem item = new HtmlNodeItem(3);
                             BeginString += "</" + tag.getTagName().toLowerCase() + ">";
                             if (!TextUtils.isEmpty(alignName)) {
