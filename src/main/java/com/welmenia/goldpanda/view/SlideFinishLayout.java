@@ -68,6 +68,9 @@ public class SlideFinishLayout extends RelativeLayout {
         float dx = event.getRawX() - downX;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!sliding && Math.abs(dx) > touchSlop && Math.abs(dx) > 2 * Math.abs(event.getRawY() - downY) && allowed(dx)) {
+                    sliding = true;
+                }
                 if (sliding && allowed(dx)) {
                     scrollTo((int) -dx, 0);
                 }
