@@ -251,8 +251,10 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener, 
 			frameLayout.setVisibility(View.GONE);
 		}
 		//dialog消失后隐藏键盘
-		InputMethodManager inputMgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMgr.hideSoftInputFromWindow(mEtText.getWindowToken(), 0);
+		if (mEtText != null) {
+			InputMethodManager inputMgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMgr.hideSoftInputFromWindow(mEtText.getWindowToken(), 0);
+		}
 		super.dismiss();
 	}
 
