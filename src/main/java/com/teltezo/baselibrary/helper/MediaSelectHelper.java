@@ -286,8 +286,8 @@ public class MediaSelectHelper {
                     null, null, null);
 
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
+                int column_index = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
                     item.mMediaPath = cursor.getString(column_index);
                 }
                 cursor.close();
