@@ -17,7 +17,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.tencent.smtt.sdk.WebView;
+import com.welmenia.goldpanda.PandaApplication;
 import com.welmenia.goldpanda.R;
+import com.welmenia.goldpanda.http.response.common.PandaLive;
 import com.welmenia.goldpanda.http.response.common.PandaNews;
 import com.welmenia.goldpanda.utils.ActivityUtils;
 import com.welmenia.goldpanda.vr.PlayerActivity;
@@ -62,6 +64,19 @@ public class MediaScreensTest {
         assertEquals("rtmp://live.example/live/1", String.valueOf(((IjkVideoView) a.findViewById(R.id.buffer)).getVideoURI()));
         a.findViewById(R.id.titlebtn_right_act).performClick();
         assertEquals(301L, next(NewsCommentListActivity.class).getLongExtra("NEWS_ID", 0));
+    }
+
+    @Test
+    public void liveRoomMemberCountStaysWithinTheItemsRange() throws Exception {
+        // the seeded live gives its member count as the range "Member=10-50"
+        route("{\"newsid\":301,\"newsTitle\":\"熊猫直播：基地探访\",\"TYPENEWS\":4,\"newsUrl\":\"" + FILES
+                + "news/301.json\",\"newsImageName\":\"16-9.jpg;icon.jpg\",\"newsImage\":\"http://files.example:2225/img/red.png;http://files.example:2225/img/avatar.png\"}");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String content = ((PandaLive) next(LiveActivity.class).getSerializableExtra("NEWS_OBJECT")).getNewsContent();
+        for (int i = 0; i < 100; i++) {
+            long member = Long.parseLong(PandaApplication.handleVideo(content).getMember());
+            assertTrue("member " + member, member >= 10 && member <= 50);
+        }
     }
 
     @Test
