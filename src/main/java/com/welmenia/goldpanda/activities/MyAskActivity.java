@@ -200,6 +200,9 @@ public class MyAskActivity extends BaseSwipeActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if(curPage2 > 0) {
+					curPage2--;
+				}
 				mPullListView2.onPullDownRefreshComplete();
 				mPullListView2.onPullUpRefreshComplete();
 			}
