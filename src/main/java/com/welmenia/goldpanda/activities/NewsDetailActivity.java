@@ -262,9 +262,11 @@ public class NewsDetailActivity extends BaseActivity
                 }
             }else {
                 mediaView = myData.getmMediaView();
-                mVideoView = (IjkVideoView) mediaView.findViewById(R.id.buffer);
+                if (mediaView != null) {
+                    mVideoView = (IjkVideoView) mediaView.findViewById(R.id.buffer);
 
-                initScreenView(false,null,mediaView,mVideoView);
+                    initScreenView(false,null,mediaView,mVideoView);
+                }
             }
         }
 
