@@ -655,6 +655,7 @@ public class NewsDetailActivity extends BaseActivity
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                currentAudio = null;
                             }
                             for (ImageView button : playButtons) {
                                 if (button != ivPlayBt) {
