@@ -1335,6 +1335,8 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 			mediaView.setVisibility(View.VISIBLE);
 			mVideoView.start();
 			isStop = false;
+		} else if (mVideoView != null && mediaView != null) {
+			mediaView.setVisibility(View.VISIBLE);
 		}
 	}
 
