@@ -305,6 +305,7 @@ public class NewsDetailActivity_test extends BaseActivity implements MediaPlayer
 					myData.setDetailResponseEntity(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("加载失败");
 				}
 				onRefreshComplete();
 			}
