@@ -256,6 +256,12 @@ public class PandaStartTest {
     }
 
     @Test
+    public void categoryListOpensBeforeAnyChannelListIsSaved() {
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_panda_index)).getAdapter().getCount());
+    }
+
+    @Test
     public void categoryListRemovesAndAddsAChannel() throws Exception {
         throughSplash();
         store().saveUserChannel(store().getOtherChannel());
