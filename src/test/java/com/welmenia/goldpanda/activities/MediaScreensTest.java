@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,10 +48,12 @@ public class MediaScreensTest {
         return ActivityUtils.getIntent(list, JSON.parseObject(item, PandaNews.class));
     }
 
+    private static final String LIVE_ITEM = "{\"newsid\":301,\"newsTitle\":\"熊猫直播：基地探访\",\"TYPENEWS\":4,\"newsUrl\":\"" + FILES
+            + "news/301.json\",\"newsImageName\":\"16-9.jpg;icon.jpg\",\"newsImage\":\"http://files.example:2225/img/red.png;http://files.example:2225/img/avatar.png\"}";
+
     @Test
     public void liveRoomShowsItsHeaderAndTheHostsPosts() throws Exception {
-        assertEquals(null, route("{\"newsid\":301,\"newsTitle\":\"熊猫直播：基地探访\",\"TYPENEWS\":4,\"newsUrl\":\"" + FILES
-                + "news/301.json\",\"newsImageName\":\"16-9.jpg;icon.jpg\",\"newsImage\":\"http://files.example:2225/img/red.png;http://files.example:2225/img/avatar.png\"}"));
+        assertEquals(null, route(LIVE_ITEM));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         LiveActivity a = start(LiveActivity.class, next(LiveActivity.class)).get();
         View root = a.getWindow().getDecorView();
@@ -69,14 +72,23 @@ public class MediaScreensTest {
     @Test
     public void liveRoomMemberCountStaysWithinTheItemsRange() throws Exception {
         // the seeded live gives its member count as the range "Member=10-50"
-        route("{\"newsid\":301,\"newsTitle\":\"熊猫直播：基地探访\",\"TYPENEWS\":4,\"newsUrl\":\"" + FILES
-                + "news/301.json\",\"newsImageName\":\"16-9.jpg;icon.jpg\",\"newsImage\":\"http://files.example:2225/img/red.png;http://files.example:2225/img/avatar.png\"}");
+        route(LIVE_ITEM);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         String content = ((PandaLive) next(LiveActivity.class).getSerializableExtra("NEWS_OBJECT")).getNewsContent();
         for (int i = 0; i < 100; i++) {
             long member = Long.parseLong(PandaApplication.handleVideo(content).getMember());
             assertTrue("member " + member, member >= 10 && member <= 50);
         }
+    }
+
+    @Test
+    public void backKeyLeavesTheLiveRoom() throws Exception {
+        route(LIVE_ITEM);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        LiveActivity a = start(LiveActivity.class, next(LiveActivity.class)).get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 
     @Test
