@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.entity.HtmlNodeItem;
 import com.welmenia.goldpanda.framework.tag.TagListView;
 import com.welmenia.goldpanda.utils.HtmlParseUtil;
+import com.welmenia.goldpanda.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
@@ -81,6 +86,30 @@ public class ArticleScreensTest {
         a.findViewById(R.id.panda_like).performClick();
         waitForText(a, R.id.panda_like_count, "1");
         assertTrue(!a.findViewById(R.id.panda_like).isEnabled());
+    }
+
+    @Test
+    public void pullingTheArticleDownShowsNewCommentsAtTheChosenFontSize() throws Exception {
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "SETTING_FONT_SIZE", 4f);
+        NewsDetailActivity a = start(NewsDetailActivity.class,
+                new Intent().putExtra("NEWS_JSON_URL", FILES + "news/201.json")).get();
+        ViewGroup comments = a.findViewById(R.id.ll_comment_list);
+        ViewGroup body = a.findViewById(R.id.news_detail_content_layout);
+        waitFor(() -> comments.getChildCount() == 1 && body.getChildCount() == 3);
+        TextView title = a.findViewById(R.id.news_detail_title);
+        float size = title.getTextSize();
+        View firstBlock = body.getChildAt(0);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:2115/rest/").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("method=addComment&token=a-seed-token&newsId=201&comment=agree".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+
+        View scroll = a.findViewById(R.id.sl_main);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+        waitFor(() -> comments.getChildCount() == 2 && body.getChildCount() == 3 && body.getChildAt(0) != firstBlock);
+        assertEquals(size, title.getTextSize(), 0.5f);
     }
 
     @Test
