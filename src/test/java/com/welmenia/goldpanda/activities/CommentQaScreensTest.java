@@ -80,7 +80,7 @@ public class CommentQaScreensTest {
         WenbaTopicActivity a = ItemScreens.startLaidOut(WenbaTopicActivity.class, new Intent().putExtra("id", "601")).get();
         ViewGroup qa = a.findViewById(R.id.ll_topic_qa_list);
         ViewGroup related = a.findViewById(R.id.ll_relate);
-        waitFor(() -> qa.getChildCount() == 1 && related.getChildCount() == 3);
+        waitFor(() -> qa.getChildCount() == 1 && related.getChildCount() == 4);
         assertEquals("冬天怎么带熊猫幼崽", text(a.getWindow().getDecorView(), R.id.tv_topic_title));
         assertEquals("主要喝奶，半岁后加竹笋。", text(qa.getChildAt(0), R.id.item_common_reply_content));
         a.findViewById(R.id.tv_topic_img_follow).performClick();
