@@ -151,7 +151,7 @@ public class MoreQAListActivity extends BaseSwipeActivity implements PullToRefre
 	}
 	
 	private void setQAadapter(ArrayList<QAResponseEntity.AQEntity> questions) {
-		if(questions != null && !questions.isEmpty()) {
+		if(questions != null) {
 			if(questions.size() < 10) {
 				mPullListView.setPullLoadEnabled(false);
 			} else {
