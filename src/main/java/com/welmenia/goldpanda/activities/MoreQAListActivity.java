@@ -139,6 +139,9 @@ public class MoreQAListActivity extends BaseSwipeActivity implements PullToRefre
 			}
 
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if(currPage > 0) {
+					currPage--;
+				}
 				if (mPullListView != null) {
 					mPullListView.onPullDownRefreshComplete();
 					mPullListView.onPullUpRefreshComplete();
