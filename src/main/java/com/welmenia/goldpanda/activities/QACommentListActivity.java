@@ -579,6 +579,9 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();
 			}
