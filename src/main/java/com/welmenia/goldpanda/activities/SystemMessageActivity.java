@@ -142,6 +142,9 @@ public class SystemMessageActivity extends BaseSwipeActivity implements PullToRe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currPage > 0) {
+                    currPage--;
+                }
                 mPullListView.onPullDownRefreshComplete();
                 mPullListView.onPullUpRefreshComplete();
             }
