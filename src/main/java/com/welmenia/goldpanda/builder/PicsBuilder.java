@@ -130,12 +130,18 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
                 } catch (Exception e) {
                     // A parse failure ends the refresh indicator through loadDataError. Otherwise
                     // it would wait for the statistics request, which is never sent.
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     loadDataError("JSON转换错误");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 refreshComplete();
             }
 
