@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,6 +141,22 @@ public class ArticleScreensTest {
         assertEquals("雪后城市图集", text(pager.getChildAt(0), R.id.tv_pic_detail_title));
         a.findViewById(R.id.tvdianzhan).performClick();
         waitForToast("点赞成功");
+    }
+
+    @Test
+    public void photoSetShowsEachPhotoOnceAfterTheLogin() throws Exception {
+        ActivityController<PicsDetailActivity> c = start(PicsDetailActivity.class,
+                new Intent().putExtra("NEWS_JSON_URL", FILES + "news/202.json"));
+        PicsDetailActivity a = c.get();
+        ViewPager pager = a.findViewById(R.id.vp_pics_detail);
+        waitFor(() -> pager.getAdapter() != null);
+        PagerAdapter before = pager.getAdapter();
+        a.findViewById(R.id.tvdianzhan).performClick();
+        assertTrue(next(LoginActivity.class).getBooleanExtra("IS_JUST_LOGIN", false));
+        ItemScreens.login();
+        c.pause().resume();
+        waitFor(() -> pager.getAdapter() != before);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
