@@ -121,6 +121,11 @@ public class PandaStartTest {
 
     /** Starts the splash against a server whose content holds only this version file and the start images. */
     private static StandInServer versionServer(int versionNumber, boolean force) throws Exception {
+        return versionServer("{\"rs\":\"ok\",\"info\":{\"version_number\":" + versionNumber + ",\"isforce\":" + force
+                + ",\"description\":\"新版本\",\"url\":\"http://files.example:2225/data/version/goldpanda.apk\"}}");
+    }
+
+    private static StandInServer versionServer(String versionFile) throws Exception {
         Path content = Files.createTempDirectory("update");
         for (String file : new String[]{"trs/xwzd/startpage/list.json", "img/red.png", "img/orange.png"}) {
             Files.createDirectories(content.resolve(file).getParent());
@@ -128,12 +133,22 @@ public class PandaStartTest {
         }
         Path version = content.resolve("data/version/android.json");
         Files.createDirectories(version.getParent());
-        Files.write(version, ("{\"rs\":\"ok\",\"info\":{\"version_number\":" + versionNumber + ",\"isforce\":" + force
-                + ",\"description\":\"新版本\",\"url\":\"http://files.example:2225/data/version/goldpanda.apk\"}}")
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(version, versionFile.getBytes(StandardCharsets.UTF_8));
         StandInServer server = new StandInServer(0, content);
         StandInServer.useAsProxy(server.port());
         return server;
+    }
+
+    @Test
+    public void splashGoesOnWhenTheServerNamesNoVersion() throws Exception {
+        StandInServer server = versionServer("{\"rs\":\"ok\"}");
+        try {
+            Intent next = throughSplash();
+            assertEquals(PandaMainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+            StandInServer.startForTests();
+        }
     }
 
     private static AlertDialog awaitDialog() throws Exception {
