@@ -1,5 +1,6 @@
 package com.welmenia.goldpanda.activities;
 
+import static android.os.Looper.getMainLooper;
 import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -163,6 +165,19 @@ public class AccountTest {
         next.putExtra("IS_JUST_LOGIN", true);
         assertEquals(null, login(next, phone, "new-password"));
         assertEquals(phone, AccountUtil.getLoginedAccount(RuntimeEnvironment.getApplication()).getPhone());
+    }
+
+    @Test
+    public void resendCountdownGoesOnAfterTheUserLeftTheScreen() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.et_reg_user, "13900000077");
+        register.findViewById(R.id.tv_reg_get_vcode).performClick();
+        waitForToast("验证码已发送");
+        controller.pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("点击获取", text(register, R.id.tv_reg_get_vcode));
+        assertTrue(register.findViewById(R.id.tv_reg_get_vcode).isClickable());
     }
 
     @Test
