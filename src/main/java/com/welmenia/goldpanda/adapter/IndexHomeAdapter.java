@@ -315,6 +315,8 @@ public class IndexHomeAdapter extends BaseAdapter {
         // Parallel to item.getNewsImage(): entry k of this list names the image whose URL is entry
         // k of the URL list.
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.ivPic);
+        holderPicSmall.ivPic.setImageResource(R.drawable.pic_empty_small);
         try {
             if (NetworkUtil.showPic(context)) {
                 // Image names and image URLs are two ';'-separated lists kept in the same order,
@@ -345,6 +347,8 @@ public class IndexHomeAdapter extends BaseAdapter {
     private void setValuePicBigNew(ViewHolderPicBigNew holderPicBig, PandaNews item) {
 
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicBig.ivPic);
+        holderPicBig.ivPic.setImageResource(R.drawable.pic_empty_big);
         try {
             if (NetworkUtil.showPic(context)) {
                 // Same name-to-URL lookup as the small picture: the URL beside "4-3.jpg", or the
