@@ -227,6 +227,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // wanted size name picks the URL at the same position. For example, names
         // "4-3.jpg;16-9.jpg" with images "a;b" give "b".
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicBig.bigPic);
+        holderPicBig.bigPic.setImageResource(R.drawable.pic_empty_big);
         // If the size name is absent, indexOf returns -1 and the array access throws. The catch
         // then shows the first URL instead.
         try {
@@ -321,6 +323,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // Same parallel-list lookup as the big picture, using the 4-3 name, with the same fallback
         // to the first URL.
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic1);
+        holderPicSmall.smallPic1.setImageResource(R.drawable.pic_empty_small);
         try {
             if (NetworkUtil.showPic(context))
                 ImageLoader.getInstance().displayImage(item.getNewsImage().split(";")[list.indexOf("4-3.jpg")].toString(),
@@ -372,6 +376,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
             holderPicSmall.replyCount2.setText(String.valueOf(partner.getCommontcount()));
 
             ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(partner.getNewsImageName().split(";")));
+            ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic2);
+            holderPicSmall.smallPic2.setImageResource(R.drawable.pic_empty_small);
             try {
                 if (NetworkUtil.showPic(context))
                     ImageLoader.getInstance().displayImage(
