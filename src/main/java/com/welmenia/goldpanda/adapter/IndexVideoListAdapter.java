@@ -299,6 +299,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
         // NewsImageName and NewsImage are parallel ";"-separated lists. The index of a size name
         // among the names selects the URL at the same index.
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicBig.bigPic);
+        holderPicBig.bigPic.setImageResource(R.drawable.pic_empty_big);
         // When "5-2.jpg" or "16-9.jpg" is not among the names, indexOf gives -1 and the array
         // access throws. The catch then shows the first URL instead.
         try {
@@ -391,6 +393,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
         holderPicSmall.replyCount.setText(String.valueOf(item.getCommontcount()));
 
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic1);
+        holderPicSmall.smallPic1.setImageResource(R.drawable.pic_empty_small);
         try {
             if (NetworkUtil.showPic(context)) {
                 // This is the same name-to-URL lookup as the big picture, using "4-3.jpg". A
@@ -446,6 +450,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
             holderPicSmall.newsType2.setText(item2.getHomeChannelName());
             holderPicSmall.replyCount2.setText(String.valueOf(item2.getCommontcount()));
             ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(item2.getNewsImageName().split(";")));
+            ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic2);
+            holderPicSmall.smallPic2.setImageResource(R.drawable.pic_empty_small);
 
 
             try {
