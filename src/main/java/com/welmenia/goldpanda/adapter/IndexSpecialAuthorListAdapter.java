@@ -82,6 +82,9 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
 
         if (NetworkUtil.showPic(context)) {
             ImageLoader.getInstance().displayImage(author.getSubscriberBgimg(), holder.pic, PandaBaseBuilder.displayImageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageDrawable(null);
         }
 
         if (author.isSubscribed()) {
