@@ -77,6 +77,10 @@ public class IndexPicsListAdapter extends BaseAdapter {
         if (NetworkUtil.showPic(context))
             ImageLoader.getInstance().displayImage(item.getNewsImage(), holder.pic,
                     PandaBaseBuilder.displayImageOptions);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageDrawable(null);
+        }
 
         ViewGroup.LayoutParams lp = holder.pic.getLayoutParams();
         // With a 1080 px screen and gap_min of 20 px, the width is 1040, and 1040*571/730 = 813
