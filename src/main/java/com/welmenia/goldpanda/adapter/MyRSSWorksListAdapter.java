@@ -97,6 +97,9 @@ public class MyRSSWorksListAdapter extends BaseAdapter {
 		if( NetworkUtil.showPic(context) ) {
 			// The work picture loads only when showPic allows it.
 			ImageLoader.getInstance().displayImage(mItem.getNewsImage(), holder.ivPic, PandaBaseBuilder.displayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivPic);
+			holder.ivPic.setImageDrawable(null);
 		}
 		// The avatar loads without the showPic check, using the avatar display options.
 		ImageLoader.getInstance().displayImage(mItem.getAuthorImg(), holder.ivAvatar, PandaBaseBuilder.displayAvatarImageOptions);
