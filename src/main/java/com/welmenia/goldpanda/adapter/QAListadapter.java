@@ -82,6 +82,9 @@ public class QAListadapter extends BaseAdapter {
 
 		final QAResponseEntity.AQEntity entity = qaList.get(position);
 
+		if (h.avatarRequest != null) {
+			h.avatarRequest.cancelRequest();
+		}
 		if (!TextUtils.isEmpty(entity.getUserAvatar())) {// 头像
 
 			String url = entity.getUserAvatar();
@@ -92,7 +95,7 @@ public class QAListadapter extends BaseAdapter {
 				// dft_avatar shows while the image loads and stays if the load fails.
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(h.ivQAvatar, R.drawable.dft_avatar,
 						R.drawable.dft_avatar);
-				RequestManager.getImageLoader().get(url, listener);
+				h.avatarRequest = RequestManager.getImageLoader().get(url, listener);
 				h.ivQAvatar.setBorderColor(mContext.getResources().getColor(R.color.v2_avatar_line));
 			} catch (Exception e) {
 				LogUtil.e("Volley", "用户头像加载失败!");
@@ -168,6 +171,7 @@ public class QAListadapter extends BaseAdapter {
 		TextView tvQUp, tvAUp;// 点赞数
 		TextView tvQContent, tvAContent;// 提问 & 回答
 		CircleImageView ivQAvatar;
+		ImageLoader.ImageContainer avatarRequest;
 	}
 
 }
