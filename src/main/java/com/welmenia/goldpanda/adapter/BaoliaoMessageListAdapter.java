@@ -257,13 +257,17 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
     private void loadAvatar(String avatarUrl, CircleImageView mAvatar) {
         // Avatar requests are only made for a non-empty path. Otherwise the view shows the
         // default avatar.
+        Object pending = mAvatar.getTag(R.id.system_msg_avatar);
+        if (pending instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) pending).cancelRequest();
+        }
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = "http://media-api.example:2115/" + avatarUrl;
             try {
                 // This listener shows dft_avatar while loading and on a load error. The catch
                 // below covers only failures thrown while the request is being issued.
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(mAvatar, R.drawable.dft_avatar, R.drawable.dft_avatar);
-                RequestManager.getImageLoader().get(url, listener);
+                mAvatar.setTag(R.id.system_msg_avatar, RequestManager.getImageLoader().get(url, listener));
             } catch (Exception e) {
                 LogUtil.e("Volley", "用户头像加载失败!");
                 mAvatar.setImageResource(R.drawable.dft_avatar);
