@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.activities.InteractionActActivity;
 import com.welmenia.goldpanda.activities.InteractionQuestionActivity;
@@ -245,6 +246,15 @@ public class ChannelTabsTest {
 
         ListView special = listWith(showTab("专题"), "冬季专题");
         assertEquals(SpecialDetailActivity.class.getName(), tap(special, "冬季专题").getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveRoomsPostsCarryItsHostsName() throws Exception {
+        ListView live = listWith(showTab("直播"), "熊猫直播：基地探访");
+        LiveActivity room = Robolectric.buildActivity(LiveActivity.class, tap(live, "熊猫直播：基地探访")).setup().get();
+        ListView posts = ((PullToRefreshListView) room.findViewById(R.id.lv_live_list)).getRefreshableView();
+        waitFor(() -> posts.getAdapter() != null && posts.getChildCount() == 1);
+        assertEquals("熊猫新闻", ((TextView) posts.getChildAt(0).findViewById(R.id.ctv_compere_name)).getText().toString());
     }
 
     @Test
