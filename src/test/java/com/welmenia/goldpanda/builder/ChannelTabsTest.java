@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -255,6 +257,19 @@ public class ChannelTabsTest {
         ListView posts = ((PullToRefreshListView) room.findViewById(R.id.lv_live_list)).getRefreshableView();
         waitFor(() -> posts.getAdapter() != null && posts.getChildCount() == 1);
         assertEquals("熊猫新闻", ((TextView) posts.getChildAt(0).findViewById(R.id.ctv_compere_name)).getText().toString());
+    }
+
+    @Test
+    public void aTextRowBoundAgainForAnItemWithoutColourDropsTheColour() throws Exception {
+        ListView list = listWith(showTab("要闻"), "雪后城市图集");
+        int text = indexOf(list, "雪后城市图集"); // SHOWTYPE 3: a text row
+        PandaNews item = (PandaNews) list.getAdapter().getItem(text);
+        item.setBACKCOLOR("#336699");
+        View row = list.getAdapter().getView(text, null, list);
+        item.setBACKCOLOR("");
+        row = list.getAdapter().getView(text, row, list);
+        assertEquals(Color.WHITE, ((ColorDrawable) row.findViewById(R.id.text_news_layout).getBackground()).getColor());
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.tv_index_news_title_3)).getCurrentTextColor());
     }
 
     @Test
