@@ -237,6 +237,14 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
 
 
             }
+
+            @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh) {
+                    mPageIndex--;
+                }
+                super.onError(e);
+            }
         });
     }
 
