@@ -12,6 +12,7 @@ import com.welmenia.goldpanda.bean.LiveCategorys;
 import com.welmenia.goldpanda.live.adapter.LiveMediaAdapter;
 import com.welmenia.goldpanda.net.ApiLiveClient;
 import com.teltezo.baselibrary.adapter.KRVBaseListAdapter;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.KTab;
 import com.teltezo.baselibrary.bean.event.MediaItemClickEvent;
@@ -125,6 +126,14 @@ public class LiveCategoryDetialFragment extends Fragment implements PullRecycleV
                     mRvList.hasLoadedAllItems(liveBeen.size() >= 10 ? false : true);
                 }
                 mMediaListAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh) {
+                    --mPageIndex;
+                }
+                super.onError(e);
             }
         });
     }
