@@ -94,7 +94,7 @@ public class TabChatFragment extends KBaseFragment implements PullRecycleView.Pu
      * the first id prepends, "less" than the last id appends, 10 items per call.
      */
     private void loadData(final boolean refresh){
-        String start;
+        final String start;
         if ( mDatas.size() == 0 ){
             start = "0";
         }else if ( refresh ){
@@ -108,6 +108,10 @@ public class TabChatFragment extends KBaseFragment implements PullRecycleView.Pu
                     @Override
                     public void onSuccess(List<LiveChatMsgBean> liveChatMsgBeen) {
                         if ( refresh ){
+                            String first = mDatas.size() == 0 ? "0" : "" + mDatas.get(0).getOrder_id();
+                            if ( !first.equals(start) ){
+                                return;
+                            }
                             mDatas.addAll(0,liveChatMsgBeen);
                         }else {
                             mDatas.addAll(liveChatMsgBeen);
