@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -285,6 +286,21 @@ public class LiveTest {
         final LivePlayActivity room = startRoom("3");
         waitFor(() -> room.findViewById(R.id.live_player_layout).findViewById(R.id.mp_video_view) != null);
         assertEquals("http://files.example:2225/media/live3.m3u8", playing(room));
+    }
+
+    @Test
+    public void aRoomWhoseDetailsDidNotLoadTakesLikeShareAndFavouriteTaps() throws Exception {
+        LoginInfo login = new LoginInfo();
+        login.setToken("b-seed-token");
+        APPInit.get().setLoginInfo(login);
+        // the server has no live 9, so the room's details never arrive
+        final LivePlayActivity room = startRoom("9");
+        room.findViewById(R.id.live_play_like_count).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        room.findViewById(R.id.live_play_iv_share).performClick();
+        room.findViewById(R.id.live_play_favorite).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(room.isFinishing());
     }
 
     @Test
