@@ -225,6 +225,23 @@ public class LiveTest {
         assertEquals(new HashSet<>(Arrays.asList(Arrays.asList("熊猫直播间", "早间新闻回放"), Arrays.asList("篮球赛前瞻"))), pages);
     }
 
+    @Test
+    public void theCategoriesShowEachCategoryOnceWhenOpenedAgain() throws Exception {
+        final MainActivity main = startLiveTab();
+        openTopTab(main, 2);
+        final View live = liveTab(main).getView();
+        waitFor(() -> live.findViewById(R.id.teltezo_tab_pager_tab_layout) != null
+                && ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount() == 2);
+        // one page at a time, as a swipe goes: the categories page's view is destroyed, then made anew
+        openTopTab(main, 1);
+        openTopTab(main, 0);
+        openTopTab(main, 1);
+        openTopTab(main, 2);
+        waitFor(() -> live.findViewById(R.id.teltezo_tab_pager_tab_layout) != null
+                && ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount() > 0);
+        assertEquals(2, ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount());
+    }
+
     private LivePlayActivity startRoom(String id) {
         LiveBean bean = new LiveBean();
         bean.setId(id);
