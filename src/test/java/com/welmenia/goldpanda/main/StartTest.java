@@ -171,6 +171,14 @@ public class StartTest {
     }
 
     @Test
+    public void theUpdateServiceRestartedWithoutItsIntentQueuesNothing() {
+        // a sticky service that the system restarts gets no intent
+        Robolectric.buildService(UpdataService.class).create().get().onStartCommand(null, 0, 1);
+        Cursor queued = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+        assertFalse(queued.moveToFirst());
+    }
+
+    @Test
     public void aPushedCustomMessageShowsAsAToast() throws Exception {
         UMessage message = new UMessage(new JSONObject().put("display_type", UMessage.DISPLAY_TYPE_CUSTOM)
                 .put("msg_id", "m1").put("body", new JSONObject()));
