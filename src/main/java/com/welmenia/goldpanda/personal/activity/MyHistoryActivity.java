@@ -14,6 +14,7 @@ import com.welmenia.goldpanda.net.APIUserClient;
 import com.welmenia.goldpanda.net.ApiLiveClient;
 import com.welmenia.goldpanda.personal.adapter.MyHistoryAdapter;
 import com.teltezo.baselibrary.adapter.KRVBaseListAdapter;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
 import com.teltezo.baselibrary.bean.event.MediaItemClickEvent;
@@ -178,6 +179,14 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
+                super.onError(e);
             }
         });
     }
