@@ -223,11 +223,11 @@ public class CacheDBUtil {
      * 内部保存方法
      */
     public static <T> void saveInBackground(DbManager db, final List<T> obs) {
+        boolean b = false;
         try {
             if (db == null) {
                 db = initDBManager();
             }
-            boolean b = false;
             if (!x.isDebug()) {
                 x.Ext.setDebug(true);
                 b = true;
@@ -235,9 +235,6 @@ public class CacheDBUtil {
             Log.e("CacheDBUtil", "save start list Object");
             db.saveOrUpdate(obs);
             logE("save  list Object complete");
-            if (b) {
-                x.Ext.setDebug(false);
-            }
         } catch (DbException e) {
             e.printStackTrace();
             if (logToggle) {
@@ -249,6 +246,10 @@ public class CacheDBUtil {
             if (logToggle) {
                 String str = obs.get(0).getClass().getSimpleName();
                 logE("save list Object catch Exception  " + str);
+            }
+        } finally {
+            if (b) {
+                x.Ext.setDebug(false);
             }
         }
     }
