@@ -509,12 +509,14 @@ public class CacheDBUtil {
             try {
                 Selector<T> selector = db.selector(entityType);
 
+                boolean hasWhere = false;
                 for (int i = 0; i < len; i++) {
                     if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                         logE("findByColumn add selector where has wrong -> columns:" + columns[i] + "  value:" + values[i]);
                         continue;
                     }
-                    if (i == 0) {
+                    if (!hasWhere) {
+                        hasWhere = true;
                         selector.where(columns[i], "=", values[i]);
                         continue;
                     }
@@ -600,11 +602,13 @@ public class CacheDBUtil {
             // the DbModel below.
             dmSelector = se.select("count(\"" + se.getTable().getId().getName() + "\") as count");
             int len = getMinLength(columns, values);
+            boolean hasWhere = false;
             for (int i = 0; i < len; i++) {
                 if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                     continue;
                 }
-                if (i == 0) {
+                if (!hasWhere) {
+                    hasWhere = true;
                     dmSelector.where(columns[i], "=", values[i]);
                     continue;
                 }
