@@ -351,6 +351,18 @@ public class PersonalTest {
     }
 
     @Test
+    public void favouritesEditWorksAfterTheScreenIsRecreated() throws Exception {
+        loginSeeded();
+        ActivityController<MyCollectActivity> c = start(MyCollectActivity.class, null);
+        waitFor(() -> viewWithText(c.get().getWindow().getDecorView(), "冬季出行提示") != null);
+        c.recreate();
+        View root = c.get().getWindow().getDecorView();
+        waitFor(() -> viewWithText(root, "冬季出行提示") != null);
+        viewWithText(root, "编辑").performClick();
+        assertNotNull(viewWithText(root, "完成"));
+    }
+
+    @Test
     public void clearingHistoryEmptiesIt() throws Exception {
         loginSeeded();
         MyHistoryActivity history = start(MyHistoryActivity.class, null).get();
