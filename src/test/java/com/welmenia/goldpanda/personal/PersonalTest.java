@@ -44,6 +44,7 @@ import com.welmenia.goldpanda.personal.activity.UserSMSCodeActivity;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.utils.KPicassoUtils;
 import com.teltezo.baselibrary.view.ErrorDilaog;
+import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -405,6 +406,26 @@ public class PersonalTest {
         row(viewWithText(root, "图片上的字太小")).performClick();
         MySuggestDetailsActivity thread = start(MySuggestDetailsActivity.class, nextStarted(list, MySuggestDetailsActivity.class)).get();
         waitFor(() -> viewWithText(thread.getWindow().getDecorView(), "图片上的字太小") != null);
+    }
+
+    @Test
+    public void feedbackListKeepsItsFirstPageOnReturn() throws Exception {
+        loginSeeded();
+        for (int i = 1; i <= 24; i++) {
+            api("app", "feedback", "add", "content", "意见 " + i);
+        }
+        ActivityController<MySuggestActivity> c = start(MySuggestActivity.class, null);
+        RecyclerView rv = ((PullRecycleView) c.get().findViewById(R.id.suggest_list_rv_view)).getRecyclerView();
+        waitFor(() -> rv.getAdapter().getItemCount() > 20);
+        int footer = rv.getAdapter().getItemCount() - 20;
+        // the second page comes with a scroll to the end: 25 in all
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 25 + footer);
+
+        // back from the add screen the list is the first page again
+        c.pause().stop().restart().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() != 25 + footer);
+        assertEquals(20 + footer, rv.getAdapter().getItemCount());
     }
 
     // ---- helpers ----
