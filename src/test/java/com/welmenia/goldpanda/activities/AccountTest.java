@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -234,6 +236,22 @@ public class AccountTest {
         AccountUtil.removeAccount();
         assertFalse(AccountUtil.isLogined(setting));
     }
+    @Test
+    public void aSwipeToTheRightOverTheTitleClosesTheScreen() {
+        SettingActivity setting = start(SettingActivity.class, null);
+        View decor = setting.getWindow().getDecorView();
+        int[] at = new int[2];
+        setting.findViewById(R.id.common_titlebar).getLocationInWindow(at);
+        float y = at[1] + 24;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, y, 0));
+        for (int x = 80; x <= 260; x += 20) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 260, y, 0));
+        assertTrue(setting.isFinishing());
+    }
+
     private static ListView listOf(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lv_panda_index)).getRefreshableView();
     }
