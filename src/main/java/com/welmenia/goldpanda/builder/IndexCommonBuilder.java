@@ -367,6 +367,9 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
                 if (mItems.size() > 0) {
                     checkShowWithNetData(true);
                 }
+                if (mListView == null || mPullListView == null) {
+                    return;
+                }
                 // Reuses the existing adapter if there is one, and otherwise creates and sets a
                 // new one.
                 if (mAdapter != null && mAdapter instanceof IndexNewsListAdapterReal) {
