@@ -207,6 +207,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			// refresh it.
 			@Override
 			public void onFinished() {
+				if (mListView == null || mPullListView == null)
+					return;
 				checkShowWithNetData(true);
 				if (currentPage != 0) {
 					mAdapter.notifyDataSetChanged();
@@ -271,6 +273,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			// pull-down is completed.
 			@Override
 			public void onFinished() {
+					if (mListView == null || mPullListView == null)
+						return;
 					checkShowWithNetData(true);
 					mAdapter = new IndexVideoListAdapter(mContext,mItems, true);
 					mListView.setAdapter(mAdapter);
