@@ -144,6 +144,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				refreshComplete();
 			}
 
