@@ -586,12 +586,18 @@ public class WenbaBuilder extends PandaBaseBuilder implements
                             QuestionResponseEntity.class);
                 } catch (Exception e) {
                     mListener.showToast("自由发问加载失败");
+                    if (currPage2 > 1) {
+                        currPage2--;
+                    }
                     return;
                 }
                 if ("ok".equalsIgnoreCase(re.getRs())) {
                     analysisQuestionData(re.getQuestions());
                 } else {
                     mListener.showToast(String.valueOf(re.getRsMgs()));
+                    if (currPage2 > 1) {
+                        currPage2--;
+                    }
                 }
 
             }
@@ -599,6 +605,9 @@ public class WenbaBuilder extends PandaBaseBuilder implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mListener.showToast("自由发问加载失败");
+                if (currPage2 > 1) {
+                    currPage2--;
+                }
             }
 
             @Override
