@@ -275,8 +275,8 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
                                 // a two-column item takes the next item as its partner, else falls back to a single one
                                 if (news.getSHOWTYPE() == 2) {
                                     int temPos = i + 1;
-                                    PandaNews partner = newsList.get(temPos);
-                                    if (partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
+                                    PandaNews partner = temPos < newsList.size() ? newsList.get(temPos) : null;
+                                    if (partner != null && partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
                                         news.setPartner(partner);
                                         news.setChildId(partner.getNewsid());
                                         partner.setChilde(true);
