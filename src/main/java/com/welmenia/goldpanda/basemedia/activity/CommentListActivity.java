@@ -117,6 +117,14 @@ public class CommentListActivity extends BaseActivity implements PullRecycleView
             }
 
             @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh) {
+                    mPageIndex--;
+                }
+                super.onError(e);
+            }
+
+            @Override
             public void onSuccess(CommentListBean comments) {
                 String total_rows = comments.getTotal_rows();
                 setMTitle(getString(R.string.all_comment) + "(" + total_rows + ")");
