@@ -250,6 +250,9 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
             // for this.
             @Override
             public void onFinished() {
+                if (mListView == null || mPullListView == null) {
+                    return;
+                }
                 checkShowWithNetData(true);
                 if (mAdapter == null) {
                     mAdapter = new IndexPicsListAdapter(mContext, mItems);
