@@ -282,7 +282,7 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
-            PandaPics item = (PandaPics) mAdapter.getItem(position);
+            PandaPics item = (PandaPics) parent.getItemAtPosition(position);
             if (item == null || TextUtils.isEmpty(item.getNewsUrl())) {
                 mListener.showToast("数据异常");
             } else {
