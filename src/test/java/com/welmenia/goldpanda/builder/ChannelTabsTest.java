@@ -35,6 +35,8 @@ import com.welmenia.goldpanda.activities.SpecialAuthorDetailActivity;
 import com.welmenia.goldpanda.activities.SpecialDetailActivity;
 import com.welmenia.goldpanda.activities.WebViewActivity;
 import com.welmenia.goldpanda.activities.WenbaTopicActivity;
+import com.welmenia.goldpanda.entity.CategoryItem;
+import com.welmenia.goldpanda.http.response.CategoryResponseEntity;
 import com.welmenia.goldpanda.http.response.AccountInfo;
 import com.welmenia.goldpanda.http.response.common.PandaLive;
 import com.welmenia.goldpanda.http.response.common.PandaNews;
@@ -221,6 +223,29 @@ public class ChannelTabsTest {
             ListView offline = listWith(showTab("要闻"), "熊猫新闻要闻一");
             assertTrue(indexOf(offline, "冬季专题") >= 0);
             assertEquals(1, ((PandaNews) offline.getAdapter().getItem(indexOf(offline, "熊猫新闻要闻一"))).getCommontcount());
+        } finally {
+            StandInServer.startForTests();
+        }
+    }
+
+    @Test
+    public void aCategoryOfAnUnknownTypeLeavesEachTabOnItsOwnPage() throws Exception {
+        listWith(showTab("精选"), "要闻三：天气预报"); // the first start's category reply is in
+        CategoryResponseEntity categories = JSON.parseObject((String) SharedPreferencesUtil.getParam(main, "CATEGORY_LIST", ""), CategoryResponseEntity.class);
+        CategoryItem unknown = new CategoryItem();
+        unknown.setProgramId(99);
+        unknown.setProgramName("新栏目");
+        unknown.setProgramEnName("New");
+        unknown.setNewsType(999);
+        categories.getPrograms().add(1, unknown);
+        SharedPreferencesUtil.setParam(main, "CATEGORY_LIST", JSON.toJSONString(categories));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            int deadPort = closed.getLocalPort();
+            closed.close();
+            StandInServer.useAsProxy(deadPort); // no new category reply replaces the saved list
+            main = startMain();
+            showTab("图片");
+            assertEquals("图片", ((TextView) main.findViewById(R.id.tv_index_title_name)).getText().toString());
         } finally {
             StandInServer.startForTests();
         }
