@@ -252,6 +252,24 @@ public class ChannelTabsTest {
     }
 
     @Test
+    public void aPullUpThatFailsLoadsThatPageOnTheNextPull() throws Exception {
+        ViewPager pager = showTab("要闻");
+        ListView list = listWith(pager, "熊猫新闻要闻一");
+        waitFor(() -> ((PandaNews) list.getAdapter().getItem(0)).getCommontcount() == 1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            int deadPort = closed.getLocalPort();
+            closed.close();
+            StandInServer.useAsProxy(deadPort);
+            pullUp(list);
+            waitFor(() -> !((PullToRefreshBase<?>) list.getParent()).isPullLoading());
+        } finally {
+            StandInServer.startForTests();
+        }
+        pullUp(list);
+        listWith(pager, "要闻三：天气预报");
+    }
+
+    @Test
     public void picturesVideoLiveAndSpecialTabsOpenTheirScreens() throws Exception {
         ListView pics = listWith(showTab("图片"), "雪后图集二");
         assertEquals(PicsDetailActivity.class.getName(), tap(pics, "雪后城市图集").getComponent().getClassName());
