@@ -37,11 +37,13 @@ import com.welmenia.goldpanda.activities.WebViewActivity;
 import com.welmenia.goldpanda.activities.WenbaTopicActivity;
 import com.welmenia.goldpanda.entity.CategoryItem;
 import com.welmenia.goldpanda.http.response.CategoryResponseEntity;
+import com.welmenia.goldpanda.http.response.SpecialCategoryResponseEntity;
 import com.welmenia.goldpanda.http.response.AccountInfo;
 import com.welmenia.goldpanda.http.response.common.PandaLive;
 import com.welmenia.goldpanda.http.response.common.PandaNews;
 import com.welmenia.goldpanda.utils.AccountUtil;
 import com.welmenia.goldpanda.utils.ActivityUtils;
+import com.welmenia.goldpanda.utils.CacheDBUtil;
 import com.welmenia.goldpanda.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -267,6 +269,30 @@ public class ChannelTabsTest {
         }
         pullUp(list);
         listWith(pager, "要闻三：天气预报");
+    }
+
+    @Test
+    public void sixColumnCategoriesFromTheCacheShowTheirFirstFiveTabs() throws Exception {
+        List<SpecialCategoryResponseEntity.SpecialCategoryItem> six = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            SpecialCategoryResponseEntity.SpecialCategoryItem category = new SpecialCategoryResponseEntity.SpecialCategoryItem();
+            category.setId(i);
+            category.setName("分类" + i);
+            six.add(category);
+        }
+        CacheDBUtil.save(six);
+        CountDownLatch written = new CountDownLatch(1); // the cache is written on AsyncTask's serial executor
+        AsyncTask.execute(written::countDown);
+        assertTrue(written.await(10, TimeUnit.SECONDS));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            int deadPort = closed.getLocalPort();
+            closed.close();
+            StandInServer.useAsProxy(deadPort); // the categories come from the cache alone
+            ViewPager pager = showTab("专栏");
+            waitFor(() -> "分类5".equals(((TextView) pager.findViewById(R.id.tab_title_5)).getText().toString()));
+        } finally {
+            StandInServer.startForTests();
+        }
     }
 
     @Test
