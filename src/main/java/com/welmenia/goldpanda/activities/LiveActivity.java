@@ -310,6 +310,7 @@ public class LiveActivity extends BaseActivity implements
                 commentlistView.onPullDownRefreshComplete();
                 if (currentPage > 0) {
                     commentlistView.onPullUpRefreshComplete();
+                    currentPage--;
                 }
 
             }
@@ -398,6 +399,7 @@ public class LiveActivity extends BaseActivity implements
                 commentlistView.onPullDownRefreshComplete();
                 if (currentPage > 0) {
                     commentlistView.onPullUpRefreshComplete();
+                    currentPage--;
                 }
             }
 
