@@ -366,6 +366,9 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();
 			}
