@@ -158,6 +158,9 @@ public abstract class MyListActivity<T, E extends BaseResponseEntity> extends Ba
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currPage > 0) {
+                    currPage--;
+                }
                 showFailedInfo(getString(R.string.txt_network_error));
             }
 
