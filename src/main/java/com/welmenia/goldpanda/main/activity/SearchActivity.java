@@ -14,6 +14,7 @@ import com.welmenia.goldpanda.base.BaseActivity;
 import com.welmenia.goldpanda.basemedia.adapter.MediaListAdapter;
 import com.welmenia.goldpanda.net.APINewsClient;
 import com.teltezo.baselibrary.adapter.KRVBaseListAdapter;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
 import com.teltezo.baselibrary.bean.event.MediaItemClickEvent;
@@ -172,6 +173,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mPullRecycleView.hasLoadedAllItems(baseMediaItems.size() >= 10 ? false : true);
                 }
                 mMediaListAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e){
+                if (!isRefresh && gen == mSearchGen){
+                    mPageIndex--;
+                }
+                super.onError(e);
             }
         });
     }
