@@ -595,7 +595,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 // stays open.
                 if(mPlayer == null || !mPlayer.onBack())
                 {
-                    if(mPlayer == null || !mPlayer.onBack())
+                    if(mVrPlayer == null || !mVrPlayer.onBack())
                         finish();
                 }
                 break;
