@@ -345,6 +345,9 @@ public class SpecialMoreNewsActivity extends BaseSwipeActivity
             // Images load only when NetworkUtil.showPic allows it for this context.
             if (NetworkUtil.showPic(mContext)) {
                 ImageLoader.getInstance().displayImage(news.getNewsImage(), holder.ivPic, PandaBaseBuilder.displayImageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.ivPic);
+                holder.ivPic.setImageResource(R.drawable.pic_empty_small);
             }
             return convertView;
         }
