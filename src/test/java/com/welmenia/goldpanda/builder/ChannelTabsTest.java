@@ -210,17 +210,22 @@ public class ChannelTabsTest {
                 && indexOf(pinned, "要闻二：交通新规") == 0 && indexOf(pinned, "熊猫新闻要闻一") == 2);
     }
 
-    @Test
-    public void aChannelReadOfflineComesFromTheCache() throws Exception {
-        ListView online = listWith(showTab("要闻"), "熊猫新闻要闻一");
-        waitFor(() -> ((PandaNews) online.getAdapter().getItem(0)).getCommontcount() == 1);
+    /** Waits for the cache writes, then points the proxy at a closed port. */
+    private static void goOffline() throws Exception {
         CountDownLatch written = new CountDownLatch(1); // the cache is written on AsyncTask's serial executor
         AsyncTask.execute(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
         try (ServerSocket closed = new ServerSocket(0)) {
-            int deadPort = closed.getLocalPort();
-            closed.close();
-            StandInServer.useAsProxy(deadPort);
+            StandInServer.useAsProxy(closed.getLocalPort());
+        }
+    }
+
+    @Test
+    public void aChannelReadOfflineComesFromTheCache() throws Exception {
+        ListView online = listWith(showTab("要闻"), "熊猫新闻要闻一");
+        waitFor(() -> ((PandaNews) online.getAdapter().getItem(0)).getCommontcount() == 1);
+        goOffline();
+        try {
             main = startMain();
             ListView offline = listWith(showTab("要闻"), "熊猫新闻要闻一");
             assertTrue(indexOf(offline, "冬季专题") >= 0);
@@ -281,13 +286,8 @@ public class ChannelTabsTest {
             six.add(category);
         }
         CacheDBUtil.save(six);
-        CountDownLatch written = new CountDownLatch(1); // the cache is written on AsyncTask's serial executor
-        AsyncTask.execute(written::countDown);
-        assertTrue(written.await(10, TimeUnit.SECONDS));
-        try (ServerSocket closed = new ServerSocket(0)) {
-            int deadPort = closed.getLocalPort();
-            closed.close();
-            StandInServer.useAsProxy(deadPort); // the categories come from the cache alone
+        goOffline(); // the categories come from the cache alone
+        try {
             ViewPager pager = showTab("专栏");
             waitFor(() -> "分类5".equals(((TextView) pager.findViewById(R.id.tab_title_5)).getText().toString()));
         } finally {
