@@ -146,12 +146,16 @@ public class MediaSelectHelper {
                 item.mMediaType = 3;
             } else if (requestCode == REQCODE_TAKE_AUDIO) {
             } else if (requestCode == REQCODE_TAKE_VIDEO) {
-                Uri uriVideo = data.getData();
-                Cursor cursor = this.mActivity.getContentResolver().query(uriVideo, null, null, null, null);
-                if (cursor.moveToNext()) {
-                    item.mMediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                Uri uriVideo = data != null ? data.getData() : null;
+                Cursor cursor = uriVideo != null
+                        ? this.mActivity.getContentResolver().query(uriVideo, null, null, null, null) : null;
+                if (cursor != null) {
+                    int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    if (index >= 0 && cursor.moveToNext()) {
+                        item.mMediaPath = cursor.getString(index);
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 item.mMediaType = 1;
             }
         } else {
@@ -282,8 +286,8 @@ public class MediaSelectHelper {
                     null, null, null);
 
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
+                int column_index = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
                     item.mMediaPath = cursor.getString(column_index);
                 }
                 cursor.close();

@@ -139,6 +139,9 @@ public class MoreQAListActivity extends BaseSwipeActivity implements PullToRefre
 			}
 
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if(currPage > 0) {
+					currPage--;
+				}
 				if (mPullListView != null) {
 					mPullListView.onPullDownRefreshComplete();
 					mPullListView.onPullUpRefreshComplete();
@@ -151,7 +154,7 @@ public class MoreQAListActivity extends BaseSwipeActivity implements PullToRefre
 	}
 	
 	private void setQAadapter(ArrayList<QAResponseEntity.AQEntity> questions) {
-		if(questions != null && !questions.isEmpty()) {
+		if(questions != null) {
 			if(questions.size() < 10) {
 				mPullListView.setPullLoadEnabled(false);
 			} else {

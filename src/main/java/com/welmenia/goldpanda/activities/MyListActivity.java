@@ -149,11 +149,18 @@ public abstract class MyListActivity<T, E extends BaseResponseEntity> extends Ba
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currPage > 0) {
+                        currPage--;
+                    }
+                    showFailedInfo(getString(R.string.txt_network_error));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currPage > 0) {
+                    currPage--;
+                }
                 showFailedInfo(getString(R.string.txt_network_error));
             }
 

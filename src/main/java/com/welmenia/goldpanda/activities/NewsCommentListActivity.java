@@ -96,6 +96,7 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 		if(mNewsId == 0){
 			showToast("新闻ID错误");
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_news_comment_list);
 		super.init(false);
@@ -365,6 +366,9 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();
 			}
@@ -389,6 +393,7 @@ public class NewsCommentListActivity extends BaseSwipeActivity  implements OnRef
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取评论失败");
 				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();

@@ -111,6 +111,7 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 		if (mNewsId == 0) {
 			showToast("新闻ID错误");
 			finish();
+			return;
 		}
 		// 问答的Item
 		entity = (QAResponseEntity.AQEntity) getIntent().getSerializableExtra("ENTITY");
@@ -578,6 +579,9 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				commentListView.onPullDownRefreshComplete();
 				commentListView.onPullUpRefreshComplete();
 			}
@@ -685,7 +689,9 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 				}
 			}
 		});
-		commentList.setAdapter(adapter);
+		if (commentList.getAdapter() == null) {
+			commentList.setAdapter(adapter);
+		}
 	}
 
 	protected void addComment(CommentDataList data) {

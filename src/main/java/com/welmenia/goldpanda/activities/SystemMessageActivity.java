@@ -43,8 +43,8 @@ public class SystemMessageActivity extends BaseSwipeActivity implements PullToRe
     }
 
     private void setData(ArrayList<SystemMsg> msgs) {
-        if (msgs == null || msgs.isEmpty())
-            return;
+        if (msgs == null)
+            msgs = new ArrayList<SystemMsg>();
 
         if (msgs.size() >= 10) {
             mPullListView.setPullLoadEnabled(true);
@@ -142,6 +142,9 @@ public class SystemMessageActivity extends BaseSwipeActivity implements PullToRe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currPage > 0) {
+                    currPage--;
+                }
                 mPullListView.onPullDownRefreshComplete();
                 mPullListView.onPullUpRefreshComplete();
             }

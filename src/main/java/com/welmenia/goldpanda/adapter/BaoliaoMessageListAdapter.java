@@ -83,6 +83,7 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
                     holder.topPic = (ViewGroup) convertView.findViewById(R.id.blt_msg_top_img);
                     topPicLayout = holder.topPic;
                     if (topImgHeight == 0) {
+                        final ViewGroup topPicView = topPicLayout;
                         ViewTreeObserver vto = topPicLayout.getViewTreeObserver();
                         // The width is only known after layout, so the height is set in a pre-draw
                         // pass. It reads the topPicLayout field at draw time, which holds the most
@@ -96,6 +97,7 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
                                 ViewGroup.LayoutParams lp = topPicLayout.getLayoutParams();
                                 topImgHeight = width * 264 / 428;
                                 lp.height = topImgHeight;
+                                topPicView.getViewTreeObserver().removeOnPreDrawListener(this);
                                 // Returning true lets the current frame draw.
                                 return true;
                             }
@@ -196,8 +198,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
             }
 
             holder.time.setText(String.valueOf(item.getTime()));
-            // An empty user leaves the name already in the view untouched. On a recycled row that
-            // is the previous item's name.
+            // An empty user leaves the name already in the view untouched. Recycled rows are
+            // rebound below, where an empty user clears the name.
             if (!TextUtils.isEmpty(item.getUser())) {
                 holder.userName.setText(String.valueOf(item.getUser()));
             }
@@ -210,6 +212,8 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
             holder.time.setText(String.valueOf(item.getTime()));
             if (!TextUtils.isEmpty(item.getUser())) {
                 holder.userName.setText(String.valueOf(item.getUser()));
+            } else {
+                holder.userName.setText("");
             }
             if (holder.avatar != null) {
                 loadAvatar(item.getAvatar(), holder.avatar);
@@ -251,20 +255,26 @@ public class BaoliaoMessageListAdapter extends BaseAdapter {
     private ViewGroup topPicLayout;
 
     private void loadAvatar(String avatarUrl, CircleImageView mAvatar) {
-        // Avatar requests are only made for a non-empty path. Otherwise the view keeps whatever
-        // image it already shows, which may be one from a recycled row.
+        // Avatar requests are only made for a non-empty path. Otherwise the view shows the
+        // default avatar.
+        Object pending = mAvatar.getTag(R.id.system_msg_avatar);
+        if (pending instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) pending).cancelRequest();
+        }
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = "http://media-api.example:2115/" + avatarUrl;
             try {
                 // This listener shows dft_avatar while loading and on a load error. The catch
                 // below covers only failures thrown while the request is being issued.
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(mAvatar, R.drawable.dft_avatar, R.drawable.dft_avatar);
-                RequestManager.getImageLoader().get(url, listener);
+                mAvatar.setTag(R.id.system_msg_avatar, RequestManager.getImageLoader().get(url, listener));
             } catch (Exception e) {
                 LogUtil.e("Volley", "用户头像加载失败!");
                 mAvatar.setImageResource(R.drawable.dft_avatar);
                 e.printStackTrace();
             }
+        } else {
+            mAvatar.setImageResource(R.drawable.dft_avatar);
         }
     }
 

@@ -227,6 +227,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // wanted size name picks the URL at the same position. For example, names
         // "4-3.jpg;16-9.jpg" with images "a;b" give "b".
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicBig.bigPic);
+        holderPicBig.bigPic.setImageResource(R.drawable.pic_empty_big);
         // If the size name is absent, indexOf returns -1 and the array access throws. The catch
         // then shows the first URL instead.
         try {
@@ -321,6 +323,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // Same parallel-list lookup as the big picture, using the 4-3 name, with the same fallback
         // to the first URL.
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic1);
+        holderPicSmall.smallPic1.setImageResource(R.drawable.pic_empty_small);
         try {
             if (NetworkUtil.showPic(context))
                 ImageLoader.getInstance().displayImage(item.getNewsImage().split(";")[list.indexOf("4-3.jpg")].toString(),
@@ -359,8 +363,9 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         // shows.
         holderPicSmall.item1.setOnClickListener(new MyOnClickListener(item));
 
-        // The second slot is rebound only when a partner exists.
+        // The second slot is rebound only when a partner exists, and hidden otherwise.
         PandaNews partner = item.getPartner();
+        holderPicSmall.item2.setVisibility(partner != null ? View.VISIBLE : View.INVISIBLE);
         if (partner != null) {
             // 上传时间
             holderPicSmall.time2.setText(TimeUtil.time2befor(partner.getPubTime()));
@@ -371,6 +376,8 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
             holderPicSmall.replyCount2.setText(String.valueOf(partner.getCommontcount()));
 
             ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(partner.getNewsImageName().split(";")));
+            ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic2);
+            holderPicSmall.smallPic2.setImageResource(R.drawable.pic_empty_small);
             try {
                 if (NetworkUtil.showPic(context))
                     ImageLoader.getInstance().displayImage(
@@ -424,13 +431,17 @@ public class IndexNewsListAdapterReal extends BaseAdapter {
         }
         holderT1.newsTitle.setAutoLine(true);
 
-        // For TXT_2 and TXT_3 holders, a non-empty BACKCOLOR reaches the null txtNewsLayout, and
-        // the NullPointerException is caught here. An unparseable colour is caught the same way.
+        // For TXT_2 and TXT_3 holders, the first call reaches the null txtNewsLayout, and the
+        // NullPointerException is caught here. An unparseable colour is caught the same way.
         try{
             if(!TextUtils.isEmpty(item.getBACKCOLOR())){
                 holderT1.txtNewsLayout.setBackgroundColor(Color.parseColor(item.getBACKCOLOR()));
                 holderT1.newsTitle.setTextColor(Color.WHITE);
                 holderT1.tvTag.setTextColor(Color.WHITE);
+            } else {
+                holderT1.txtNewsLayout.setBackgroundColor(Color.WHITE);
+                holderT1.newsTitle.setTextColor(Color.BLACK);
+                holderT1.tvTag.setTextColor(context.getResources().getColor(R.color.panda_red));
             }
         } catch (Exception e){
 

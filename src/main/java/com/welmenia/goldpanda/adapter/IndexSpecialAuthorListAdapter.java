@@ -82,6 +82,9 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
 
         if (NetworkUtil.showPic(context)) {
             ImageLoader.getInstance().displayImage(author.getSubscriberBgimg(), holder.pic, PandaBaseBuilder.displayImageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageDrawable(null);
         }
 
         if (author.isSubscribed()) {
@@ -135,6 +138,10 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
                         showToast("取消订阅失败");
                         return;
                     }
+                    if (re == null) {
+                        showToast("取消订阅失败");
+                        return;
+                    }
                     if ("ok".equalsIgnoreCase(re.getRs())) {
                         showToast("取消订阅成功");
                         author.setSubscribed(false);
@@ -181,6 +188,10 @@ public class IndexSpecialAuthorListAdapter extends BaseAdapter {
                     try {
                         re = JSON.parseObject(result, BaseResponseEntity.class);
                     } catch (Exception e) {
+                        showToast("订阅失败");
+                        return;
+                    }
+                    if (re == null) {
                         showToast("订阅失败");
                         return;
                     }

@@ -299,6 +299,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
         // NewsImageName and NewsImage are parallel ";"-separated lists. The index of a size name
         // among the names selects the URL at the same index.
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicBig.bigPic);
+        holderPicBig.bigPic.setImageResource(R.drawable.pic_empty_big);
         // When "5-2.jpg" or "16-9.jpg" is not among the names, indexOf gives -1 and the array
         // access throws. The catch then shows the first URL instead.
         try {
@@ -391,6 +393,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
         holderPicSmall.replyCount.setText(String.valueOf(item.getCommontcount()));
 
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(item.getNewsImageName().split(";")));
+        ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic1);
+        holderPicSmall.smallPic1.setImageResource(R.drawable.pic_empty_small);
         try {
             if (NetworkUtil.showPic(context)) {
                 // This is the same name-to-URL lookup as the big picture, using "4-3.jpg". A
@@ -440,12 +444,14 @@ public class IndexVideoListAdapter extends BaseAdapter {
         PandaNews item2 = item.getPartner();
         // The second half is filled and made clickable only when a partner exists.
         if (item2 != null) {
-
+            holderPicSmall.item2.setVisibility(View.VISIBLE);
             holderPicSmall.time2.setText(TimeUtil.time2befor(item2.getPubTime()));
             holderPicSmall.newsTitle2.setText(String.valueOf(item2.getNewsTitle()));
             holderPicSmall.newsType2.setText(item2.getHomeChannelName());
             holderPicSmall.replyCount2.setText(String.valueOf(item2.getCommontcount()));
             ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(item2.getNewsImageName().split(";")));
+            ImageLoader.getInstance().cancelDisplayTask(holderPicSmall.smallPic2);
+            holderPicSmall.smallPic2.setImageResource(R.drawable.pic_empty_small);
 
 
             try {
@@ -487,6 +493,8 @@ public class IndexVideoListAdapter extends BaseAdapter {
             }
 
             holderPicSmall.item2.setOnClickListener(new MyOnClickListener(item2));
+        } else {
+            holderPicSmall.item2.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -503,6 +511,10 @@ public class IndexVideoListAdapter extends BaseAdapter {
                         .parseColor(item.getBACKCOLOR()));
                 holderT1.newsTitle.setTextColor(Color.WHITE);
                 holderT1.tvTag.setTextColor(Color.WHITE);
+            } else {
+                holderT1.txtNewsLayout.setBackgroundColor(Color.WHITE);
+                holderT1.newsTitle.setTextColor(Color.BLACK);
+                holderT1.tvTag.setTextColor(context.getResources().getColor(R.color.panda_red));
             }
 
         } catch (Exception e) {

@@ -144,6 +144,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (currentPage > 0) {
+					currentPage--;
+				}
 				refreshComplete();
 			}
 
@@ -207,6 +210,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			// refresh it.
 			@Override
 			public void onFinished() {
+				if (mListView == null || mPullListView == null)
+					return;
 				checkShowWithNetData(true);
 				if (currentPage != 0) {
 					mAdapter.notifyDataSetChanged();
@@ -271,6 +276,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			// pull-down is completed.
 			@Override
 			public void onFinished() {
+					if (mListView == null || mPullListView == null)
+						return;
 					checkShowWithNetData(true);
 					mAdapter = new IndexVideoListAdapter(mContext,mItems, true);
 					mListView.setAdapter(mAdapter);
@@ -307,8 +314,8 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 					// it. If the partner has id -1 or is type 3, the index steps back so that
 					// entry is read again on its own, and this item falls back to type 1.
 					if (news.getSHOWTYPE()==2) {
-						PandaNews partner=newsList.get(++i);
-						if (partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
+						PandaNews partner = ++i < newsList.size() ? newsList.get(i) : null;
+						if (partner != null && partner.getNewsid() != -1 && partner.getSHOWTYPE() != 3) {
 							news.setPartner(partner);
 							news.setChildId(partner.getNewsid());
 							// The partner is not added to mItems on its own, and it is flagged as
@@ -349,7 +356,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 					for (int i = 0; i < newsList.size(); i++) {
 						PandaNews news = newsList.get(i);
 						if (news.getNewsid() != -1) {
-							if (news.getSHOWTYPE() == 2) {
+							if (news.getSHOWTYPE() == 2 && i + 1 == newsList.size()) {
+								news.setSHOWTYPE(1);
+							} else if (news.getSHOWTYPE() == 2) {
 								PandaNews partner=newsList.get(++i);
 								news.setChildId(partner.getNewsid());
 								partner.setChilde(true);
@@ -378,8 +387,9 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 			public void onListCacheReadCallback(List<PandaNews> result) {
 				if (result != null) {
 					if (!checkShowWithNetData(false)) {
-						mListView.setAdapter(new IndexVideoListAdapter(
-								mContext,result, true));
+						mAdapter = new IndexVideoListAdapter(
+								mContext,result, true);
+						mListView.setAdapter(mAdapter);
 					}
 				}
 			}

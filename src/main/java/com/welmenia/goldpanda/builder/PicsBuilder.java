@@ -130,12 +130,18 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
                 } catch (Exception e) {
                     // A parse failure ends the refresh indicator through loadDataError. Otherwise
                     // it would wait for the statistics request, which is never sent.
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     loadDataError("JSON转换错误");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 refreshComplete();
             }
 
@@ -244,6 +250,9 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
             // for this.
             @Override
             public void onFinished() {
+                if (mListView == null || mPullListView == null) {
+                    return;
+                }
                 checkShowWithNetData(true);
                 if (mAdapter == null) {
                     mAdapter = new IndexPicsListAdapter(mContext, mItems);
@@ -273,7 +282,7 @@ public class PicsBuilder extends PandaBaseBuilder implements AbsListView
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
-            PandaPics item = (PandaPics) mAdapter.getItem(position);
+            PandaPics item = (PandaPics) parent.getItemAtPosition(position);
             if (item == null || TextUtils.isEmpty(item.getNewsUrl())) {
                 mListener.showToast("数据异常");
             } else {

@@ -196,9 +196,6 @@ public class CacheDBUtil {
             }
             db.saveOrUpdate(ob);
             logE("save  only Object complete");
-            if (b) {
-                x.Ext.setDebug(false);
-            }
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -215,6 +212,10 @@ public class CacheDBUtil {
                 String str = ob.getClass().getSimpleName();
                 logE("save only Object catch Exception  " + str);
             }
+        } finally {
+            if (b) {
+                x.Ext.setDebug(false);
+            }
         }
     }
 
@@ -222,11 +223,11 @@ public class CacheDBUtil {
      * 内部保存方法
      */
     public static <T> void saveInBackground(DbManager db, final List<T> obs) {
+        boolean b = false;
         try {
             if (db == null) {
                 db = initDBManager();
             }
-            boolean b = false;
             if (!x.isDebug()) {
                 x.Ext.setDebug(true);
                 b = true;
@@ -234,9 +235,6 @@ public class CacheDBUtil {
             Log.e("CacheDBUtil", "save start list Object");
             db.saveOrUpdate(obs);
             logE("save  list Object complete");
-            if (b) {
-                x.Ext.setDebug(false);
-            }
         } catch (DbException e) {
             e.printStackTrace();
             if (logToggle) {
@@ -248,6 +246,10 @@ public class CacheDBUtil {
             if (logToggle) {
                 String str = obs.get(0).getClass().getSimpleName();
                 logE("save list Object catch Exception  " + str);
+            }
+        } finally {
+            if (b) {
+                x.Ext.setDebug(false);
             }
         }
     }
@@ -390,14 +392,16 @@ public class CacheDBUtil {
                     }
                     selector.orderBy(columnOrder, desc);
                 }
-                // Pairs with an empty column or value are skipped. Index 0 opens the WHERE clause
-                // and later indexes are joined with AND.
+                // Pairs with an empty column or value are skipped. The first usable pair opens the
+                // WHERE clause and later pairs are joined with AND.
+                boolean hasWhere = false;
                 for (int i = 0; i < len; i++) {
                     if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                         logE("add selector where has wrong -> columns:" + columns[i] + "  value:" + values[i]);
                         continue;
                     }
-                    if (i == 0) {
+                    if (!hasWhere) {
+                        hasWhere = true;
                         selector.where(columns[i], "=", values[i]);
                         continue;
                     }
@@ -505,12 +509,14 @@ public class CacheDBUtil {
             try {
                 Selector<T> selector = db.selector(entityType);
 
+                boolean hasWhere = false;
                 for (int i = 0; i < len; i++) {
                     if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                         logE("findByColumn add selector where has wrong -> columns:" + columns[i] + "  value:" + values[i]);
                         continue;
                     }
-                    if (i == 0) {
+                    if (!hasWhere) {
+                        hasWhere = true;
                         selector.where(columns[i], "=", values[i]);
                         continue;
                     }
@@ -596,11 +602,13 @@ public class CacheDBUtil {
             // the DbModel below.
             dmSelector = se.select("count(\"" + se.getTable().getId().getName() + "\") as count");
             int len = getMinLength(columns, values);
+            boolean hasWhere = false;
             for (int i = 0; i < len; i++) {
                 if (TextUtils.isEmpty(columns[i]) || TextUtils.isEmpty(values[i])) {
                     continue;
                 }
-                if (i == 0) {
+                if (!hasWhere) {
+                    hasWhere = true;
                     dmSelector.where(columns[i], "=", values[i]);
                     continue;
                 }

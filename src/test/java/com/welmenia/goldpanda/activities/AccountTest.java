@@ -1,5 +1,6 @@
 package com.welmenia.goldpanda.activities;
 
+import static android.os.Looper.getMainLooper;
 import static com.welmenia.goldpanda.activities.ItemScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -166,6 +170,19 @@ public class AccountTest {
     }
 
     @Test
+    public void resendCountdownGoesOnAfterTheUserLeftTheScreen() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.et_reg_user, "13900000077");
+        register.findViewById(R.id.tv_reg_get_vcode).performClick();
+        waitForToast("验证码已发送");
+        controller.pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("点击获取", text(register, R.id.tv_reg_get_vcode));
+        assertTrue(register.findViewById(R.id.tv_reg_get_vcode).isClickable());
+    }
+
+    @Test
     public void hotKeyTagSearchesAndAResultOpensTheArticle() throws Exception {
         SearchActivity search = start(SearchActivity.class, null);
         ViewGroup tags = search.findViewById(R.id.tagview);
@@ -219,6 +236,22 @@ public class AccountTest {
         AccountUtil.removeAccount();
         assertFalse(AccountUtil.isLogined(setting));
     }
+    @Test
+    public void aSwipeToTheRightOverTheTitleClosesTheScreen() {
+        SettingActivity setting = start(SettingActivity.class, null);
+        View decor = setting.getWindow().getDecorView();
+        int[] at = new int[2];
+        setting.findViewById(R.id.common_titlebar).getLocationInWindow(at);
+        float y = at[1] + 24;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, y, 0));
+        for (int x = 80; x <= 260; x += 20) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 260, y, 0));
+        assertTrue(setting.isFinishing());
+    }
+
     private static ListView listOf(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lv_panda_index)).getRefreshableView();
     }

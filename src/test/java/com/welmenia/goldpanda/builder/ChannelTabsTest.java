@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.activities.InteractionActActivity;
 import com.welmenia.goldpanda.activities.InteractionQuestionActivity;
@@ -32,11 +35,15 @@ import com.welmenia.goldpanda.activities.SpecialAuthorDetailActivity;
 import com.welmenia.goldpanda.activities.SpecialDetailActivity;
 import com.welmenia.goldpanda.activities.WebViewActivity;
 import com.welmenia.goldpanda.activities.WenbaTopicActivity;
+import com.welmenia.goldpanda.entity.CategoryItem;
+import com.welmenia.goldpanda.http.response.CategoryResponseEntity;
+import com.welmenia.goldpanda.http.response.SpecialCategoryResponseEntity;
 import com.welmenia.goldpanda.http.response.AccountInfo;
 import com.welmenia.goldpanda.http.response.common.PandaLive;
 import com.welmenia.goldpanda.http.response.common.PandaNews;
 import com.welmenia.goldpanda.utils.AccountUtil;
 import com.welmenia.goldpanda.utils.ActivityUtils;
+import com.welmenia.goldpanda.utils.CacheDBUtil;
 import com.welmenia.goldpanda.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -203,21 +210,86 @@ public class ChannelTabsTest {
                 && indexOf(pinned, "要闻二：交通新规") == 0 && indexOf(pinned, "熊猫新闻要闻一") == 2);
     }
 
-    @Test
-    public void aChannelReadOfflineComesFromTheCache() throws Exception {
-        ListView online = listWith(showTab("要闻"), "熊猫新闻要闻一");
-        waitFor(() -> ((PandaNews) online.getAdapter().getItem(0)).getCommontcount() == 1);
+    /** Waits for the cache writes, then points the proxy at a closed port. */
+    private static void goOffline() throws Exception {
         CountDownLatch written = new CountDownLatch(1); // the cache is written on AsyncTask's serial executor
         AsyncTask.execute(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
         try (ServerSocket closed = new ServerSocket(0)) {
-            int deadPort = closed.getLocalPort();
-            closed.close();
-            StandInServer.useAsProxy(deadPort);
+            StandInServer.useAsProxy(closed.getLocalPort());
+        }
+    }
+
+    @Test
+    public void aChannelReadOfflineComesFromTheCache() throws Exception {
+        ListView online = listWith(showTab("要闻"), "熊猫新闻要闻一");
+        waitFor(() -> ((PandaNews) online.getAdapter().getItem(0)).getCommontcount() == 1);
+        goOffline();
+        try {
             main = startMain();
             ListView offline = listWith(showTab("要闻"), "熊猫新闻要闻一");
             assertTrue(indexOf(offline, "冬季专题") >= 0);
             assertEquals(1, ((PandaNews) offline.getAdapter().getItem(indexOf(offline, "熊猫新闻要闻一"))).getCommontcount());
+        } finally {
+            StandInServer.startForTests();
+        }
+    }
+
+    @Test
+    public void aCategoryOfAnUnknownTypeLeavesEachTabOnItsOwnPage() throws Exception {
+        listWith(showTab("精选"), "要闻三：天气预报"); // the first start's category reply is in
+        CategoryResponseEntity categories = JSON.parseObject((String) SharedPreferencesUtil.getParam(main, "CATEGORY_LIST", ""), CategoryResponseEntity.class);
+        CategoryItem unknown = new CategoryItem();
+        unknown.setProgramId(99);
+        unknown.setProgramName("新栏目");
+        unknown.setProgramEnName("New");
+        unknown.setNewsType(999);
+        categories.getPrograms().add(1, unknown);
+        SharedPreferencesUtil.setParam(main, "CATEGORY_LIST", JSON.toJSONString(categories));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            int deadPort = closed.getLocalPort();
+            closed.close();
+            StandInServer.useAsProxy(deadPort); // no new category reply replaces the saved list
+            main = startMain();
+            showTab("图片");
+            assertEquals("图片", ((TextView) main.findViewById(R.id.tv_index_title_name)).getText().toString());
+        } finally {
+            StandInServer.startForTests();
+        }
+    }
+
+    @Test
+    public void aPullUpThatFailsLoadsThatPageOnTheNextPull() throws Exception {
+        ViewPager pager = showTab("要闻");
+        ListView list = listWith(pager, "熊猫新闻要闻一");
+        waitFor(() -> ((PandaNews) list.getAdapter().getItem(0)).getCommontcount() == 1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            int deadPort = closed.getLocalPort();
+            closed.close();
+            StandInServer.useAsProxy(deadPort);
+            pullUp(list);
+            waitFor(() -> !((PullToRefreshBase<?>) list.getParent()).isPullLoading());
+        } finally {
+            StandInServer.startForTests();
+        }
+        pullUp(list);
+        listWith(pager, "要闻三：天气预报");
+    }
+
+    @Test
+    public void sixColumnCategoriesFromTheCacheShowTheirFirstFiveTabs() throws Exception {
+        List<SpecialCategoryResponseEntity.SpecialCategoryItem> six = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            SpecialCategoryResponseEntity.SpecialCategoryItem category = new SpecialCategoryResponseEntity.SpecialCategoryItem();
+            category.setId(i);
+            category.setName("分类" + i);
+            six.add(category);
+        }
+        CacheDBUtil.save(six);
+        goOffline(); // the categories come from the cache alone
+        try {
+            ViewPager pager = showTab("专栏");
+            waitFor(() -> "分类5".equals(((TextView) pager.findViewById(R.id.tab_title_5)).getText().toString()));
         } finally {
             StandInServer.startForTests();
         }
@@ -245,6 +317,28 @@ public class ChannelTabsTest {
 
         ListView special = listWith(showTab("专题"), "冬季专题");
         assertEquals(SpecialDetailActivity.class.getName(), tap(special, "冬季专题").getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveRoomsPostsCarryItsHostsName() throws Exception {
+        ListView live = listWith(showTab("直播"), "熊猫直播：基地探访");
+        LiveActivity room = Robolectric.buildActivity(LiveActivity.class, tap(live, "熊猫直播：基地探访")).setup().get();
+        ListView posts = ((PullToRefreshListView) room.findViewById(R.id.lv_live_list)).getRefreshableView();
+        waitFor(() -> posts.getAdapter() != null && posts.getChildCount() == 1);
+        assertEquals("熊猫新闻", ((TextView) posts.getChildAt(0).findViewById(R.id.ctv_compere_name)).getText().toString());
+    }
+
+    @Test
+    public void aTextRowBoundAgainForAnItemWithoutColourDropsTheColour() throws Exception {
+        ListView list = listWith(showTab("要闻"), "雪后城市图集");
+        int text = indexOf(list, "雪后城市图集"); // SHOWTYPE 3: a text row
+        PandaNews item = (PandaNews) list.getAdapter().getItem(text);
+        item.setBACKCOLOR("#336699");
+        View row = list.getAdapter().getView(text, null, list);
+        item.setBACKCOLOR("");
+        row = list.getAdapter().getView(text, row, list);
+        assertEquals(Color.WHITE, ((ColorDrawable) row.findViewById(R.id.text_news_layout).getBackground()).getColor());
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.tv_index_news_title_3)).getCurrentTextColor());
     }
 
     @Test

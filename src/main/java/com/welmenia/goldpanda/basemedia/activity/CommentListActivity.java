@@ -75,7 +75,7 @@ public class CommentListActivity extends BaseActivity implements PullRecycleView
 
                         @Override
                         public void onError(KBaseException e) {
-
+                            super.onError(e);
                         }
                     });
                 }
@@ -114,6 +114,14 @@ public class CommentListActivity extends BaseActivity implements PullRecycleView
                 } else {
                     mRvList.finishLoadingMore();
                 }
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh) {
+                    mPageIndex--;
+                }
+                super.onError(e);
             }
 
             @Override

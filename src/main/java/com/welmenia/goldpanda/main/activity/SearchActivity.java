@@ -14,6 +14,7 @@ import com.welmenia.goldpanda.base.BaseActivity;
 import com.welmenia.goldpanda.basemedia.adapter.MediaListAdapter;
 import com.welmenia.goldpanda.net.APINewsClient;
 import com.teltezo.baselibrary.adapter.KRVBaseListAdapter;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
 import com.teltezo.baselibrary.bean.event.MediaItemClickEvent;
@@ -33,6 +34,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView cancel ;
     private ImageView btn_delete ;
     private int mPageIndex = 1;
+    private int mSearchGen;
     private PullRecycleView mPullRecycleView;
     private MediaListAdapter mMediaListAdapter ;
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +126,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String s = search_ed_search.getText().toString();
         if (TextUtils.isEmpty(s)){
             showToast("请输入关键字");
+            if (!isRefresh){
+                mPageIndex--;
+                mPullRecycleView.finishLoadingMore();
+            }
             return;
         }
+        final int gen = isRefresh ? ++mSearchGen : mSearchGen;
         // The keyword comes from the field, not from the caller, so refresh and load-more always
         // use the current text. The page size of 10 must match the check in onSuccess.
         APINewsClient.get().getNewListByKeyword(getActivity(), s, mPageIndex, 10, new KCallback.KNetCallback<List<BaseMediaItem>>() {
@@ -147,6 +154,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(List<BaseMediaItem> baseMediaItems){
+                if (gen != mSearchGen){
+                    return;
+                }
                 // A refresh replaces the list; load-more appends to it.
                 if (isRefresh){
                     mMediaListAdapter.clearAll();
@@ -163,6 +173,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mPullRecycleView.hasLoadedAllItems(baseMediaItems.size() >= 10 ? false : true);
                 }
                 mMediaListAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e){
+                if (!isRefresh && gen == mSearchGen){
+                    mPageIndex--;
+                }
+                super.onError(e);
             }
         });
     }

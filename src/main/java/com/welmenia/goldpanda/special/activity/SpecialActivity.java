@@ -177,6 +177,7 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
         specialOhterHeadView.setOnLoadFinishListener(new CustomSpecialOhterHeadView.OnLoadFinishListener() {
             @Override
             public void OnLoadFinish() {
+                mPageIndex = 1;
                 load(true);
             }
         });
@@ -235,6 +236,14 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
                 timeMediaListAdapter.notifyDataSetChanged();
 
 
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                if (!isRefresh) {
+                    mPageIndex--;
+                }
+                super.onError(e);
             }
         });
     }
@@ -297,6 +306,7 @@ public class SpecialActivity extends BaseActivity implements PullRecycleView.Pul
 
     @Override
     protected void onDestroy() {
+        mOrientationEventListener.disable();
         reportOut();
         super.onDestroy();
     }
