@@ -317,8 +317,8 @@ public class SpecialDetailActivity extends BaseSwipeActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             ScreenUtils.setTranslucentStatus(true, this);
             int top = ScreenUtils.getStatusHeight(this);
-            View mStatusBarTintView1 = findViewById(R.id.titlebtn_right_act);
-            mStatusBarTintView1.setTranslationY(top);
+            View rightActButton = findViewById(R.id.titlebtn_right_act);
+            rightActButton.setTranslationY(top);
         }
     }
 
