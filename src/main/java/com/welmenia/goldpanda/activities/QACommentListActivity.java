@@ -647,7 +647,7 @@ public class QACommentListActivity extends BaseSwipeActivity implements OnRefres
 						@Override
 						public void onSuccess(String result) {
 							try {
-								BaseResponseEntity re = (BaseResponseEntity) JSON.parseObject(result, BaseResponseEntity.class);
+								BaseResponseEntity re = JSON.parseObject(result, BaseResponseEntity.class);
 								if ("ok".equals(re.getRs())) {
 									//成功
 									if(v != null && v instanceof TextView){

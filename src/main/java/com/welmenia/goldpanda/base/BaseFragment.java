@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onAttach(activity);
 		// The host activity must implement MainListener, or attaching throws ClassCastException.
 		mListener = (MainListener) activity;
-		mContext = (Context) activity;
+		mContext = activity;
 		// The full class name is the Umeng page key, so each subclass reports as its own page and
 		// onPageStart and onPageEnd use the same name.
 		pageName = this.getClass().getName();

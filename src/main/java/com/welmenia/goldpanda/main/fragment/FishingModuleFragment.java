@@ -23,7 +23,6 @@ import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -171,7 +170,7 @@ public class FishingModuleFragment extends KLazyFragment implements PullRecycleV
         Intent intent = new Intent(getApplicationContext(), AlbumDetailActivity.class);
         // Positions come from the header grid's own adapter and start at 0, independent of the
         // paged list below.
-        intent.putExtra("album_media_item", (Serializable) mFishingRecommendAdapter.getItem(position));
+        intent.putExtra("album_media_item", mFishingRecommendAdapter.getItem(position));
         intent.putExtra("album_list_show_type", "left_img");
         startActivity(intent);
     }

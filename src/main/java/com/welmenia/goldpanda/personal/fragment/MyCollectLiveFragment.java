@@ -88,7 +88,7 @@ public class MyCollectLiveFragment extends KLazyFragment implements View.OnClick
             public void OnMediaItemChecked(int pos, boolean isCheck) {
                 // The checkbox state is written onto the bean at that adapter position, because
                 // onClick later reads it through isCheck.
-                LiveDetailBean item = (LiveDetailBean) myCollectLiveAdapter.getItem(pos);
+                LiveDetailBean item = myCollectLiveAdapter.getItem(pos);
                 item.setCheck(isCheck);
             }
         });
