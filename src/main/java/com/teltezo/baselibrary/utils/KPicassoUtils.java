@@ -202,8 +202,7 @@ public class KPicassoUtils {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-                ImageView imageView1 = imageView;
-                imageView1.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
 
                 listener.onPostExecute();
                 listener.onSuccess(bitmap);

@@ -634,8 +634,7 @@ public class LiveActivity extends BaseActivity implements
     // "url1;url2;url3"   ->   url
     private String getAvatar(String imagename, String avatar) {
 
-        String result  = TextUtils.isEmpty(avatar)?"" : ((new ArrayList<String>(Arrays.asList(imagename.split(";")))).size() == avatar.split(";").length && Arrays.asList(imagename.split(";")).contains("icon.jpg"))? avatar.split(";")[new ArrayList<String>(Arrays.asList(imagename.split(";"))).indexOf("icon.jpg")] : "";
-        return result;
+        return TextUtils.isEmpty(avatar)?"" : ((new ArrayList<String>(Arrays.asList(imagename.split(";")))).size() == avatar.split(";").length && Arrays.asList(imagename.split(";")).contains("icon.jpg"))? avatar.split(";")[new ArrayList<String>(Arrays.asList(imagename.split(";"))).indexOf("icon.jpg")] : "";
 
     }
 

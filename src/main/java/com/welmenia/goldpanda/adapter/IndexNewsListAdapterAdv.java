@@ -273,8 +273,7 @@ public class IndexNewsListAdapterAdv extends BaseAdapter {
 		// showtype 1..5 maps to view types 0..4 (TYPE_PIC_BIG..TYPE_TXT_3). The result must stay
 		// below getViewTypeCount(), or the ListView's recycling fails; any other value also hits
 		// the default branches and leaves convertView null.
-		int type = item.getShowtype() - 1;
-		return type;
+		return item.getShowtype() - 1;
 	}
 	
 	@Override

@@ -593,8 +593,7 @@ public class IndexVideoListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         final PandaNews item = mItems.get(position);
         // 由SHOWTYPE决定Type
-        int type = item.getSHOWTYPE() - 1;
-        return type;
+        return item.getSHOWTYPE() - 1;
     }
 
     @Override

@@ -85,8 +85,7 @@ public class APIClient {
             @Override
             public List<AdvertisingInfo> handleResultDate(String result) throws Exception {
                 // The ad list is read from the "ads" field of the response.
-                List<AdvertisingInfo> adList = JsonUtils.getObjectList(AdvertisingInfo.class,"ads",result);
-                return adList;
+                return JsonUtils.getObjectList(AdvertisingInfo.class,"ads",result);
             }
         };
         OkHttpUtils.get()
@@ -198,8 +197,7 @@ public class APIClient {
             @Override
             public VersionInfo handleResultDate(String result) throws Exception {
                 // The whole response body is mapped onto VersionInfo.
-                VersionInfo versionInfo = new Gson().fromJson(result, VersionInfo.class);
-                return versionInfo;
+                return new Gson().fromJson(result, VersionInfo.class);
             }
         };
         OkHttpUtils.get()
@@ -469,8 +467,7 @@ public class APIClient {
             @Override
             public AboutInfo handleResultDate(String result) throws Exception {
                 // The whole response body is mapped onto AboutInfo.
-                AboutInfo aboutInfo = JsonUtils.getObject(AboutInfo.class, result);
-                return aboutInfo;
+                return JsonUtils.getObject(AboutInfo.class, result);
             }
         };
         OkHttpUtils.get()

@@ -58,8 +58,7 @@ public class APINewsClient {
 
             @Override
             public ModulesListBean handleResultDate(String result) throws Exception {
-                ModulesListBean modulesListBean = new Gson().fromJson(result, ModulesListBean.class);
-                return modulesListBean;
+                return new Gson().fromJson(result, ModulesListBean.class);
             }
 
         };
@@ -192,8 +191,7 @@ public class APINewsClient {
 
             @Override
             public List<BaseMediaItem> handleResultDate(String result) throws Exception {
-                List<BaseMediaItem> baseMediaItems = parseMediaJson(result);
-                return baseMediaItems;
+                return parseMediaJson(result);
             }
 
         };
@@ -249,8 +247,7 @@ public class APINewsClient {
 
             @Override
             public List<BaseMediaItem> handleResultDate(String result) throws Exception {
-                List<BaseMediaItem> baseMediaItems = parseMediaJson(result);
-                return baseMediaItems;
+                return parseMediaJson(result);
             }
 
         };
@@ -316,8 +313,7 @@ public class APINewsClient {
 
             @Override
             public BaseMediaItem handleResultDate(String result) throws Exception {
-                BaseMediaItem baseMediaItem = parseMediaItemJson(result);
-                return baseMediaItem;
+                return parseMediaItemJson(result);
             }
 
         };
@@ -390,8 +386,7 @@ public class APINewsClient {
 
             @Override
             public List<HotWordBean> handleResultDate(String result) throws Exception {
-                List<HotWordBean> list = JsonUtils.getObjectList(HotWordBean.class, "words", result);
-                return list;
+                return JsonUtils.getObjectList(HotWordBean.class, "words", result);
             }
 
         };

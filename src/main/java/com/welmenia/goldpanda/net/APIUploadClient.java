@@ -48,8 +48,7 @@ public class APIUploadClient {
 
             @Override
             public Uploadidentify handleResultDate(String result) throws Exception {
-                Uploadidentify resultData = JsonUtils.getObject(Uploadidentify.class, result);
-                return resultData;
+                return JsonUtils.getObject(Uploadidentify.class, result);
             }
 
         };

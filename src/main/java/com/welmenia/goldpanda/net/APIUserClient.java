@@ -537,8 +537,7 @@ public class APIUserClient {
 
             @Override
             public List<BaseMediaItem> handleResultDate(String result) throws Exception {
-                List<BaseMediaItem> baseMediaItems = APINewsClient.parseMediaJson(result, "posts");
-                return baseMediaItems;
+                return APINewsClient.parseMediaJson(result, "posts");
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);
@@ -573,8 +572,7 @@ public class APIUserClient {
             public List<LiveDetailBean> handleResultDate(String result) throws Exception {
                 Gson gson = new Gson();
                 LiveCollectList liveCollectList = gson.fromJson(result, LiveCollectList.class);
-                List<LiveDetailBean> lives = liveCollectList.getLives();
-                return lives;
+                return liveCollectList.getLives();
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);
@@ -629,8 +627,7 @@ public class APIUserClient {
             public List<Messages> handleResultDate(String result) throws Exception {
                 MessageListBean messageListBean = JsonUtils.getObject(MessageListBean.class, result);
 
-                List<Messages> list = messageListBean.getMessages();
-                return list;
+                return messageListBean.getMessages();
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);
@@ -680,8 +677,7 @@ public class APIUserClient {
             @Override
             public List<ScanListDetailBean> handleResultDate(String result) throws Exception {
                 ScanListBean messageListBean = JsonUtils.getObject(ScanListBean.class, result);
-                List<ScanListDetailBean> data = messageListBean.getData();
-                return data;
+                return messageListBean.getData();
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);

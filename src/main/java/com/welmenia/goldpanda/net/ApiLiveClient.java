@@ -152,8 +152,7 @@ public class ApiLiveClient {
 
             @Override
             public TodayLiveListBean handleResultDate(String result) throws Exception {
-                TodayLiveListBean bean = JsonUtils.getObject(TodayLiveListBean.class, result);
-                return bean;
+                return JsonUtils.getObject(TodayLiveListBean.class, result);
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);
@@ -176,8 +175,7 @@ public class ApiLiveClient {
 
             @Override
             public LiveDetailBean handleResultDate(String result) throws Exception {
-                LiveDetailBean bean = JsonUtils.getObject(LiveDetailBean.class, result);
-                return bean;
+                return JsonUtils.getObject(LiveDetailBean.class, result);
             }
         };
         OkHttpUtils.get().addSubscribe(handler, listener);

@@ -62,8 +62,7 @@ public class FileUploader {
             @Override
             public FileUploadRes handleResultDate(String result) {
                 Gson gson = new Gson();
-                FileUploadRes fileUploadRes = gson.fromJson(result, FileUploadRes.class);
-                return fileUploadRes;
+                return gson.fromJson(result, FileUploadRes.class);
             }
         };
         OkHttpUtils.get().upload(field_name, handler, listener);

@@ -20,8 +20,7 @@ public class MyMsgActivity extends BaseListActivity<Messages> {
     @Override
     public RecyclerView.Adapter genAdapter(List<Messages> datas) {
         // Each row is inflated from item_personal_my_msg over the list handed in.
-        MyMsgAdapter adapter = new MyMsgAdapter(this, R.layout.item_personal_my_msg, datas);
-        return adapter;
+        return new MyMsgAdapter(this, R.layout.item_personal_my_msg, datas);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class MySuggestDetailAdapter extends RecyclerView.Adapter<CommViewHolder>
         if (viewType == 2) { // 用户自己的消息，右侧布局
             layoutId = R.layout.item_live_chat_right;
         }
-        CommViewHolder viewHolder = CommViewHolder.get(mContext, parent, layoutId);
-        return viewHolder;
+        return CommViewHolder.get(mContext, parent, layoutId);
     }
 
     @Override
