@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.teltezo.baselibrary.R;
 import com.teltezo.baselibrary.base.KBaseException;
+import com.teltezo.baselibrary.base.KErrorCode;
 
 public class ErrorDilaog {
 	/**
@@ -30,53 +31,53 @@ public class ErrorDilaog {
 		// A null exception falls back to the generic unknown-error text.
 		if(e==null)
 			errorMessage=activity.getResources().getString(R.string.err_msg_unkown);
-		else if(e.getType()==1)
+		else if(e.getType()==KErrorCode.TYPE_REMOTE)
 			errorMessage=e.getMessage();
 		else	
 		{
 			code=e.getCode();
 			switch(code)
 			{
-			case 1000000:
+			case KErrorCode.ERROR_UNKNOWN:
 				errorMessage=activity.getResources().getString(R.string.err_msg_unkown);
 				break;
-			case 3000000:
+			case KErrorCode.ERROR_JSON:
 				errorMessage=activity.getResources().getString(R.string.err_msg_json);
 				break;
-			case 4000000:
+			case KErrorCode.ERROR_HTTP:
 				errorMessage=activity.getResources().getString(R.string.err_msg_http);
 				break;
-			case 4000009:
+			case KErrorCode.ERROR_SOCKET_TIMEOUT:
 				errorMessage=activity.getResources().getString(R.string.err_msg_socket_timeout);
 				break;
-			case 4000002:
+			case KErrorCode.ERROR_HTTP_TIMEOUT:
 				errorMessage=activity.getResources().getString(R.string.err_msg_http_timeout);
 				break;
-			case 4000001:
+			case KErrorCode.ERROR_HTTP_SERVICE_NOTFOUND:
 				errorMessage=activity.getResources().getString(R.string.err_msg_server_notfound);
 				break;
-			case 700000:
+			case KErrorCode.ERROR_SERVER_NETWORK:
 				errorMessage=activity.getResources().getString(R.string.err_msg_network);
 				break;
-			case 600000:
+			case KErrorCode.ERROR_ATTACHMENT_DOWNLOAD:
 				errorMessage=activity.getResources().getString(R.string.err_msg_download);
 				break;
-			case 400003:
+			case KErrorCode.ERROR_HTTP_INTERNAL_ERROR:
 				errorMessage=activity.getResources().getString(R.string.err_msg_internet_server);
 				break;
-			case 400004:
+			case KErrorCode.ERROR_HTTP_FOBIDDEN:
 				errorMessage=activity.getResources().getString(R.string.err_msg_fobidden);
 				break;
-			case 400005:
+			case KErrorCode.ERROR_HTTP_UNAVAILABLE:
 				errorMessage=activity.getResources().getString(R.string.err_msg_unavailable);
 				break;
-			case 400006:
+			case KErrorCode.ERROR_HTTP_NOTFOUND:
 				errorMessage=activity.getResources().getString(R.string.err_msg_notfound);
 				break;
-			case 400007:
+			case KErrorCode.ERROR_HTTP_PROTCOL:
 				errorMessage=activity.getResources().getString(R.string.err_msg_client_protocl);
 				break;
-			case 400008:
+			case KErrorCode.ERROR_HTTP_URL_ERROR:
 				errorMessage=activity.getResources().getString(R.string.err_msg_url);
 				break;
 			// Any code without a case gets the same text as 1000000.

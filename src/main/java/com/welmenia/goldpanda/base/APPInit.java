@@ -11,6 +11,7 @@ import com.welmenia.goldpanda.net.APIUserClient;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.base.KCommon;
+import com.teltezo.baselibrary.base.KErrorCode;
 import com.teltezo.baselibrary.utils.JsonUtils;
 import com.teltezo.baselibrary.utils.KPicassoUtils;
 import com.teltezo.baselibrary.utils.KPreferencesUtils;
@@ -121,7 +122,7 @@ public class APPInit {
                         public void onError(KBaseException exception) {
                             // Only error code 1000 clears the stored login. Other errors leave it
                             // in place.
-                            if (exception.getCode() == 1000) {
+                            if (exception.getCode() == KErrorCode.ERROR_USER_TOKEN_EXP) {
                                 Log.e("Vitamio[Player]", "用户登录过期，需要重新登录" + exception.getMessage());
                                 APPInit.get().clearLogInInfo();
                             }

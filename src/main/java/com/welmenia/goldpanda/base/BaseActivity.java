@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
+import com.teltezo.baselibrary.base.KErrorCode;
 import com.teltezo.baselibrary.bean.BaseMediaItem;
 import com.teltezo.baselibrary.bean.event.BannerClickEvent;
 import com.teltezo.baselibrary.bean.event.MediaItemClickEvent;
@@ -327,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void onEventMainThread(KBaseException exception) {
         if (mIsActive) {
-            if (exception.getCode() == 1000) {
+            if (exception.getCode() == KErrorCode.ERROR_USER_TOKEN_EXP) {
                 CustomeDialog.createDialogByType(this, 3, "", "登陆已过期，请重新登陆", new CustomeDialog.DialogCallBack() {
                     @Override
                     public void dialogToDo(int which) {

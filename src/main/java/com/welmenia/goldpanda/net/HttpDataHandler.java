@@ -3,6 +3,7 @@ package com.welmenia.goldpanda.net;
 import com.welmenia.goldpanda.base.APPInit;
 import com.welmenia.goldpanda.base.ExConstant;
 import com.teltezo.baselibrary.base.KBaseException;
+import com.teltezo.baselibrary.base.KErrorCode;
 import com.teltezo.baselibrary.bean.BaseResponse;
 import com.teltezo.baselibrary.net.OkHttpDataHandler;
 import com.teltezo.baselibrary.utils.JsonUtils;
@@ -33,7 +34,7 @@ public class HttpDataHandler<T> extends OkHttpDataHandler {
             getParams(jsonParam);
             return jsonParam.toString();
         } catch (JSONException e) {
-            throw new KBaseException(3*1000*1000, e.getMessage());
+            throw new KBaseException(KErrorCode.ERROR_JSON, e.getMessage());
         }
     }
 
@@ -56,20 +57,20 @@ public class HttpDataHandler<T> extends OkHttpDataHandler {
             // An error envelope becomes code 1 with the server's err_code and err_msg, and
             // handleResultDate is skipped.
             if (baseResponse.isError())
-                throw new KBaseException(1, baseResponse.getErr_code(), baseResponse.getErr_msg());
+                throw new KBaseException(KErrorCode.TYPE_REMOTE, baseResponse.getErr_code(), baseResponse.getErr_msg());
             try {
                 return handleResultDate(result);
             } catch (Exception e) {
                 // Any failure in handleResultDate, even a KBaseException, becomes code 3000000
-                // (3*1000*1000) with the original message.
-                throw new KBaseException(3*1000*1000, e.getMessage());
+                // (ERROR_JSON) with the original message.
+                throw new KBaseException(KErrorCode.ERROR_JSON, e.getMessage());
             }
         } catch (KBaseException e) {
             // Rethrown unchanged so the codes set above are not replaced by the generic parse
             // error.
             throw e;
         } catch (Exception e) {
-            throw new KBaseException(3*1000*1000, "数据解析错误");
+            throw new KBaseException(KErrorCode.ERROR_JSON, "数据解析错误");
         }
     }
 }
