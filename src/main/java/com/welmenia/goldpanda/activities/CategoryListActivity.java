@@ -47,7 +47,7 @@ public class CategoryListActivity extends BaseSwipeActivity {
 		if (mItems == null) mItems = new ArrayList<CategoryItem>();
 		
 		for(CategoryItem item : mItems){
-			if(item.getNewsType() == 100 || "home".equals(item.getProgramEnName().toLowerCase())){
+			if(item.getNewsType() == CategoryItem.Channel.C_FOUCE || "home".equals(item.getProgramEnName().toLowerCase())){
 				mItems.remove(item);//移除头条，状态不允许修改
 				break;
 			}

@@ -153,7 +153,7 @@ public class InteractionVoteActivity extends BaseSwipeActivity {
 	private void initViewPager() {
 		List<CategoryItem> myAllList = CategoryUtil.getMyCategoryList(this);
 		for (CategoryItem item : myAllList) {
-			if (item.getNewsType() == 100 || "home".equals(item.getProgramEnName().toLowerCase())) {
+			if (item.getNewsType() == CategoryItem.Channel.C_FOUCE || "home".equals(item.getProgramEnName().toLowerCase())) {
 				myAllList.remove(item);
 				break;
 			}

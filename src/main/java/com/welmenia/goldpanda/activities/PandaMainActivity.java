@@ -216,7 +216,7 @@ public class PandaMainActivity extends BaseFragmentActivity implements View.OnTo
 						channelItem.setProgramEnName("");
 						channelItem.setSort(0);
 						channelItem.setIsedit(false);
-						channelItem.setNewsType(-1);
+						channelItem.setNewsType(CategoryItem.Channel.C_HOME);
 						channelItem.setProgramJsonData("http://news-files.example:2225/trs/xwzd/homepage/list.json");
 						// The featured entry is inserted after sorting, so it always sits at index
 						// 0 whatever its sort value.

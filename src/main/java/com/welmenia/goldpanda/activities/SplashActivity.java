@@ -280,7 +280,7 @@ public class SplashActivity extends Activity {
                         channelItem.setProgramEnName("");
                         channelItem.setSort(0);
                         channelItem.setIsedit(false);
-                        channelItem.setNewsType(-1);
+                        channelItem.setNewsType(CategoryItem.Channel.C_HOME);
                         channelItem.setProgramJsonData("http://files.example:2225/trs/xwzd/homepage/list.json");
                         list.add(0, channelItem);
                         data.setPrograms(list);

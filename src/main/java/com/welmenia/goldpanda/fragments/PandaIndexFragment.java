@@ -145,53 +145,53 @@ public class PandaIndexFragment extends BaseFragment {
 			// The position is the index in mCategoryList, not the index in mIndexPageItems.
 			pageItem.setPosition(i);
 			switch (ci.getNewsType()) {
-			case -1:
+			case CategoryItem.Channel.C_HOME:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_pull_listview, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 100:
-			case 101:
+			case CategoryItem.Channel.C_FOUCE:
+			case CategoryItem.Channel.NEWS_LIST:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_pull_listview, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 102:
+			case CategoryItem.Channel.C_ATLAS:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_index_pics, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 103:
+			case CategoryItem.Channel.C_VIDEOS:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_pull_listview, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 104:
+			case CategoryItem.Channel.C_LIVE:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_pull_listview, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 105:
+			case CategoryItem.Channel.C_SPECIAL_ZT:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_index_special_zt, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 201:
+			case CategoryItem.Channel.C_QUES:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_index_wenba, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 203:
+			case CategoryItem.Channel.C_SPECIAL_ZL:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_index_special_zl, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 202:
+			case CategoryItem.Channel.C_INTERACT:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_index_interact, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
 				break;
-			case 204:
+			case CategoryItem.Channel.C_SUBSCRIBE:
 				page = LayoutInflater.from(mContext).inflate(R.layout.page_pull_listview, null);
 				pageItem.setPage(page);
 				mIndexPageItems.add(pageItem);
@@ -447,7 +447,7 @@ public class PandaIndexFragment extends BaseFragment {
 		// page on every initData call.
 		switch (currItem.getNewsType()) {
 
-		case -1:
+		case CategoryItem.Channel.C_HOME:
 			if (mIndexHomeBuilder == null) {
 				mIndexHomeBuilder = new IndexHomeBuilder(mContext, mListener, currItem.getProgramJsonData());
 				mIndexHomeBuilder.initViews(currItem.getPage());
@@ -455,8 +455,8 @@ public class PandaIndexFragment extends BaseFragment {
 			mIndexHomeBuilder.initData();
 			cacheBuilder(mIndexHomeBuilder, currItem.getName());
 			break;
-		case 100:
-		case 101:
+		case CategoryItem.Channel.C_FOUCE:
+		case CategoryItem.Channel.NEWS_LIST:
 			if (mIndexGuoneiBuilder == null) {
 				mIndexGuoneiBuilder = new IndexCommonBuilder(mContext, mListener, currItem.getProgramJsonData(), false);
 			} else {
@@ -465,14 +465,14 @@ public class PandaIndexFragment extends BaseFragment {
 			mIndexGuoneiBuilder.initData(currItem.getPage());
 			cacheBuilder(mIndexGuoneiBuilder, currItem.getName());
 			break;
-		case 102:
+		case CategoryItem.Channel.C_ATLAS:
 			if (mPicsBuilder == null) {
 				mPicsBuilder = new PicsBuilder(mContext, mListener, currItem.getProgramJsonData());
 			}
 			mPicsBuilder.initData(currItem.getPage());
 			cacheBuilder(mPicsBuilder, currItem.getName());
 			break;
-		case 103:
+		case CategoryItem.Channel.C_VIDEOS:
 			if (mIndexVideosBuilder == null) {
 				mIndexVideosBuilder = new IndexVideoBuilder(mContext, mListener, currItem.getProgramJsonData());
 			} else {
@@ -481,7 +481,7 @@ public class PandaIndexFragment extends BaseFragment {
 			mIndexVideosBuilder.initData(currItem.getPage());
 			cacheBuilder(mIndexVideosBuilder, currItem.getName());
 			break;
-		case 104:
+		case CategoryItem.Channel.C_LIVE:
 			if (mLiveBuilder == null) {
 				mLiveBuilder = new LiveBuilder(mContext, mListener, currItem.getProgramJsonData());
 			}
@@ -489,7 +489,7 @@ public class PandaIndexFragment extends BaseFragment {
 			cacheBuilder(mLiveBuilder, currItem.getName());
 			break;
 
-		case 105:
+		case CategoryItem.Channel.C_SPECIAL_ZT:
 			if (mSpecialBuilder == null) {
 				mSpecialBuilder = new SpecialBuilder(mContext, mListener, currItem.getProgramJsonData());
 			}
@@ -497,7 +497,7 @@ public class PandaIndexFragment extends BaseFragment {
 
 			cacheBuilder(mSpecialBuilder, currItem.getName());
 			break;
-		case 201:
+		case CategoryItem.Channel.C_QUES:
 			if (mWenbaBuilder == null) {
 				mWenbaBuilder = new WenbaBuilder(mContext, mListener, currItem.getProgramJsonData());
 				mWenbaBuilder.initViews(currItem.getPage());
@@ -506,14 +506,14 @@ public class PandaIndexFragment extends BaseFragment {
 
 			cacheBuilder(mWenbaBuilder, currItem.getName());
 			break;
-		case 202:
+		case CategoryItem.Channel.C_INTERACT:
 			if (mInteractionBuilder == null) {
 				mInteractionBuilder = new InteractionBuilder(mContext, mListener, currItem.getProgramJsonData());
 			}
 			mInteractionBuilder.initData(currItem.getPage());
 			cacheBuilder(mInteractionBuilder, currItem.getName());
 			break;
-		case 203:
+		case CategoryItem.Channel.C_SPECIAL_ZL:
 			/**
 			 * Menu添加按钮切换为可用或不可用
 			 */
@@ -525,7 +525,7 @@ public class PandaIndexFragment extends BaseFragment {
 			mSpecialZLBuilder.initData(currItem.getPage());
 			cacheBuilder(mSpecialZLBuilder, currItem.getName());
 			break;
-		case 204:
+		case CategoryItem.Channel.C_SUBSCRIBE:
 			if (mRssBuilder == null) {
 				mRssBuilder = new MyRSSBuilder(mContext, mListener);
 			}

@@ -104,7 +104,7 @@ public class PandaMenuFragment extends BaseFragment {
         channelItem.setName("精选");
         channelItem.setOrderId(0);
         channelItem.setEdit(true);
-        channelItem.setNewsType(-1);
+        channelItem.setNewsType(CategoryItem.Channel.C_HOME);
 
         // When both lists are null, nothing is rebuilt and the grid keeps its previous adapter.
         if(allChannels!=null || myChannels !=null) {
@@ -422,34 +422,34 @@ public class PandaMenuFragment extends BaseFragment {
                                             mListener.changeActivity(CategoryListActivity.class);
                                         }
                                         break;
-                                    case 100:
+                                    case CategoryItem.Channel.C_FOUCE:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 101:
+                                    case CategoryItem.Channel.NEWS_LIST:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 102:
+                                    case CategoryItem.Channel.C_ATLAS:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 103:
+                                    case CategoryItem.Channel.C_VIDEOS:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 104:
+                                    case CategoryItem.Channel.C_LIVE:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 105:
+                                    case CategoryItem.Channel.C_SPECIAL_ZT:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 201:
+                                    case CategoryItem.Channel.C_QUES:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 202:
+                                    case CategoryItem.Channel.C_INTERACT:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 203:
+                                    case CategoryItem.Channel.C_SPECIAL_ZL:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
-                                    case 204:
+                                    case CategoryItem.Channel.C_SUBSCRIBE:
                                         mListener.changeToIndex(channelItem.id);
                                         break;
                                     default:
@@ -473,7 +473,7 @@ public class PandaMenuFragment extends BaseFragment {
     private void initViewPager() {
         List<CategoryItem> myAllList = CategoryUtil.getMyCategoryList(mContext);
         for (CategoryItem item : myAllList) {
-            if (item.getNewsType() == 100 || "home".equals(item.getProgramEnName().toLowerCase())) {
+            if (item.getNewsType() == CategoryItem.Channel.C_FOUCE || "home".equals(item.getProgramEnName().toLowerCase())) {
                 // Only the first home entry (newsType 100 or English name "home") is removed, and
                 // the break must follow at once to avoid ConcurrentModificationException. So pages
                 // never hold type 100, which is why MenuItemClickListener has no case for it.
@@ -587,7 +587,7 @@ public class PandaMenuFragment extends BaseFragment {
         for(CategoryItem item : data.getPrograms()) {
             // The home entry is the one with newsType 100 or English name "home", the same rule
             // initViewPager uses to drop it from the pages.
-            if(item.getNewsType() == 100 || "home".equals(item.getProgramEnName().toLowerCase())) {
+            if(item.getNewsType() == CategoryItem.Channel.C_FOUCE || "home".equals(item.getProgramEnName().toLowerCase())) {
                 return item.getProgramId();
             }
         }
@@ -615,31 +615,31 @@ public class PandaMenuFragment extends BaseFragment {
                             mListener.changeActivity(CategoryListActivity.class);
                         }
                         break;
-                    case 101:
+                    case CategoryItem.Channel.NEWS_LIST:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 102:
+                    case CategoryItem.Channel.C_ATLAS:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 103:
+                    case CategoryItem.Channel.C_VIDEOS:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 104:
+                    case CategoryItem.Channel.C_LIVE:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 105:
+                    case CategoryItem.Channel.C_SPECIAL_ZT:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 201:
+                    case CategoryItem.Channel.C_QUES:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 202:
+                    case CategoryItem.Channel.C_INTERACT:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 203:
+                    case CategoryItem.Channel.C_SPECIAL_ZL:
                         mListener.changeToIndex(item.getProgramId());
                         break;
-                    case 204:
+                    case CategoryItem.Channel.C_SUBSCRIBE:
                         mListener.changeToIndex(item.getProgramId());
                         break;
                     default:
