@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.teltezo.baselibrary.base.MediaItem;
+import com.teltezo.baselibrary.base.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,12 +117,12 @@ public class MediaSelectHelper {
         // Any other type returns an empty item without launching anything. Type 2 also launches
         // nothing, because the audio capture branch is empty.
         MediaItem item = new MediaItem();
-        if (mediaType == 1) {
-            onRequest(REQCODE_TAKE_VIDEO, 1, item);
-        } else if (mediaType == 2) {
-            onRequest(REQCODE_TAKE_AUDIO, 2, item);
-        } else if (mediaType == 3) {
-            onRequest(REQCODE_TAKE_IMAGE, 3, item);
+        if (mediaType == MediaType.MT_VIDEO) {
+            onRequest(REQCODE_TAKE_VIDEO, MediaType.MT_VIDEO, item);
+        } else if (mediaType == MediaType.MT_AUDIO) {
+            onRequest(REQCODE_TAKE_AUDIO, MediaType.MT_AUDIO, item);
+        } else if (mediaType == MediaType.MT_IMAGE) {
+            onRequest(REQCODE_TAKE_IMAGE, MediaType.MT_IMAGE, item);
         }
         return item;
     }
@@ -143,7 +144,7 @@ public class MediaSelectHelper {
             } else if (requestCode == REQCODE_TAKE_IMAGE) {
                 // The path was already set to the target file in onRequest before the camera
                 // started, so only the type is set here.
-                item.mMediaType = 3;
+                item.mMediaType = MediaType.MT_IMAGE;
             } else if (requestCode == REQCODE_TAKE_AUDIO) {
             } else if (requestCode == REQCODE_TAKE_VIDEO) {
                 Uri uriVideo = data != null ? data.getData() : null;
@@ -156,7 +157,7 @@ public class MediaSelectHelper {
                     }
                     cursor.close();
                 }
-                item.mMediaType = 1;
+                item.mMediaType = MediaType.MT_VIDEO;
             }
         } else {
             // A null path keeps a cancelled request out of the list below.
@@ -184,7 +185,7 @@ public class MediaSelectHelper {
                 // Capture needs mounted external storage; otherwise only a toast is shown and the
                 // item stays empty.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    item.mMediaType = 1;
+                    item.mMediaType = MediaType.MT_VIDEO;
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     // A quality extra of 1 asks for high quality.
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -203,7 +204,7 @@ public class MediaSelectHelper {
             case REQCODE_TAKE_IMAGE:
             {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    item.mMediaType = 3;
+                    item.mMediaType = MediaType.MT_IMAGE;
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The target path is the public Pictures directory plus "p_<millis>.jpg",
                     // created if missing, so the result handler can trust the path.
@@ -250,12 +251,12 @@ public class MediaSelectHelper {
      */
     private void pickMedia(int mediaType, MediaItem item) {
         item.mMediaType = mediaType;
-        if (item.mMediaType == 3) {
+        if (item.mMediaType == MediaType.MT_IMAGE) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             this.mActivity.startActivityForResult(intent, REQCODE_PICK_MEDIA);
 
-        } else if (item.mMediaType == 2) {
+        } else if (item.mMediaType == MediaType.MT_AUDIO) {
 
             // 访问文件
             Intent intent = new Intent();
@@ -263,7 +264,7 @@ public class MediaSelectHelper {
             intent.setAction(Intent.ACTION_GET_CONTENT);
             this.mActivity.startActivityForResult(Intent.createChooser(intent, "选取音频"), REQCODE_PICK_MEDIA);
 
-        } else if (item.mMediaType == 1) {
+        } else if (item.mMediaType == MediaType.MT_VIDEO) {
 
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("video/*");

@@ -33,6 +33,7 @@ import com.welmenia.goldpanda.view.ActionSheetDialog;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.base.MediaItem;
+import com.teltezo.baselibrary.base.MediaType;
 import com.teltezo.baselibrary.helper.MediaSelectHelper;
 import com.teltezo.baselibrary.utils.BitmapCompressUtil;
 import com.teltezo.baselibrary.utils.KPicassoUtils;
@@ -144,7 +145,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             mMediaSelHelper.onActivityResult(requestCode, resultCode, data, item);
             // 3 = 图片类型
-            if (item != null && item.mMediaType == 3) {
+            if (item != null && item.mMediaType == MediaType.MT_IMAGE) {
                 mImgPath = item.mMediaPath;
                 Log.e(TAG, "选择图片路径" + mImgPath);
                 // The dialog stays up through compression and upload. Only the upload callbacks
@@ -211,7 +212,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                 // Runs as soon as the sheet is shown, not when an option is chosen. A granted
                 // permission then replaces item with the helper's own object.
-                item.mMediaType = 3;
+                item.mMediaType = MediaType.MT_IMAGE;
                 break;
             case R.id.linear_nickname:
                 // "nike" is the only type showEditDialog acts on. Any other string opens a dialog
@@ -241,7 +242,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @PermissionYes(100)
     private void getPermissionYes(List<String> grantedPermissions) {
         // 申请成功。
-        item = mMediaSelHelper.take(3);
+        item = mMediaSelHelper.take(MediaType.MT_IMAGE);
     }
 
     @PermissionNo(100)
@@ -253,7 +254,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @PermissionYes(101)
     private void getPermissionYe(List<String> grantedPermissions) {
         // 申请成功。
-        item = mMediaSelHelper.pick(3);
+        item = mMediaSelHelper.pick(MediaType.MT_IMAGE);
     }
 
     @PermissionNo(101)

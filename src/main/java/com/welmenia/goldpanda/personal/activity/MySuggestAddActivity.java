@@ -27,6 +27,7 @@ import com.teltezo.baselibrary.adapter.KBaseListAdapter;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.base.MediaItem;
+import com.teltezo.baselibrary.base.MediaType;
 import com.teltezo.baselibrary.helper.MediaSelectHelper;
 import com.teltezo.baselibrary.utils.BitmapCompressUtil;
 import com.teltezo.baselibrary.view.CustomProgressDialog;
@@ -195,7 +196,7 @@ public class MySuggestAddActivity extends BaseActivity implements View.OnClickLi
                         .show();
                 // Set as soon as the sheet opens, so the result in onActivityResult is treated as
                 // an image.
-                item.mMediaType = 3;
+                item.mMediaType = MediaType.MT_IMAGE;
             }
         }
     }
@@ -206,7 +207,7 @@ public class MySuggestAddActivity extends BaseActivity implements View.OnClickLi
         // Only RESULT_OK results are handled; a cancelled pick or photo leaves the grid unchanged.
         if (resultCode== Activity.RESULT_OK){
             mMediaSelHelper.onActivityResult(requestCode,resultCode,data,item);
-            if (item != null && item.mMediaType ==3) {
+            if (item != null && item.mMediaType ==MediaType.MT_IMAGE) {
                 mImgPath = item.mMediaPath;
                 Log.e(TAG, "选择图片路径" + mImgPath);
                 progressDialog.show();
@@ -314,7 +315,7 @@ public class MySuggestAddActivity extends BaseActivity implements View.OnClickLi
      */
     @PermissionYes(100)
     private void getPermissionYes(List<String> grantedPermissions) {
-        item=mMediaSelHelper.take(3);
+        item=mMediaSelHelper.take(MediaType.MT_IMAGE);
     }
 
     @PermissionNo(100)
@@ -324,7 +325,7 @@ public class MySuggestAddActivity extends BaseActivity implements View.OnClickLi
 
     @PermissionYes(101)
     private void getPermissionYe(List<String> grantedPermissions) {
-        item=mMediaSelHelper.pick(3);
+        item=mMediaSelHelper.pick(MediaType.MT_IMAGE);
     }
 
     @PermissionNo(101)
