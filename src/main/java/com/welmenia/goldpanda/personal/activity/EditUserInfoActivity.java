@@ -371,7 +371,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
 
             // 100 = 压缩成功
-            if (msg.what == 100) {
+            if (msg.what == BitmapCompressUtil.MSG_COMPRESSED) {
                 String filePath = (String) msg.obj;
                 Log.e(TAG, "压缩后路径" + mImgPath);
                 uploadAvatar(filePath);

@@ -235,7 +235,7 @@ public class MySuggestAddActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean handleMessage(Message message) {
             // Only code 100 carries the compressed file path in obj; other codes are ignored.
-            if(message.what==100) {
+            if(message.what==BitmapCompressUtil.MSG_COMPRESSED) {
                 String filePath = (String) message.obj;
                 Log.e(TAG, "压缩后路径" + mImgPath);
                 //压缩之后进行图片上传
