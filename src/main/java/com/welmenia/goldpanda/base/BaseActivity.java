@@ -424,7 +424,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (getActivity() instanceof MainActivity) {
 
             CustomeDialog.createDialogByType(getActivity(),
-                    2,
+                    CustomeDialog.TYPE_CONFIRM,
                     null,
                     getString(R.string.do_bind_phone),
                     new CustomeDialog.DialogCallBack() {

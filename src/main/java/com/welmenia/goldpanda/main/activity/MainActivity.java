@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (build_number > versionCode) {
                     final String path = versionInfo.getPath();//文件路径
                     String release_note = versionInfo.getRelease_note();//更新日志
-                    CustomeDialog.createDialogByType(MainActivity.this, 2, "有新版本", release_note, new CustomeDialog.DialogCallBack() {
+                    CustomeDialog.createDialogByType(MainActivity.this, CustomeDialog.TYPE_CONFIRM, "有新版本", release_note, new CustomeDialog.DialogCallBack() {
                         @Override
                         public void dialogToDo(int whichButton) {
                             switch (whichButton) {

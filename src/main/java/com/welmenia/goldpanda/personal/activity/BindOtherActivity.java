@@ -139,7 +139,7 @@ public class BindOtherActivity extends BaseActivity implements View.OnClickListe
         }
         // The id is copied to a final local so the anonymous dialog callback can capture it.
         final String finalThird_id = third_id;
-        CustomeDialog.createDialogByType(this, 2, null, getString(R.string.removeBindtips), new CustomeDialog.DialogCallBack() {
+        CustomeDialog.createDialogByType(this, CustomeDialog.TYPE_CONFIRM, null, getString(R.string.removeBindtips), new CustomeDialog.DialogCallBack() {
             @Override
             public void dialogToDo(int whichButton) {
                 if (whichButton == -1) {

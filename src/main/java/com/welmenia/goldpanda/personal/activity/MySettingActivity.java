@@ -157,7 +157,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                     Intent loginIntent = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(loginIntent);
                 } else {
-                    CustomeDialog.createDialogByType(this, 2, null, getString(R.string.logout_tips), new CustomeDialog.DialogCallBack() {
+                    CustomeDialog.createDialogByType(this, CustomeDialog.TYPE_CONFIRM, null, getString(R.string.logout_tips), new CustomeDialog.DialogCallBack() {
                         @Override
                         public void dialogToDo(int whichButton) {
 
