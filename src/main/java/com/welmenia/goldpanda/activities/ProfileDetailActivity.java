@@ -213,7 +213,7 @@ public class ProfileDetailActivity extends BaseSwipeActivity {
             case R.id.setting_nickname:
                 if (!TextUtils.isEmpty(mAccount.getUserType())) {
                     // Editor type 0 is the nickname; 1 is email and 2 is phone, below.
-                    openEditorActivity(0);
+                    openEditorActivity(CommonEditorActivity.TYPE_NICKNAME);
                 } else {
                     showToast("第三方登录用户不能修改！");
                 }
@@ -228,11 +228,11 @@ public class ProfileDetailActivity extends BaseSwipeActivity {
                 eventName = "modifyPwd";
                 break;
             case R.id.setting_bind_email:
-                openEditorActivity(1);
+                openEditorActivity(CommonEditorActivity.TYPE_BIND_EMAIL);
                 eventName = "bindEmail";
                 break;
             case R.id.setting_bind_phone:
-                openEditorActivity(2);
+                openEditorActivity(CommonEditorActivity.TYPE_BIND_PHONE);
                 eventName = "bindPhone";
                 break;
             case R.id.setting_bind_wb:
