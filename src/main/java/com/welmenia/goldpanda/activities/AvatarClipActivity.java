@@ -111,7 +111,7 @@ public class AvatarClipActivity extends BaseActivity {
 		super.init();
 		
 		int type = getIntent().getIntExtra("type", -1);
-		if(type == 0){
+		if(type == ProfileDetailActivity.TYPE_PICK_PHOTO){
 			//open camera
 			try{				
 				Intent cameraIntent = null;
@@ -127,7 +127,7 @@ public class AvatarClipActivity extends BaseActivity {
 				e.printStackTrace();
 				onError(dftErrorMsg);
 			}
-		}else if(type == 1){
+		}else if(type == ProfileDetailActivity.TYPE_PICK_ALBUM){
 			//open album
 			try{
 				Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
