@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseSwipeActivity {
 			mHandler.sendEmptyMessageDelayed(WHAT_START_COUNT_DOWN, 1000);
 		} else {
 			mHandler.removeMessages(WHAT_START_COUNT_DOWN);
-			currCountDown = 60;
+			currCountDown = MAX_COUNT_DOWN;
 			tvGetCode.setTextColor(Color.parseColor("#E13434"));
 			tvGetCode.setText("点击获取");
 			tvGetCode.setClickable(true);
