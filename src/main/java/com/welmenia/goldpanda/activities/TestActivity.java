@@ -118,7 +118,7 @@ public class TestActivity extends Activity implements
 	}
 
 	private void getBannerList(String url) {
-		netings.put(0, true);
+		netings.put(ITEM_TYPE_BANNER, true);
 		x.http().get(new RequestParams(url),
 				new org.xutils.common.Callback.CommonCallback<String>() {
 
@@ -152,7 +152,7 @@ public class TestActivity extends Activity implements
 	}
 
 	private void getNormalNews(String url) {
-		netings.put(1, true);
+		netings.put(ITEM_TYPE_NEWS, true);
 		x.http().get(new RequestParams(url),
 				new org.xutils.common.Callback.CommonCallback<String>() {
 
@@ -208,7 +208,7 @@ public class TestActivity extends Activity implements
 	}
 
 	private void getTopicNews(String url) {
-		netings.put(2, true);
+		netings.put(ITEM_TYPE_TOPIC, true);
 		x.http().get(new RequestParams(url),
 				new org.xutils.common.Callback.CommonCallback<String>() {
 

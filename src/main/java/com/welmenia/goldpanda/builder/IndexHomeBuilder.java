@@ -222,7 +222,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
      * only after the previous one succeeds with "ok", so items needs at least three entries.
      */
     private void getBannerList(String bannerUrl, final List<ChannelItem> items) {
-        netings.put(0, true);
+        netings.put(ITEM_TYPE_BANNER, true);
         RequestParams params0 = new RequestParams(bannerUrl);
         x.http().get(params0, new Callback.CommonCallback<String>() {
             @Override
@@ -234,7 +234,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
                     List<PandaNews> list = rs.getData().getNewsList();
                     ArraysUtils.removeLastestEmptyItem(list);
                     news.setBannerList((ArrayList<PandaNews>) list);
-                    initAdapter(0, 0, news);
+                    initAdapter(ITEM_TYPE_BANNER, 0, news);
                     getNormalNews(items.get(1).getChannelUrl(), items);
                 }
             }
@@ -251,14 +251,14 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
 
             @Override
             public void onFinished() {
-                completMutilNeting(0);
+                completMutilNeting(ITEM_TYPE_BANNER);
             }
         });
     }
 
 
     private void getNormalNews(String normalUrl, final List<ChannelItem> items) {
-        netings.put(1, true);
+        netings.put(ITEM_TYPE_NEWS, true);
         RequestParams params1 = new RequestParams(normalUrl);
         x.http().get(params1, new Callback.CommonCallback<String>() {
             @Override
@@ -290,7 +290,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
                                 resultNewsList.add(news);
                             }
                         }
-                        initAdapter(1, 1, resultNewsList);
+                        initAdapter(ITEM_TYPE_NEWS, 1, resultNewsList);
                         getTopicNews(items.get(2).getChannelUrl());
                     }
                 }
@@ -308,13 +308,13 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
 
             @Override
             public void onFinished() {
-                completMutilNeting(1);
+                completMutilNeting(ITEM_TYPE_NEWS);
             }
         });
     }
 
     private void getTopicNews(String topicUrl) {
-        netings.put(2, true);
+        netings.put(ITEM_TYPE_TOPIC, true);
         RequestParams params2 = new RequestParams(topicUrl);
         x.http().get(params2, new Callback.CommonCallback<String>() {
             @Override
@@ -327,7 +327,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
                         for (PandaNews news : list) {
                             news.setSHOWTYPE(7);
                         }
-                        initAdapter(2, Integer.MAX_VALUE, list);
+                        initAdapter(ITEM_TYPE_TOPIC, Integer.MAX_VALUE, list);
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class IndexHomeBuilder extends PandaBaseBuilder implements AbsListView.On
 
             @Override
             public void onFinished() {
-                completMutilNeting(2);
+                completMutilNeting(ITEM_TYPE_TOPIC);
             }
         });
     }
