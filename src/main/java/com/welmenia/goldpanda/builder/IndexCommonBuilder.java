@@ -512,7 +512,7 @@ public class IndexCommonBuilder extends PandaBaseBuilder implements
         // appear on their own.
         CacheDBUtil.findListLatelyInColumnsAsync(PandaNews.class,
                 new String[] { "channelUrl", "isChild" },
-                new String[] { jsonUrl, "0" }, 10, false,
+                new String[] { jsonUrl, "0" }, PAGE_SIZE, false,
                 new PandaNewsTwoStage(),
                 new CacheDBUtil.CacheReadCallback<PandaNews>() {
                     @Override

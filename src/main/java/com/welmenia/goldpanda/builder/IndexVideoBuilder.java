@@ -382,7 +382,7 @@ public class IndexVideoBuilder extends PandaBaseBuilder implements
 	public void readCache() {
 		// Reads at most 10 recent top-level rows for this URL. They are only shown when
 		// checkShowWithNetData(false) returns false.
-		CacheDBUtil.findListLatelyInColumnsAsync(PandaNews.class, new String[]{"channelUrl", "isChild"}, new String[]{jsonUrl, "0"}, 10, false, new PandaNewsTwoStage(), new CacheDBUtil.CacheReadCallback<PandaNews>() {
+		CacheDBUtil.findListLatelyInColumnsAsync(PandaNews.class, new String[]{"channelUrl", "isChild"}, new String[]{jsonUrl, "0"}, PAGE_SIZE, false, new PandaNewsTwoStage(), new CacheDBUtil.CacheReadCallback<PandaNews>() {
 			@Override
 			public void onListCacheReadCallback(List<PandaNews> result) {
 				if (result != null) {

@@ -227,7 +227,7 @@ public class InteractionBuilder extends PandaBaseBuilder implements
 	public void readCache() {
 		// Reads the 10 latest cached interactions. Rows are shown only when
 		// checkShowWithNetData(false) returns false. The network path calls it with true.
-		CacheDBUtil.findListLatelyAsync(PandaInteraction.class, 10, false,
+		CacheDBUtil.findListLatelyAsync(PandaInteraction.class, PAGE_SIZE, false,
 				new CacheDBUtil.CacheReadCallback<PandaInteraction>() {
 					@Override
 					public void onListCacheReadCallback(List<PandaInteraction> result) {

@@ -200,7 +200,7 @@ public class LiveBuilder extends PandaBaseBuilder implements
 	public void readCache() {
 		// The cache query is scoped to this builder's jsonUrl and returns at most the 10 latest
 		// items.
-		CacheDBUtil.findListLatelyInChannelAsync(PandaLive.class, jsonUrl, 10,
+		CacheDBUtil.findListLatelyInChannelAsync(PandaLive.class, jsonUrl, PAGE_SIZE,
 				new CacheDBUtil.CacheReadCallback<PandaLive>() {
 					@Override
 					public void onListCacheReadCallback(List<PandaLive> result) {

@@ -100,14 +100,14 @@ public class MyRSSBuilder extends PandaBaseBuilder implements AbsListView.OnScro
     @Override
     protected void getDataFromNet() {
         AccountInfo mAccount = AccountUtil.getLoginedAccount(mContext);
-        int start = (currPage - 1) * 10;
+        int start = (currPage - 1) * PAGE_SIZE;
         RequestParams params = new RequestParams("http://api.example:2115/rest/");
         params.addBodyParameter("method", "getSubscribeAuthorWorks");
         if (mAccount != null) {
             params.addBodyParameter("token", mAccount.getToken());
         }
         params.addBodyParameter("start", String.valueOf(start));
-        params.addBodyParameter("pageSize", String.valueOf(10));
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

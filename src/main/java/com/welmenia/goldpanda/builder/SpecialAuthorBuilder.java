@@ -255,7 +255,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
         AccountInfo mAccount = AccountUtil.getLoginedAccount(mContext);
         int start = 0;
         if (currPage != 0) {
-            start = currPage * 10;
+            start = currPage * PAGE_SIZE;
         }
         RequestParams params = new RequestParams("http://api.example:2115/rest/");
         params.addBodyParameter("method", "getAuthors");
@@ -266,7 +266,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
 
         // 默认为0 pageSize
         params.addBodyParameter("start", String.valueOf(start));
-        params.addBodyParameter("pageSize", String.valueOf(10));
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -345,7 +345,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
 
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
-            if (addSize > 0 && addSize % 10 == 0) {
+            if (addSize > 0 && addSize % PAGE_SIZE == 0) {
                 mPullListView.setHasMoreData(true);
             } else {
                 mPullListView.setHasMoreData(false);
@@ -369,7 +369,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
     }
 
     private void readCategoryCache(final View rootView) {
-        CacheDBUtil.findListLatelyAsync(SpecialCategoryResponseEntity.SpecialCategoryItem.class, 10, false, new CacheDBUtil.CacheReadCallback<SpecialCategoryResponseEntity.SpecialCategoryItem>() {
+        CacheDBUtil.findListLatelyAsync(SpecialCategoryResponseEntity.SpecialCategoryItem.class, PAGE_SIZE, false, new CacheDBUtil.CacheReadCallback<SpecialCategoryResponseEntity.SpecialCategoryItem>() {
             @Override
             public void onListCacheReadCallback(final List<SpecialCategoryResponseEntity.SpecialCategoryItem> result) {
                 if(result != null && !checkCategoryShowWithNetData(false)){
@@ -392,7 +392,7 @@ public class SpecialAuthorBuilder extends PandaBaseBuilder implements AbsListVie
             logE("SpecialAuthorBuilder","readItemsCache id="+id);
             return;
         }
-        CacheDBUtil.findLatelyListUseRelevanceAsync(PandaAuthor.class, ""+id, 10, false, new CacheDBUtil.CacheReadCallback<PandaAuthor>() {
+        CacheDBUtil.findLatelyListUseRelevanceAsync(PandaAuthor.class, ""+id, PAGE_SIZE, false, new CacheDBUtil.CacheReadCallback<PandaAuthor>() {
             @Override
             public void onListCacheReadCallback(List<PandaAuthor> result) {
                 logE("SpecialAuthorBuilder","readItemsCache id="+id+"  resutl->"+result);

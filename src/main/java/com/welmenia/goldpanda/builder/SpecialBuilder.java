@@ -235,7 +235,7 @@ public class SpecialBuilder extends PandaBaseBuilder implements AbsListView.OnSc
 
     @Override
     public void readCache() {
-        CacheDBUtil.findListLatelyAsync(PandaSpecial.class, 10, false, new CacheDBUtil.CacheReadCallback<PandaSpecial>() {
+        CacheDBUtil.findListLatelyAsync(PandaSpecial.class, PAGE_SIZE, false, new CacheDBUtil.CacheReadCallback<PandaSpecial>() {
             @Override
             public void onListCacheReadCallback(List<PandaSpecial> result) {
                 // Cached rows get their own adapter and are shown only when

@@ -348,7 +348,7 @@ public class WenbaBuilder extends PandaBaseBuilder implements
      */
     private void readCache1() {
 
-        CacheDBUtil.findListLatelyAsync(WenbaItem.class, 10, false, new CacheDBUtil.CacheReadCallback<WenbaItem>() {
+        CacheDBUtil.findListLatelyAsync(WenbaItem.class, PAGE_SIZE, false, new CacheDBUtil.CacheReadCallback<WenbaItem>() {
 
             @Override
             public void onObjectCacheReadCallback(WenbaItem result) {
@@ -402,14 +402,14 @@ public class WenbaBuilder extends PandaBaseBuilder implements
     private void getZhutiDataFromNet() {
 
         AccountInfo mAccount = AccountUtil.getLoginedAccount(mContext);
-        int start = (currPage - 1) * 10;
+        int start = (currPage - 1) * PAGE_SIZE;
         RequestParams params = new RequestParams("http://api.news-service.example:2115/rest/");
         params.addBodyParameter("method", "getThemeQuestions");
         if (mAccount != null) {
             params.addBodyParameter("token", mAccount.getToken());
         }
         params.addBodyParameter("start", String.valueOf(start));
-        params.addBodyParameter("pageSize", String.valueOf(10));
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
@@ -498,7 +498,7 @@ public class WenbaBuilder extends PandaBaseBuilder implements
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
 
-            if (addSize > 0 && addSize % 10 == 0) {
+            if (addSize > 0 && addSize % PAGE_SIZE == 0) {
                 mPullListView.setHasMoreData(true);
             } else {
                 mPullListView.setHasMoreData(false);
@@ -546,7 +546,7 @@ public class WenbaBuilder extends PandaBaseBuilder implements
             mPullListView2.onPullDownRefreshComplete();
             mPullListView2.onPullUpRefreshComplete();
 
-            if (addSize > 0 && addSize % 10 == 0) {
+            if (addSize > 0 && addSize % PAGE_SIZE == 0) {
                 mPullListView2.setHasMoreData(true);
             } else {
                 mPullListView2.setHasMoreData(false);
@@ -564,14 +564,14 @@ public class WenbaBuilder extends PandaBaseBuilder implements
     private void getZiyouDataFromNet() {
 
         AccountInfo mAccount = AccountUtil.getLoginedAccount(mContext);
-        int start = (currPage2 - 1) * 10;
+        int start = (currPage2 - 1) * PAGE_SIZE;
         RequestParams params = new RequestParams("http://api.news-service.example:2115/rest/");
         params.addBodyParameter("method", "getQuestions");
         if (mAccount != null) {
             params.addBodyParameter("token", mAccount.getToken());
         }
         params.addBodyParameter("start", String.valueOf(start));
-        params.addBodyParameter("pageSize", String.valueOf(10));
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
