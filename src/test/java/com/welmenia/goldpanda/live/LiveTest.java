@@ -143,6 +143,13 @@ public class LiveTest {
         throw new AssertionError("no live tab");
     }
 
+    /** The live tab's category strip, once it shows the stand-in's two categories. */
+    private static TabLayout categoryTabs(View live) throws Exception {
+        waitFor(() -> live.findViewById(R.id.teltezo_tab_pager_tab_layout) != null
+                && ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount() == 2);
+        return (TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout);
+    }
+
     private void openTopTab(final MainActivity main, int position) {
         ((ViewGroup) main.findViewById(R.id.tv_main_top_tab_layout)).getChildAt(position).performClick();
         shadowOf(getMainLooper()).idle();
@@ -204,9 +211,7 @@ public class LiveTest {
         openTopTab(main, 2);
         // the news tab has a strip of the same id: look inside the live tab
         final View live = liveTab(main).getView();
-        waitFor(() -> live.findViewById(R.id.teltezo_tab_pager_tab_layout) != null
-                && ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount() == 2);
-        TabLayout tabs = (TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout);
+        TabLayout tabs = categoryTabs(live);
         assertEquals("新闻", tabs.getTabAt(0).getText().toString());
         assertEquals("体育", tabs.getTabAt(1).getText().toString());
 
@@ -230,8 +235,7 @@ public class LiveTest {
         final MainActivity main = startLiveTab();
         openTopTab(main, 2);
         final View live = liveTab(main).getView();
-        waitFor(() -> live.findViewById(R.id.teltezo_tab_pager_tab_layout) != null
-                && ((TabLayout) live.findViewById(R.id.teltezo_tab_pager_tab_layout)).getTabCount() == 2);
+        categoryTabs(live);
         // one page at a time, as a swipe goes: the categories page's view is destroyed, then made anew
         openTopTab(main, 1);
         openTopTab(main, 0);
