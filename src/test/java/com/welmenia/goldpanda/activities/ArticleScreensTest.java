@@ -164,7 +164,8 @@ public class ArticleScreensTest {
         SpecialDetailActivity a = start(SpecialDetailActivity.class,
                 new Intent().putExtra("NEWS_JSON_URL", FILES + "news/401.json")).get();
         ViewGroup sections = a.findViewById(R.id.ll_news_container);
-        waitFor(() -> sections.getChildCount() == 2
+        waitFor(() -> sections.getChildCount() == 2 // the two channels load side by side
+                && ((ViewGroup) sections.getChildAt(0).findViewById(R.id.ll_specail_news_list)).getChildCount() == 2
                 && ((ViewGroup) sections.getChildAt(1).findViewById(R.id.ll_specail_news_list)).getChildCount() == 1);
         assertEquals("冰灯", text(sections.getChildAt(1), R.id.tv_specail_news_title));
         ViewGroup rows = sections.getChildAt(0).findViewById(R.id.ll_specail_news_list);
