@@ -1,6 +1,5 @@
 package com.welmenia.goldpanda.base;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -37,7 +36,7 @@ public class ExConstant {
     }
 
     private static void loadGlobalData(){
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + G_CONFIG_FILE_NAME);
+        File file = new File(MyApplication.getApplication().getFilesDir(), G_CONFIG_FILE_NAME);
         if(file.exists()){
             try {
                 FileInputStream inStream = new FileInputStream(file);
