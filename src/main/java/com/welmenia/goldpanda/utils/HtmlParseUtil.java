@@ -87,10 +87,9 @@ public class HtmlParseUtil {
                         case "p":
                             lastTag = 3;
                             alignName = tag.getAttribute("align");
-                            // This assigns rather than appends, so text gathered since the last
-                            // flush is dropped and the paragraph starts fresh. The align value is
-                            // kept until a closing div or p uses it.
-                            BeginString = "<p>";
+                            // Text gathered since the last flush stays in front of the
+                            // paragraph. The align value is kept until a closing div or p uses it.
+                            BeginString += "<p>";
                             break;
                         case "audio":
                             String url = tag.getAttribute("src");

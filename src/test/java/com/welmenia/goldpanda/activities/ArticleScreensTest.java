@@ -193,5 +193,7 @@ public class ArticleScreensTest {
         assertEquals("http://h/news/a.png", nodes.get(1).getSrc());
         assertEquals("http://h/news/v.mp4", nodes.get(2).getSrc());
         assertEquals("<p>one</p>", nodes.get(0).getText());
+        // inline text before a paragraph stays in front of it
+        assertEquals("<b>bold</b><p>one</p>", HtmlParseUtil.parseHtml("<b>bold</b><p>one</p>", "http://h").get(0).getText());
     }
 }
