@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,16 @@ import com.welmenia.goldpanda.bean.LiveBean;
 import com.welmenia.goldpanda.bean.LoginInfo;
 import com.welmenia.goldpanda.live.activity.LivePlayActivity;
 import com.welmenia.goldpanda.live.fragment.LiveMainFragment;
+import com.welmenia.goldpanda.live.fragment.TabVideoFragment;
 import com.welmenia.goldpanda.main.activity.MainActivity;
 import com.welmenia.goldpanda.personal.activity.UserLoginActivity;
 import com.welmenia.goldpanda.view.calendarview.CalendarView;
+import com.teltezo.baselibrary.net.OkHttpUtils;
 
 import io.vov.vitamio.widget.VideoView;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,6 +265,31 @@ public class LiveTest {
     private static String playing(Activity room) {
         VideoView video = (VideoView) room.findViewById(R.id.live_player_layout).findViewById(R.id.mp_video_view);
         return String.valueOf(video.getVideoURI());
+    }
+
+    @Test
+    public void aVideoTabRefreshThatFailsStopsItsSpinner() throws Exception {
+        final LivePlayActivity room = startRoom("1");
+        final TabLayout tabs = (TabLayout) room.findViewById(R.id.teltezo_tab_pager_tab_layout);
+        waitFor(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(3).select();
+        waitFor(() -> room.findViewById(R.id.liva_tab_video_list) != null
+                && viewWithText(room.findViewById(R.id.liva_tab_video_list), "精彩回顾") != null);
+        final SwipeRefreshLayout swipe = room.findViewById(R.id.liva_tab_video_list).findViewById(R.id.pull_recycle_swipe);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            StandInServer.useAsProxy(closed.getLocalPort());
+        }
+        // a kept-alive connection would still reach the stand-in
+        ReflectionHelpers.<OkHttpClient>getField(OkHttpUtils.get(), "mClient").connectionPool().evictAll();
+        try {
+            swipe.setRefreshing(true); // as a pull does before it calls the tab
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TabVideoFragment) ((TabVideoFragment) f).onRefresh();
+            }
+            waitFor(() -> !swipe.isRefreshing());
+        } finally {
+            StandInServer.startForTests();
+        }
     }
 
     @Test

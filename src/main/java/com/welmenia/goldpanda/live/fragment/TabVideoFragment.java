@@ -7,6 +7,7 @@ import com.welmenia.goldpanda.R;
 import com.welmenia.goldpanda.bean.LiveTabVideoBean;
 import com.welmenia.goldpanda.live.adapter.LiveVideoAdapter;
 import com.welmenia.goldpanda.net.ApiLiveClient;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KBaseFragment;
 import com.teltezo.baselibrary.base.KCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -78,6 +79,13 @@ public class TabVideoFragment extends KBaseFragment implements PullRecycleView.P
                     // offered.
                     mRecycleView.hasLoadedAllItems(true);
                     mRecycleView.hideFooter();
+                }
+
+                @Override
+                public void onError(KBaseException e) {
+                    mRecycleView.setRefreshing(false);
+                    mRecycleView.finishLoadingMore();
+                    super.onError(e);
                 }
             });
         }
