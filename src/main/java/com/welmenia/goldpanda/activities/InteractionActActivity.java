@@ -59,7 +59,7 @@ public class InteractionActActivity extends BaseSwipeActivity {
         super.init(false);
         tvTitle.setText(String.valueOf(mData.getNewsTitle()));
         tvDesc.setText(String.valueOf(mData.getNewsTitle()));
-        tvTime.setText(String.valueOf(mData.getNewsTitle()));
+        tvTime.setText(String.valueOf(mData.getPubTime()));
         tvRule.setText(Html.fromHtml(mData.getRule()));
         x.image().bind(pic , mData.getNewsImage() , PandaBaseBuilder.imageOptions);
         getSignDetail();

@@ -56,7 +56,7 @@ public class InteractionQuestionActivity extends BaseSwipeActivity {
 
 		tvTitle.setText(String.valueOf(mData.getNewsTitle()));
 		tvDesc.setText(String.valueOf(mData.getNewsTitle()));
-		tvTime.setText(String.valueOf(mData.getNewsTitle()));
+		tvTime.setText(String.valueOf(mData.getPubTime()));
 		tvRule.setText(Html.fromHtml(mData.getRule()));
 		x.image().bind(pic, mData.getNewsImage(), PandaBaseBuilder.imageOptions);
 		

@@ -52,7 +52,7 @@ public class InteractionVoteActivity extends BaseSwipeActivity {
 
 		tvTitle.setText(String.valueOf(mData.getNewsTitle()));
 		tvDesc.setText(String.valueOf(mData.getNewsTitle()));
-		tvTime.setText(String.valueOf(mData.getNewsTitle()));
+		tvTime.setText(String.valueOf(mData.getPubTime()));
 		tvRule.setText(Html.fromHtml(mData.getRule()));
 		x.image().bind(pic, mData.getNewsImage(), PandaBaseBuilder.imageOptions);
 		getVoteDetail();

@@ -30,7 +30,7 @@ public class InteractionScreensTest {
 
     private static Intent interaction(int id, int type, String title) {
         return new Intent().putExtra("INTERACTION_JSON", "{\"id\":" + id + ",\"type\":" + type
-                + ",\"isThird\":\"false\",\"newsTitle\":\"" + title + "\",\"rule\":\"<p>每人一次</p>\"}");
+                + ",\"isThird\":\"false\",\"pubTime\":\"2026-12-01 11:00:00\",\"newsTitle\":\"" + title + "\",\"rule\":\"<p>每人一次</p>\"}");
     }
 
     private static void commit(View button, String toast) throws Exception {
@@ -81,6 +81,7 @@ public class InteractionScreensTest {
     public void voteShowsItsHead() {
         InteractionVoteActivity a = start(InteractionVoteActivity.class, interaction(803, 6, "年度人物投票")).get();
         assertEquals("年度人物投票", text(a.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("2026-12-01 11:00:00", text(a.getWindow().getDecorView(), R.id.tv_time));
         assertEquals("每人一次", text(a.getWindow().getDecorView(), R.id.tv_rule).trim());
     }
 }
