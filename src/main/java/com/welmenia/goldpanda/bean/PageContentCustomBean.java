@@ -1,9 +1,11 @@
 package com.welmenia.goldpanda.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds a custom special page body as an HTML string.
  */
-public class PageContentCustomBean {
+public class PageContentCustomBean implements Serializable {
 
     private String content_html;
 
