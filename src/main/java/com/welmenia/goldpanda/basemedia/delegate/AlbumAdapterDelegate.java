@@ -74,6 +74,7 @@ public class AlbumAdapterDelegate extends KBaseAdapterDelegate<BaseMediaItem> {
                 }
             }
         });
+        ((CheckBox) holder.getView(R.id.item_media_list_album_checkbox)).setChecked(item.isSelect());
     }
 
     /**
