@@ -267,15 +267,20 @@ public class LiveTest {
         return String.valueOf(video.getVideoURI());
     }
 
+    /** Selects the room's 视频 tab and returns its list once the seeded clip is in it. */
+    private static View showVideoTab(LivePlayActivity room, TabLayout tabs) throws Exception {
+        tabs.getTabAt(3).select();
+        waitFor(() -> room.findViewById(R.id.liva_tab_video_list) != null
+                && viewWithText(room.findViewById(R.id.liva_tab_video_list), "精彩回顾") != null);
+        return room.findViewById(R.id.liva_tab_video_list);
+    }
+
     @Test
     public void aVideoTabRefreshThatFailsStopsItsSpinner() throws Exception {
         final LivePlayActivity room = startRoom("1");
         final TabLayout tabs = (TabLayout) room.findViewById(R.id.teltezo_tab_pager_tab_layout);
         waitFor(() -> tabs.getTabCount() == 4);
-        tabs.getTabAt(3).select();
-        waitFor(() -> room.findViewById(R.id.liva_tab_video_list) != null
-                && viewWithText(room.findViewById(R.id.liva_tab_video_list), "精彩回顾") != null);
-        final SwipeRefreshLayout swipe = room.findViewById(R.id.liva_tab_video_list).findViewById(R.id.pull_recycle_swipe);
+        final SwipeRefreshLayout swipe = showVideoTab(room, tabs).findViewById(R.id.pull_recycle_swipe);
         try (ServerSocket closed = new ServerSocket(0)) {
             StandInServer.useAsProxy(closed.getLocalPort());
         }
@@ -314,10 +319,7 @@ public class LiveTest {
                 && "http://files.example:2225/app-newmedia/posts/1.html?post_id=1".equals(
                 shadowOf((WebView) room.findViewById(R.id.liva_tab_article_webview)).getLastLoadedUrl()));
 
-        tabs.getTabAt(3).select();
-        waitFor(() -> room.findViewById(R.id.liva_tab_video_list) != null
-                && viewWithText(room.findViewById(R.id.liva_tab_video_list), "精彩回顾") != null);
-        View clip = viewWithText(room.findViewById(R.id.liva_tab_video_list), "精彩回顾");
+        View clip = viewWithText(showVideoTab(room, tabs), "精彩回顾");
         ((View) clip.getParent()).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("http://files.example:2225/media/clip.mp4", playing(room));
