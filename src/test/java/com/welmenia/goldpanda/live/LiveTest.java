@@ -342,11 +342,16 @@ public class LiveTest {
         assertEquals("http://files.example:2225/media/live3.m3u8", playing(room));
     }
 
-    @Test
-    public void aRoomWhoseDetailsDidNotLoadTakesLikeShareAndFavouriteTaps() throws Exception {
+    /** Logs in as the stand-in's seeded B user. */
+    private static void loginSeeded() {
         LoginInfo login = new LoginInfo();
         login.setToken("b-seed-token");
         APPInit.get().setLoginInfo(login);
+    }
+
+    @Test
+    public void aRoomWhoseDetailsDidNotLoadTakesLikeShareAndFavouriteTaps() throws Exception {
+        loginSeeded();
         // the server has no live 9, so the room's details never arrive
         final LivePlayActivity room = startRoom("9");
         room.findViewById(R.id.live_play_like_count).performClick();
@@ -359,9 +364,7 @@ public class LiveTest {
 
     @Test
     public void aCommentSentAppearsInTheChatTab() throws Exception {
-        LoginInfo login = new LoginInfo();
-        login.setToken("b-seed-token");
-        APPInit.get().setLoginInfo(login);
+        loginSeeded();
         final LivePlayActivity room = startRoom("1");
         final TabLayout tabs = (TabLayout) room.findViewById(R.id.teltezo_tab_pager_tab_layout);
         waitFor(() -> tabs.getTabCount() == 4);
