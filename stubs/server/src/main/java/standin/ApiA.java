@@ -605,6 +605,7 @@ class ApiA {
         JSONObject o = new JSONObject(true);
         o.putAll(t);
         o.put("replyCount", String.valueOf(s.where("a_questions", "topicId", t.get("newsId")).size()));
+        o.put("upCount", t.getIntValue("upCount") + s.where("a_ups", "newsId", t.get("newsId")).size());
         boolean follows = viewer != null && !s.where("a_follows", "userId", uid(viewer), "topicId", t.get("newsId")).isEmpty();
         o.put("favorite", follows);
         o.put("isFavorite", follows);

@@ -305,6 +305,8 @@ public class WenbaTopicActivity extends BaseSwipeActivity {
 				tvTitle.setText(entity.getNewsFirstTitle());
 				tvComment.setText(entity.getReplyCount());
 				tvContent.setText(entity.getNewsContent());
+				mFavoriteCount = entity.getUpCount();
+				tvUp.setText(String.valueOf(mFavoriteCount));
 				isFollow = entity.isFavorite();
 				initFollow(isFollow);
 			

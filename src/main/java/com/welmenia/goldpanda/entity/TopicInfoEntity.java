@@ -13,6 +13,7 @@ public class TopicInfoEntity extends BaseResponseEntity {
 	private String newsContent;
 	private String newsImage;
 	private String replyCount;
+	private int upCount;
 	private boolean isFavorite;
 
 	public String getNewsId() {
@@ -37,6 +38,10 @@ public class TopicInfoEntity extends BaseResponseEntity {
 
 	public String getReplyCount() {
 		return replyCount;
+	}
+
+	public int getUpCount() {
+		return upCount;
 	}
 
 	public boolean isFavorite() {

@@ -83,6 +83,9 @@ public class CommentQaScreensTest {
         waitFor(() -> qa.getChildCount() == 1 && related.getChildCount() == 4);
         assertEquals("冬天怎么带熊猫幼崽", text(a.getWindow().getDecorView(), R.id.tv_topic_title));
         assertEquals("主要喝奶，半岁后加竹笋。", text(qa.getChildAt(0), R.id.item_common_reply_content));
+        assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_topic_up));
+        a.findViewById(R.id.bottom_tab_3).performClick();
+        waitForText(a, R.id.tv_topic_up, "4");
         a.findViewById(R.id.tv_topic_img_follow).performClick();
         waitForText(a, R.id.tv_topic_img_follow, "已关注");
 
