@@ -267,6 +267,13 @@ public class PersonalTest {
     }
 
     @Test
+    public void nightRowTurnsNightModeOn() throws Exception {
+        start(MySettingActivity.class, null).get().findViewById(R.id.person_my_setting_night).performClick();
+        MySettingActivity again = start(MySettingActivity.class, null).get();
+        assertTrue(((CheckBox) again.findViewById(R.id.person_my_setting_witch_night)).isChecked());
+    }
+
+    @Test
     public void cacheSizeLabelRounds() {
         assertEquals("0K", MySettingActivity.getFormatSize(1023));
         assertEquals("2.00K", MySettingActivity.getFormatSize(2048));

@@ -121,6 +121,11 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("action","findpwd");
                 startActivity(intent);
                 break;
+            //夜间模式: the theme is set in onCreate, so the screen is rebuilt to take it
+            case R.id.person_my_setting_night:
+                PreferencesUtils.putBoolean(this, PreferencesUtils.IS_NIGHT, !switch_night.isChecked());
+                recreate();
+                break;
             //清除缓存
             case R.id.person_my_setting_clear_cache:
                 // The size is re-read after clearing so the label shows what is left, normally
